@@ -1,0 +1,15 @@
+package com.android.blue;
+
+import android.app.backup.BackupAgentHelper;
+import android.app.backup.SharedPreferencesBackupHelper;
+
+public class DialerBackupAgent extends BackupAgentHelper {
+
+  @Override
+  public void onCreate() {
+    // The "shared_pref" key ties existing backup data to this helper.
+    SharedPreferencesBackupHelper sharedPreferencesBackupHelper = new SharedPreferencesBackupHelper(
+        this, "com.android.dialer_preferences");
+    addHelper("shared_pref", sharedPreferencesBackupHelper);
+  }
+}

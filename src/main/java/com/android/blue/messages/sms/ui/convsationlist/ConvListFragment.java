@@ -1,0 +1,346 @@
+package com.android.blue.messages.sms.ui.convsationlist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.blue.R;
+import com.android.blue.commons.util.AnalyticsLogger;
+import com.android.blue.messages.external.theme.ThemeManager;
+import com.android.blue.messages.sms.common.ListState.Mode;
+import com.android.blue.messages.sms.common.ListState.SelectState;
+import com.android.blue.messages.sms.data.Conversation;
+import com.android.blue.messages.sms.data.ConversationStore;
+import com.android.blue.messages.sms.data.MessageStatusNotifier;
+import com.android.blue.messages.sms.data.ScheduledMessageSender;
+import com.android.blue.messages.sms.ui.MenuController;
+import com.android.blue.messages.sms.ui.conversation.BaseConversationFragment;
+import com.android.blue.messages.sms.ui.conversation.ConversationListItem;
+import com.android.blue.messages.sms.ui.conversation.ConversationListView;
+import com.android.blue.messages.sms.util.MessageUtils;
+import com.android.blue.messages.sms.widget.swipemenulistview.SwipeMenuLayout;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * List of conversations where the user ticks threads. OK confirms the choice and returns the
+ * thread ids to the activity as its result.
+ */
+public class ConvListFragment extends BaseConversationFragment {
+    public void setContactType(int type) {
+        contactType = type;
+    }
+
+    public class ConversationClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            // Only cursor rows are handled. Any other row type is ignored.
+            if (item instanceof Cursor) {
+                Cursor cursor = (Cursor) item;
+                Conversation conv = createConversation(cursor);
+                // A tap first moves the select-all state to empty. The handler message then
+                // reflects the new count: 0 when every row is selected, 1 otherwise.
+                if (adapter.getSelectState() != SelectState.empty) {
+                    adapter.setSelectState(SelectState.empty);
+                }
+                adapter.toggleSelection(conv);
+                updateBottomBar();
+                if (adapter.getCount() == adapter.getSelectedIds().size()) {
+                    handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(1);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    private LinearLayout bottomBar;
+
+    private int contactType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The loader doubles as the data source. onStart() enables it, onStop() stops it and
+        // onDestroy() destroys it.
+        queryHandler = new ConvListDataLoader(getActivity(), 0);
+        dataSource = queryHandler;
+        itemClickListener = new ConversationClickListener();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.frag_conv_list, container, false);
+        // rootView is inflated before the base call. The base return value is ignored and this
+        // rootView is returned.
+        super.onCreateView(inflater, container, savedInstanceState);
+        listView = (ConversationListView) rootView.findViewById(R.id.add_contact_conv_list);
+        adapter = new ConvListAdapter(getActivity(), null, 0);
+        View empty = rootView.findViewById(R.id.empty);
+        listView.setEmptyView(empty);
+        ((ImageView) empty.findViewById(R.id.empty_image))
+                .setImageDrawable(getResources().getDrawable(R.drawable.ic_loading_fail));
+        setupListView();
+        // onThemeChanged() sets the adapter on listView, so the adapter must exist before this
+        // call.
+        onThemeChanged();
+        ThemeManager.getInstance().register(this);
+        bottomBar = (LinearLayout) rootView.findViewById(R.id.add_pb_contact_cancel_ok);
+        TextView cancel = (TextView) rootView.findViewById(R.id.cancel);
+        TextView ok = (TextView) rootView.findViewById(R.id.ok);
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapter.setSelectState(SelectState.unselect);
+                adapter.notifyDataSetChanged();
+                getActivity().finish();
+            }
+        });
+
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Set<Long> _threads = adapter.getSelectedIds();
+                showDeleteConfirm(_threads);
+            }
+        });
+
+        return rootView;
+    }
+
+    public void showDeleteConfirm(final Set<Long> ids) {
+        final int threadCount = ids.size();
+        // With nothing selected, no dialog is shown.
+        if (threadCount > 0) {
+            View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.confirm_delete_thread, null);
+            Button cancel = (Button) dialog_view.findViewById(R.id.confirm_delete_cancel);
+            Button confirm = (Button) dialog_view.findViewById(R.id.confirm_delete_confirm);
+            TextView delmsg = (TextView) dialog_view.findViewById(R.id.delete_selected_thread);
+            TextView dialog_title = (TextView) dialog_view.findViewById(R.id.delete_thread_dialog_title);
+            // Only types 0 and 1 set a message. Any other value leaves the layout's default text.
+            if (contactType == 0) {
+                delmsg.setText(getActivity().getResources()
+                        .getQuantityString(R.plurals.add_conv_private_contact, threadCount, threadCount));
+            } else if (contactType == 1) {
+                delmsg.setText(getActivity().getResources()
+                        .getQuantityString(R.plurals.add_conv_blocker_contact, threadCount, threadCount));
+            }
+            dialog_title.setText(R.string.title_activity_tips);
+            confirm.setText(R.string.ok);
+            confirmDialog = MessageUtils.showDialog(getActivity(), dialog_view);
+            getActivity().getIntent().getIntExtra("add_contact_type", 0);
+            confirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = getActivity().getIntent();
+                    // The set is copied into an ArrayList, which is Serializable and can go into
+                    // the intent. The result reuses the activity's own intent.
+                    intent.putExtra("threadIds", new ArrayList<Long>(ids));
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
+                    confirmDialog.dismiss();
+                }
+            });
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmDialog.dismiss();
+                }
+            });
+        }
+    }
+
+    public void setBottomBarVisibility(int visibility) {
+        // Only VISIBLE and GONE are applied. INVISIBLE is ignored.
+        if (visibility == View.VISIBLE) {
+            bottomBar.setVisibility(View.VISIBLE);
+        } else if (visibility == View.GONE) {
+            bottomBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Scans only the rows currently on screen. The first checked row with more than one recipient
+     * shows a toast, hides the bar and ends the scan. If no visible row is checked, the bar keeps
+     * its current visibility.
+     */
+    private void updateBottomBar() {
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View view = listView.getChildAt(i);
+            if (view instanceof SwipeMenuLayout) {
+                SwipeMenuLayout swipeLayout = (SwipeMenuLayout) view;
+                View v = swipeLayout.getContentView();
+                if (v instanceof ConversationListItem) {
+                    ConversationListItem conversationItem = (ConversationListItem) v;
+                    if (conversationItem.isChecked()) {
+                        // Conversations with several recipients cannot be moved
+                        if (conversationItem.getConversation().getRecipients().size() > 1) {
+                            Toast.makeText(getActivity(), R.string.tips_more_recipient_not_be_moved, Toast.LENGTH_SHORT).show();
+                            setBottomBarVisibility(View.GONE);
+                            return;
+                        }
+                        if (adapter.getSelectedIds().size() > 0) {
+                            setBottomBarVisibility(View.VISIBLE);
+                        } else {
+                            setBottomBarVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void handleMenuItem(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home: {
+                adapter.setSelectState(SelectState.unselect);
+                adapter.notifyDataSetChanged();
+                getActivity().finish();
+                break;
+            }
+
+            case R.id.private_select: {
+                SelectState selectState = adapter.getSelectState();
+                // The toolbar item flips between selecting all and selecting none. Message 0 is
+                // sent after everything becomes selected and 1 after the selection is cleared,
+                // which matches the row click listener.
+                switch (selectState) {
+                    case select: {
+                        AnalyticsLogger.logEvent(getActivity(), "conversation_toolbar_select");
+                        adapter.setSelectState(SelectState.unselect);
+                        handler.sendEmptyMessage(1);
+                        break;
+                    }
+                    case unselect: {
+                        AnalyticsLogger.logEvent(getActivity(), "conversation_toolbar_unselect");
+                        adapter.setSelectState(SelectState.select);
+                        handler.sendEmptyMessage(0);
+                        break;
+                    }
+                    // From a partial selection, a full selection clears everything. Anything less
+                    // selects everything.
+                    case empty: {
+                        AnalyticsLogger.logEvent(getActivity(), "conversation_toolbar_select_empty");
+                        if (adapter.getCount() == adapter.getSelectedIds().size()) {
+                            adapter.setSelectState(SelectState.unselect);
+                            handler.sendEmptyMessage(1);
+                        } else {
+                            adapter.setSelectState(SelectState.select);
+                            handler.sendEmptyMessage(0);
+                        }
+                        break;
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                updateBottomBar();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        // The loader is wired before super.onStart() so that it is enabled when the base class
+        // starts.
+        queryHandler.setListener(this);
+        queryHandler.setEnabled(true);
+        // On first start the list enters edit mode with nothing selected, and the menu controller
+        // is put in the same mode.
+        if (adapter.getMode() == Mode.normal) {
+            setMode(Mode.edit);
+            adapter.setSelectState(SelectState.unselect);
+            adapter.notifyDataSetChanged();
+            if (pageController != null && pageController instanceof MenuController) {
+                MenuController menuController = (MenuController) pageController;
+                menuController.setMode(Mode.edit);
+            }
+        }
+        super.onStart();
+        MessageStatusNotifier.getInstance(0).addListener(this);
+        ScheduledMessageSender.getInstance(0).addListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        // Stops loading and removes the listeners added in onStart() before the base class stops.
+        queryHandler.stop();
+        MessageStatusNotifier.getInstance(0).removeListener(this);
+        ScheduledMessageSender.getInstance(0).removeListener(this);
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        queryHandler.destroy();
+        pageController = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        // listView is null until onCreateView() has run.
+        if (listView != null && listView instanceof ConversationListView) {
+            ConversationListView cLV = (ConversationListView) listView;
+            cLV.resetMenus();
+        }
+    }
+
+    @Override
+    public void onThemeChanged() {
+        super.onThemeChanged();
+        // Setting the adapter again rebuilds the visible rows, so they pick up the new theme.
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void clearListeners() {
+        ((ConversationListView) listView).setOnMenuItemClickListener(null);
+        super.clearListeners();
+    }
+
+    public int getLayoutType() {
+        // The activity passes this value to MenuControllerFactory.create() to choose its menu
+        // controller.
+        return 5;
+    }
+
+    @Override
+    public void onListUpdated() {
+
+    }
+
+    @Override
+    public void openThread(long threadId) {
+    }
+
+    @Override
+    public Conversation createConversation(Cursor cursor) {
+        return ConversationStore.CursorFactory.create(getActivity(), cursor);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // private_select comes from the private_menu inflated by the activity.
+        selectMenuItem = menu.findItem(R.id.private_select);
+    }
+}

@@ -1,0 +1,77 @@
+package remoteconfig;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import app.ads.AdManager;
+
+import caller.id.phone.number.block.R;
+
+import com.android.blue.DialerApplication;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import app.util3.AppUtils;
+
+/**
+ * Lazily created singleton. The first getInstance call applies the defaults and starts a fetch.
+ */
+public class RemoteConfigManager {
+    private FirebaseRemoteConfig config;
+    private static RemoteConfigManager instance;
+
+
+    private RemoteConfigManager() {
+        this.config = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        config.setConfigSettings(configSettings);
+        // Defaults are set before the fetch, so values read from getConfig fall back to them until
+        // fetched values are activated.
+        config.setDefaults(R.xml.firebase_remote_config_defaults);
+        fetchConfig2();
+    }
+
+    public static RemoteConfigManager getInstance() {
+        if (instance == null) {
+            instance = new RemoteConfigManager();
+        }
+        return instance;
+    }
+
+
+    public void fetchConfig2() {
+        Log.d("RemoteConfig", "fetchConfig()");
+        // 43200 seconds is a 12-hour cache expiration. A fetch within that window can be served
+        // from the cache.
+        config.fetch(43200).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(@NonNull Task<Void> task) {
+                if (task.isSuccessful()) {
+                    Log.d("RemoteConfig", "Remote Config Fetch Succeeded");
+                    // Fetched values take effect only after activation.
+                    config.activateFetched();
+                    AppUtils.logInstalledApps(DialerApplication.getInstance());
+                } else {
+                    Log.d("RemoteConfig", "Remote Config Fetch failed");
+                }
+                // Runs on both success and failure. After a failure, ads reset against the values
+                // already active or the defaults.
+                AdManager.getInstance().resetAds();
+            }
+        });
+    }
+
+
+    public interface ConfigListener {
+    }
+
+    public FirebaseRemoteConfig getConfig() {
+        return config;
+    }
+
+}
