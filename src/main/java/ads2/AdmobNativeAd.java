@@ -26,7 +26,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.dalrevex.tools.R;
+import caller.id.phone.number.block.R;
 
 /**
  * AdMob-backed native ad. It loads with AdLoader, renders into a NativeAdView built from the

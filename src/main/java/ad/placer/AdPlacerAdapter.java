@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import ads.AdSizes;
 
-import com.dalrevex.tools.R;
+import caller.id.phone.number.block.R;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 public abstract class BasePreference {
 

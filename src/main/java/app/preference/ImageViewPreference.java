@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.theme.ThemeResources;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 public class ImageViewPreference extends ViewPreference {
 

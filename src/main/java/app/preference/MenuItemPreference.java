@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import app.theme.ThemeResources;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 /**
  * Themes a MenuItem rather than a View, so it extends BasePreference directly.

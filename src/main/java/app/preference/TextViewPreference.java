@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.theme.ThemeResources;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 public class TextViewPreference extends ViewPreference {
 

@@ -39,7 +39,7 @@ public class ViewPreference extends BasePreference {
 	public ViewPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, com.android.blue.R.styleable.ViewPreference, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, caller.id.phone.number.block.R.styleable.ViewPreference, 0, 0);
 		backgroundColorAttr = a.getString(0);
 		drawableAttr = a.getString(1);
 		pressedDrawableAttr = a.getString(3);

@@ -160,7 +160,7 @@ public class BlockDialogUtils {
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);
 		TextView contactName = (TextView) view.findViewById(R.id.add_name);
 		TextView contactNumber = (TextView) view.findViewById(R.id.add_number);
-		TextView add_block_from_contacts_dialog_title = (TextView) view.findViewById(com.bytedance.R.id.title);
+		TextView add_block_from_contacts_dialog_title = (TextView) view.findViewById(caller.id.phone.number.block.R.id.title);
 		// Only DATA1, DATA2 and DATA3 are handled. Any other type leaves the title and button at
 		// their layout text, and save only dismisses.
 		if (type==DATA1) {// 来自最近通话
@@ -304,7 +304,7 @@ public class BlockDialogUtils {
 	public static void showAddNumbersDialog(final Activity activity, String mName,final List<String> mNumberList, final int type) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.add_block_from_contacts_dialog, null);
-		TextView content = (TextView) view.findViewById(com.bytedance.R.id.content);
+		TextView content = (TextView) view.findViewById(caller.id.phone.number.block.R.id.content);
 		TextView contactName = (TextView) view.findViewById(R.id.contact_name);
 		TextView contactNumber = (TextView) view.findViewById(R.id.contact_number);
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);
@@ -448,7 +448,7 @@ public class BlockDialogUtils {
 	public static void showAddPrivateDialog(final Activity activity, final PrivatePeople privatelist) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.add_block_from_contacts_dialog, null);
-		TextView content = (TextView) view.findViewById(com.bytedance.R.id.content);
+		TextView content = (TextView) view.findViewById(caller.id.phone.number.block.R.id.content);
 		TextView contactName = (TextView) view.findViewById(R.id.contact_name);
 		TextView contactNumber = (TextView) view.findViewById(R.id.contact_number);
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);

@@ -62,7 +62,7 @@ public class NotificationHelper extends ContextWrapper {
         // FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent before a new one is made.
         PendingIntent p = PendingIntent.getActivity(appContext, 1, intent, PendingIntentFlags.resolve(PendingIntent.FLAG_CANCEL_CURRENT));
         builder.setContentText(appContext.getResources().getString(R.string.do_not_disturb_notification_tip))
-                .setContentTitle(appContext.getResources().getString(io.presage.R.string.app_name))
+                .setContentTitle(appContext.getResources().getString(caller.id.phone.number.block.R.string.app_name))
                 .setSmallIcon(R.drawable.ic_donotdisturb_status)
                 .setContentIntent(p)
                 .setAutoCancel(false);

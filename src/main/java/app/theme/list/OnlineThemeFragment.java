@@ -139,7 +139,7 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
 
     private void initViews(View view) {
         slideHintView = view.findViewById(R.id.iv_themes_slid_top_bottom);
-        progressBar = (ProgressBar) view.findViewById(com.smaato.sdk.R.id.progressBar);
+        progressBar = (ProgressBar) view.findViewById(caller.id.phone.number.block.R.id.progressBar);
         failLayout = (LinearLayout) view.findViewById(R.id.loading_fail);
         gridView = (PagingGridView) view.findViewById(R.id.themes_online);
         gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.android.blue.event.PageChangedEvent;
 import com.android.blue.widget.CustomViewPager;
 import com.flyco.tablayout.SegmentTabLayout;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.android.blue.commons.util.BlockSettings;
 import com.android.blue.commons.util.EventLogger;
 import com.android.blue.database.BlockdPeople;

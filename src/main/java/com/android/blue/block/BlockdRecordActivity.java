@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.android.blue.database.BlockdRecord;
 import com.android.blue.database.DialerDatabaseHelper;
 import com.android.database.DialerDatabaseProvider;

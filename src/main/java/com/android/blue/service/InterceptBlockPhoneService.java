@@ -855,7 +855,7 @@ public class InterceptBlockPhoneService extends Service {
                 1, intent,
                 PendingIntentFlags.getFlags(PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "callerid");
-        notificationBuilder.setContentTitle(getResources().getString(io.presage.R.string.app_name))
+        notificationBuilder.setContentTitle(getResources().getString(caller.id.phone.number.block.R.string.app_name))
                 .setContentText(getResources().getString(R.string.foreground_tip))
                 .setSmallIcon(R.mipmap.caller_id_logo)
                 .setContentIntent(pendingIntent);

@@ -7,7 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.welveren.lockscreen.service.LockScreenService;
 import com.welveren.util.EventLogger;
 

@@ -3,7 +3,7 @@ package com.welveren.lockscreen.util;
 import android.content.Context;
 import android.os.BatteryManager;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 public class BatteryUtil {
 

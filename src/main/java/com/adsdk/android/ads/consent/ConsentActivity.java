@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.safedk.android.utils.Logger;
-import com.dalrevex.tools.R;
+import caller.id.phone.number.block.R;
 import storage.ConsentStorageProvider;
 import tracking.ConsentEventTracker;
 

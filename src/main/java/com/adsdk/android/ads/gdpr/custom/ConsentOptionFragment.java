@@ -30,7 +30,7 @@ import ads.AdEventLogger;
 import ads.ConsentManager2;
 
 import com.safedk.android.utils.Logger;
-import com.dalrevex.tools.R;
+import caller.id.phone.number.block.R;
 
 /**
  * The consent options screen. Its host activity must implement ConsentListener, because

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import ads.AdEventLogger;
 import ads.AppNameResolver;
 
-import com.dalrevex.tools.R;
+import caller.id.phone.number.block.R;
 
 /**
  * The first consent screen. Its host activity must implement PrivacyListener, because

@@ -16,7 +16,7 @@ import ads.AdEventLogger;
 import ads.ConsentManager2;
 
 import com.safedk.android.utils.Logger;
-import com.dalrevex.tools.R;
+import caller.id.phone.number.block.R;
 
 /**
  * Hosts the consent screens. The "target_ui" extra 1 opens the options screen, and any other value

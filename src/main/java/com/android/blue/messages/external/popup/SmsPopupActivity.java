@@ -32,7 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.android.blue.commons.util.AnalyticsLogger;
 import com.android.blue.messages.external.providers.ProviderHelper;
 import com.android.blue.messages.external.theme.ThemeDrawables;

@@ -1,6 +1,6 @@
 package com.android.blue.messages.sms.constant;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 import java.util.HashMap;
 import java.util.Map;

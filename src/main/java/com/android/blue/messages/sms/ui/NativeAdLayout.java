@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.android.blue.messages.sms.common.ThemeColorSet;
 import com.android.blue.messages.sms.common.ThemeElements;
 import com.android.blue.messages.sms.util.MessageUtils;

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 import app.util2.AppUtils;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.android.blue.messages.external.theme.ThemeManager;
 import com.android.blue.messages.sms.common.ThemeElements;
 import com.android.blue.messages.sms.util.MessageUtils;

@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.android.blue.messages.external.theme.ThemeManager;
 import com.android.blue.messages.sms.common.ListState;
 import com.android.blue.messages.sms.common.ThemeElements;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 import com.android.blue.commons.util.AnalyticsLogger;
 import com.android.blue.messages.external.theme.ThemeManager;
 import com.android.blue.messages.sms.common.ListState.Mode;

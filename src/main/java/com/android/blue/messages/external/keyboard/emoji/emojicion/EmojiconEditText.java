@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 import app.keyboard.KeyboardUtil;
 

@@ -9,7 +9,7 @@ import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 /**
  * TextView that runs its text through EmojiconSpanHelper on every setText. A layout call that

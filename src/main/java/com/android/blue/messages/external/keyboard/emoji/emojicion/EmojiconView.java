@@ -11,7 +11,7 @@ import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.android.blue.R;
+import caller.id.phone.number.block.R;
 
 import emoji.EmojiManager;
 
