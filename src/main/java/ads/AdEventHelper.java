@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.AdConfig;
+import app.ads.AdConfig;
 import app.ads.AdManager;
 
 public class AdEventHelper

@@ -123,12 +123,12 @@ public class AdEventLogger
     }
 
     /**
-     * Order per event: ConsentEventLogger, then FbPluginBridge, then the frequency counter, then
+     * Order per event: AnalyticsLogger, then FbPluginBridge, then the frequency counter, then
      * AdEventHelper.
      */
     public static void dispatchEvent(@NonNull String eventName, Bundle properties)
     {
-        ConsentEventLogger.logEventWithCurrentContext(eventName, properties);
+        AnalyticsLogger.logEventWithCurrentContext(eventName, properties);
 
         FbPluginBridge fb = FbPluginBridge.getInstance();
         fb.trackEvent(eventName, properties);
@@ -718,6 +718,6 @@ public class AdEventLogger
         text += "\nplacement:" + placement;
         text += "\nfreeMemory" + freeMemorySize;
 
-        AppLogger.error(text);
+        OxLogger.error(text);
     }
 }

@@ -90,7 +90,7 @@ class GoogleConsentManager : ConsentManager {
             // Launched on the main thread and not awaited, so this method returns before the form
             // is dismissed.
             MainScope().launch {
-                UserMessagingPlatform.c(activity) { error ->
+                UserMessagingPlatform.showPrivacyOptionsForm(activity) { error ->
                     onConsentResult(listener, activity, error)
                 }
             }
@@ -102,7 +102,7 @@ class GoogleConsentManager : ConsentManager {
                     ?: ConsentInformation.ConsentStatus.UNKNOWN) == ConsentInformation.ConsentStatus.REQUIRED
             if (ready) {
                 MainScope().launch {
-                    UserMessagingPlatform.b(activity) { error ->
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { error ->
                         onConsentResult(listener, activity, error)
                     }
                 }
@@ -130,28 +130,28 @@ class GoogleConsentManager : ConsentManager {
         if (status != null) {
             extras.putInt("google_consent_status", status)
         }
-        AnalyticsLogger.logAnalyticsEvent(context, "consent_dialog_dismissed", extras)
+        AnalyticsLogger.logEvent2(context, "consent_dialog_dismissed", extras)
     }
 
     private fun logError(context: Context, msg: String?) {
         if (msg != null) {
             extras.putString("error_msg", msg)
         }
-        AnalyticsLogger.logAnalyticsEvent(context, "consent_error", extras)
+        AnalyticsLogger.logEvent2(context, "consent_error", extras)
     }
 
     private fun logInitFinish(context: Context, subjectTo: Boolean) {
         extras.putBoolean("subject_to_gdpr", subjectTo)
-        AnalyticsLogger.logAnalyticsEvent(context, "consent_init_finish", extras)
+        AnalyticsLogger.logEvent2(context, "consent_init_finish", extras)
     }
 
     private fun logShowDialog(context: Context, force: Boolean, willShow: Boolean) {
         extras.putBoolean("force_to_show", force)
         extras.putBoolean("will_show", willShow)
-        AnalyticsLogger.logAnalyticsEvent(context, "consent_show_dialog", extras)
+        AnalyticsLogger.logEvent2(context, "consent_show_dialog", extras)
     }
 
     private fun logInit(context: Context) {
-        AnalyticsLogger.logAnalyticsEvent(context, "consent_init", extras)
+        AnalyticsLogger.logEvent2(context, "consent_init", extras)
     }
 }

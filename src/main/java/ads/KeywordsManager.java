@@ -13,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 
-import config.AdsCacheManager;
+import cache.AdsCacheManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

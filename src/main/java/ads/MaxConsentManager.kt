@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
-import core.ConsentCallback
-import core.DismissListener
+import gdpr.ConsentCallback
+import gdpr.DismissListener
 
 class MaxConsentManager : ConsentManager {
     private var context: Context? = null
@@ -16,9 +16,9 @@ class MaxConsentManager : ConsentManager {
 
     /**
      * Sets up consent tracking. The result is sent at once only if an ad SDK is already ready;
-     * otherwise the listener waits until finishInit is called.
+     * otherwise the listener waits until initialize is called.
      */
-    override fun initialize(activity: Activity, listener: ConsentCallback?) {
+    override fun requestConsent(activity: Activity, listener: ConsentCallback?) {
         // Stores the application context rather than the activity, so the field outlives the
         // activity.
         context = activity.applicationContext
@@ -27,7 +27,7 @@ class MaxConsentManager : ConsentManager {
         this.listener = listener
 
         if (MaxAdSdk.getInstance().isReady || AdMobInitializer.getInstance().isReady) {
-            finishInit(activity)
+            initialize(activity)
         }
     }
 
@@ -35,10 +35,10 @@ class MaxConsentManager : ConsentManager {
      * Delivers the result at most once. The listener is cleared after the first call, so later
      * calls return at the null check.
      */
-    override fun finishInit(context: Context) {
+    override fun initialize(context: Context) {
         val listener = this.listener ?: return
 
-        val needsResolution = isConsentDialogApplicable()
+        val needsResolution = isGdprSubject()
         listener.onResult(needsResolution)
         this.listener = null
 
@@ -55,7 +55,7 @@ class MaxConsentManager : ConsentManager {
         dismissListener: DismissListener?,
     ): Boolean {
         // When consent does not apply, nothing is shown or logged and false is returned.
-        if (!isConsentDialogApplicable()) {
+        if (!isGdprSubject()) {
             return false
         }
 
@@ -87,7 +87,7 @@ class MaxConsentManager : ConsentManager {
      * Returns false before initialize has stored a context, when the mediation type is not 0, or
      * when the SDK has no configuration yet.
      */
-    override fun isConsentDialogApplicable(): Boolean {
+    override fun isGdprSubject(): Boolean {
         val context = context ?: return false
         if (MediationSwitch.getMediationType(context) != 0) {
             return false
@@ -95,14 +95,14 @@ class MaxConsentManager : ConsentManager {
 
         // The state is still read when the SDK is not initialized; this only logs a warning.
         if (!AppLovinSdk.getInstance(context).isInitialized) {
-            AppLogger.warnWithTag(TAG, "Checking gdpr subject before consent initialized")
+            OxLogger.warnWithTag(TAG, "Checking gdpr subject before consent initialized")
         }
         return AppLovinSdk.getInstance(context).configuration?.consentDialogState ==
             AppLovinSdkConfiguration.ConsentDialogState.APPLIES
     }
 
     private fun trackConsentInit(context: Context) {
-        ConsentEventLogger.logEvent(context, "consent_init", extraParams)
+        AnalyticsLogger.logEvent2(context, "consent_init", extraParams)
     }
 
     private fun trackConsentShowDialog(
@@ -115,7 +115,7 @@ class MaxConsentManager : ConsentManager {
         extraParams.putBoolean("force_to_show", forceToShow)
         extraParams.putBoolean("will_show", willShow)
 
-        ConsentEventLogger.logEvent(
+        AnalyticsLogger.logEvent2(
             context,
             "consent_show_dialog",
             extraParams
@@ -123,7 +123,7 @@ class MaxConsentManager : ConsentManager {
     }
 
     private fun trackDialogDismissed(context: Context) {
-        ConsentEventLogger.logEvent(
+        AnalyticsLogger.logEvent2(
             context,
             "consent_dialog_dismissed",
             extraParams
@@ -136,7 +136,7 @@ class MaxConsentManager : ConsentManager {
         extraParams.putBoolean("subject_to_gdpr", subjectToGdpr)
 
 
-        ConsentEventLogger.logEvent(
+        AnalyticsLogger.logEvent2(
             context,
             "consent_init_finish",
             extraParams

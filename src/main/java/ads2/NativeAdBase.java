@@ -11,14 +11,13 @@ import ads.AdEventLogger;
 import ads.AdListenerBase;
 import ads.OxLogger;
 import ads.base.AdDisplayCallback;
-import ads.base.BaseAd;
 import app.ads.AdManager;
 
 /**
  * Shared native-ad lifecycle. It logs requests, shows and callbacks, and keeps a readable status
  * string. Subclasses load and render the ad.
  */
-public abstract class NativeAdBase extends BaseAd implements AdDisplayCallback {
+public abstract class NativeAdBase extends ads.base.AdEventLogger implements AdDisplayCallback {
 
 
     /**
@@ -103,7 +102,7 @@ public abstract class NativeAdBase extends BaseAd implements AdDisplayCallback {
             OxLogger.debugWithTag("OxNativeAd", "Ad failed to load for " + placementId + ", error info: " + errorMessage);
             status = "Ad load failed";
             if (listener != null) {
-                listener.onAdRevenue(placementId, errorMessage);
+                listener.onAdError(placementId, errorMessage);
             }
             // The parameter placementId shadows the field, so the field is read through
             // NativeAdBase.this.
@@ -116,7 +115,7 @@ public abstract class NativeAdBase extends BaseAd implements AdDisplayCallback {
                                  @Nullable String adType, int creativeId,
                                  @Nullable String mediationInfo, long duration) {
             if (listener != null) {
-                listener.onAdError(placementId, reason);
+                listener.onAdRevenue(placementId, reason);
             }
             AdEventLogger.logAdShowFailed("native", NativeAdBase.this.placementId, unitId,
                     adUnitId, adSlot, adType, creativeId, mediationInfo, reason, duration);
@@ -143,7 +142,7 @@ public abstract class NativeAdBase extends BaseAd implements AdDisplayCallback {
             // closes.
             lastRequestTime = System.currentTimeMillis();
             if (listener != null) {
-                listener.onAdClicked();
+                listener.onAdExpanded();
             }
             AdEventLogger.logAdImpression("native", NativeAdBase.this.placementId, unitId, adUnitId,
                     adSlot, adType, creativeId, dealId, mediationInfo, cpm);
@@ -156,7 +155,7 @@ public abstract class NativeAdBase extends BaseAd implements AdDisplayCallback {
                               @Nullable String mediationInfo, double cpm) {
             OxLogger.debugWithTag("OxNativeAd", "Ad clicked for " + placementId);
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onAdClicked();
             }
             AdEventLogger.logAdClick("native", NativeAdBase.this.placementId, unitId, adUnitId, adSlot, adType, creativeId, mediationInfo, cpm);
         }
@@ -172,7 +171,7 @@ public abstract class NativeAdBase extends BaseAd implements AdDisplayCallback {
 
             status = "Ad load success";
             if (listener != null) {
-                listener.onAdExpanded();
+                listener.onAdLoaded();
             }
             AdEventLogger.logAdLoaded("native", placementId, unitId, duration,
                     adUnitId, adSlot, adType, eCPM, dealId, mediation, platformRevenue);

@@ -18,7 +18,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 
-import adcache.AdsCacheManager;
+import cache.AdsCacheManager;
 
 import java.util.Map;
 
@@ -46,14 +46,13 @@ public class NativeAdController extends NativeAdBase {
      */
     public final MaxNativeAdView createAdView() {
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(viewBinder.getLayoutId())
-                .setTitleTextViewId(viewBinder.getTitleTextViewId())
-                .setBodyTextViewId(viewBinder.getBodyTextViewId())
-                .setIconImageViewId(viewBinder.getIconImageViewId())
-                .setMediaContentViewGroupId(viewBinder.getMediaContentViewGroupId())
-                .setCallToActionButtonId(viewBinder.getCallToActionButtonId())
-                .setAdvertiserTextViewId(viewBinder.getAdvertiserTextViewId())
-                .setOptionsContentViewGroupId(viewBinder.getOptionsContentViewGroupId())
-                .setStarRatingContentViewGroupId(viewBinder.getStarRatingContentViewGroupId())
+                .setTitleTextViewId(viewBinder.getHeadlineId())
+                .setBodyTextViewId(viewBinder.getBodyId())
+                .setIconImageViewId(viewBinder.getIconId())
+                .setMediaContentViewGroupId(viewBinder.getMediaViewId())
+                .setCallToActionButtonId(viewBinder.getCallToActionId())
+                .setAdvertiserTextViewId(viewBinder.getAdvertiserId())
+                .setOptionsContentViewGroupId(viewBinder.getFlags())
                 .build();
         return new MaxNativeAdView(binder, context);
     }
@@ -67,7 +66,7 @@ public class NativeAdController extends NativeAdBase {
     }
 
     private void trackRevenue(MaxAd ad) {
-        AdRevenueTracker.trackMaxAdRevenue(ad, placement);
+        AdRevenueTracker.trackMaxAdRevenue(ad, revenueUnitId);
     }
 
     /**
@@ -79,14 +78,14 @@ public class NativeAdController extends NativeAdBase {
             return;
         }
         if (ad == null) {
-            adCallback.onAdShowFailed(adUnitId, error, adPlacement, null, null, null, -1, null, elapsedSince(requestTime));
+            adCallback.onShowFailed(placementId, error, adPlacement, null, null, null, -1, null, elapsedSince(loadStartTime));
         } else {
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             String waterfallName = waterfallInfo != null ? waterfallInfo.getName() : null;
             // -1 means no waterfall info was available, which is different from a waterfall with 0
             // responses.
             int totalRequests = waterfallInfo != null ? waterfallInfo.getNetworkResponses().size() : -1;
-            adCallback.onAdShowFailed(adUnitId, error, adPlacement, null, this.ad.getNetworkName(), waterfallName, totalRequests, this.ad.getCreativeId(), elapsedSince(requestTime));
+            adCallback.onShowFailed(placementId, error, adPlacement, null, this.ad.getNetworkName(), waterfallName, totalRequests, this.ad.getCreativeId(), elapsedSince(loadStartTime));
         }
     }
 
@@ -112,7 +111,7 @@ public class NativeAdController extends NativeAdBase {
         loaded = false;
 
         // A new loader is made for every load request, and it replaces the field.
-        nativeAdLoader = new MaxNativeAdLoader(adUnitId, context);
+        nativeAdLoader = new MaxNativeAdLoader(placementId, context);
 
         applyExtraParameters(nativeAdLoader);
 
@@ -137,7 +136,7 @@ public class NativeAdController extends NativeAdBase {
                     String waterfallName = waterfallInfo != null ? waterfallInfo.getName() : null;
                     int totalRequests = waterfallInfo != null ? waterfallInfo.getNetworkResponses().size() : -1;
                     long latencyMillis = waterfallInfo != null ? waterfallInfo.getLatencyMillis() : -1L;
-                    NativeAdController.this.adCallback.onAdLoaded(adUnitId, adPlacement, elapsedSince(requestTime), null,
+                    NativeAdController.this.adCallback.onLoaded(placementId, adPlacement, elapsedSince(loadStartTime), null,
                             ad.getNetworkName(), waterfallName, totalRequests, latencyMillis, ad.getCreativeId(), ad.getRevenue());
 
                 }
@@ -149,7 +148,7 @@ public class NativeAdController extends NativeAdBase {
                 super.onNativeAdLoadFailed(adUnitId, error);
                 loaded = false;
                 if (adCallback != null) {
-                    adCallback.onAdLoadFailed(adUnitId, error.getMessage(), adPlacement, elapsedSince(requestTime));
+                    adCallback.onFailed(adUnitId, error.getMessage(), adPlacement, elapsedSince(loadStartTime));
 
                 }
             }
@@ -162,13 +161,13 @@ public class NativeAdController extends NativeAdBase {
                     MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
                     String waterfallName = waterfallInfo != null ? waterfallInfo.getName() : null;
                     int responseCount = waterfallInfo != null ? waterfallInfo.getNetworkResponses().size() : -1;
-                    adCallback.onAdClicked(adUnitId, adPlacement, null, ad.getNetworkName(), waterfallName, responseCount, ad.getCreativeId(), ad.getRevenue());
+                    adCallback.onClicked(placementId, adPlacement, null, ad.getNetworkName(), waterfallName, responseCount, ad.getCreativeId(), ad.getRevenue());
                 }
             }
         });
 
-        // Revenue is tracked with the placement field, not with the adPlacement passed to this
-        // load.
+        // Revenue is tracked with the placement of the last show, not with the adPlacement passed
+        // to this load.
         nativeAdLoader.setRevenueListener(NativeAdController.this::trackRevenue);
 
         // Set the placement if one was given
@@ -204,26 +203,26 @@ public class NativeAdController extends NativeAdBase {
     public void showAd(ViewGroup adContainer, String adPlacement) {
         // Each failed check reports a status and returns without touching the container.
         if (this.ad == null || nativeAdLoader == null) {
-            reportStatus(adPlacement, "Ad Not Ready");
+            onLoadResult(adPlacement, "Ad Not Ready");
             return;
         }
         if (viewBinder == null) {
-            reportStatus(adPlacement, "ViewBinder not set");
+            onLoadResult(adPlacement, "ViewBinder not set");
             return;
         }
         if (adContainer == null) {
-            reportStatus(adPlacement, "Ad Container Not Found");
+            onLoadResult(adPlacement, "Ad Container Not Found");
             return;
         }
         // Unlike the checks above, this case is reported through the show-failed callback as well.
         if (AdsCacheManager.isMemoryLimitReached("native")) {
-            AdEventLogger.logMemoryLimitReached("native", adUnitId, adPlacement);
+            AdEventLogger.logMemoryLimit("native", placementId, adPlacement);
             reportFailure(adPlacement, "Memory limit reached");
             return;
         }
 
         // A null status signals that all checks passed.
-        reportStatus(adPlacement, null);
+        onLoadResult(adPlacement, null);
 
         this.adView = createAdView();
         adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

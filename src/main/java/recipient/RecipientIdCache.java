@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import messages.ScheduledMessageDb;
-import common.CollectionUtils;
+import app.util.CollectionUtils;
 
 /**
  * Singleton cache. It keeps the normalized addresses from ScheduledMessageDb and the ids of cached
@@ -20,8 +20,8 @@ public class RecipientIdCache extends CacheBase {
     private List<Long> matchingIds = new ArrayList<>();
 
     RecipientIdCache() {
-        allAddressesUri = Uri.parse("content://callerid_mmssms/canonical-addresses");
-        singleAddressUri = Uri.parse("content://callerid_mmssms/canonical-address");
+        addressesUri = Uri.parse("content://callerid_mmssms/canonical-addresses");
+        addressUri = Uri.parse("content://callerid_mmssms/canonical-address");
     }
 
     // Recomputes the normalized addresses and the cached ids whose address matches one of them.
@@ -35,8 +35,8 @@ public class RecipientIdCache extends CacheBase {
         }
         matchingIds.clear();
         // Must run after normalizedAddresses is refilled, because containsRecipient reads it.
-        for (Long id : addressesById.keySet()) {
-            String address = addressesById.get(id);
+        for (Long id : addressMap.keySet()) {
+            String address = addressMap.get(id);
             if (containsRecipient(address)) {
                 matchingIds.add(id);
             }
@@ -51,9 +51,9 @@ public class RecipientIdCache extends CacheBase {
     }
 
     @Override
-    public void update() {
-        // The base update runs first so addressesById is current before the rebuild.
-        super.update();
+    public void load() {
+        // The base update runs first so addressMap is current before the rebuild.
+        super.load();
         rebuildCache();
     }
 
@@ -64,7 +64,7 @@ public class RecipientIdCache extends CacheBase {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                update();
+                load();
             }
         }, "LocalRecipientIdCache.init").start();
     }
@@ -80,7 +80,7 @@ public class RecipientIdCache extends CacheBase {
         } else {
 
             for (String existing : normalizedAddresses) {
-                contains = addressesMatch(existing, address);
+                contains = matches(existing, address);
                 if (contains) {
                     break;
                 }

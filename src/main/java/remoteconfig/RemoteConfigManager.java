@@ -27,12 +27,11 @@ public class RemoteConfigManager {
     private RemoteConfigManager() {
         this.config = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .setDeveloperModeEnabled(false)
                 .build();
-        config.setConfigSettings(configSettings);
+        config.setConfigSettingsAsync(configSettings);
         // Defaults are set before the fetch, so values read from getConfig fall back to them until
         // fetched values are activated.
-        config.setDefaults(R.xml.firebase_remote_config_defaults);
+        config.setDefaultsAsync(R.xml.firebase_remote_config_defaults);
         fetchConfig2();
     }
 
@@ -54,7 +53,7 @@ public class RemoteConfigManager {
                 if (task.isSuccessful()) {
                     Log.d("RemoteConfig", "Remote Config Fetch Succeeded");
                     // Fetched values take effect only after activation.
-                    config.activateFetched();
+                    config.activate();
                     AppUtils.logInstalledApps(DialerApplication.getInstance());
                 } else {
                     Log.d("RemoteConfig", "Remote Config Fetch failed");

@@ -14,7 +14,7 @@ import app.cache.UriRouter;
 import app.cache.ScheduleCache;
 import app.cache.ScheduleInfo;
 
-import store.ScheduledMessageDb;
+import messages.ScheduledMessageDb;
 import db.ContentQueryHelper;
 
 public class ScheduledMessageReceiver extends BroadcastReceiver {

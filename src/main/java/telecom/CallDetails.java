@@ -40,7 +40,7 @@ public class CallDetails {
     public CallDetails(Context context, CharSequence label, int type, CharSequence name, boolean isIncoming) {
         this.label = label;
         this.kind = type;
-        this.summary = name;
+        this.title = name;
         this.outgoing = isIncoming;
         this.formatted = CallLabelFormatter.formatLabel(context, label, type, name, isIncoming).toString();
     }

@@ -7,7 +7,7 @@ public final class StreamUtils {
     /**
      * Streams the whole array in index order; a null array throws.
      */
-    public static Stream streamOf(Object[] array) {
+    public static <T> Stream<T> streamOf(T[] array) {
         return Arrays.stream(array);
     }
 }

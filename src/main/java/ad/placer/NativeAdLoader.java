@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import ads.OxLogger;
-import ads.PositionCalculator;
 
 import ads2.NativeAdBase;
 import ads2.NativeAdListener;
@@ -18,7 +17,7 @@ public class NativeAdLoader extends NativeAdListener {
 
     public final String adUnitId;
     public final String extraData;
-    public final PositionCalculator positionCalculator;
+    public final ads.AdPlacer positionCalculator;
     public final Queue<NativeAdBase> readyAds = new LinkedList<>();
     public final Context context;
     public AdLoadListener listener;
@@ -31,7 +30,7 @@ public class NativeAdLoader extends NativeAdListener {
     public ViewBinder adListener;
     public final Object lock = new Object();
 
-    public NativeAdLoader(final AdPlacerSettings settings, final PositionCalculator positionCalculator, Context context, AdLoadListener listener) {
+    public NativeAdLoader(final AdPlacerSettings settings, final ads.AdPlacer positionCalculator, Context context, AdLoadListener listener) {
         this.adUnitId = settings.getAdUnitId();
         this.extraData = settings.getExtraData();
         this.positionCalculator = positionCalculator;
@@ -143,7 +142,7 @@ public class NativeAdLoader extends NativeAdListener {
                 currentAd = NativeAdBase.create(context, adUnitId);
                 currentAd.setViewBinder(adListener);
                 currentAd.setListener(this);
-                currentAd.load(extraData);
+                currentAd.logOnMainThread(extraData);
             }
         }
     }

@@ -17,6 +17,8 @@ public abstract class AdEventLogger {
     protected String adType;
     protected String adSlot;
     protected String errorMessage;
+    /** The placement of the last show, sent with paid-event revenue. */
+    protected String revenueUnitId;
     /** 某个状态，用于log中的额外信息 */
     protected String status = "Ad is idle";
     protected final HashMap<String, String> extras = new HashMap<>(2);

@@ -27,11 +27,12 @@ import caller.id.phone.number.block.R;
 
 import com.android.blue.widget.EmptyContentView;
 import com.android.contacts.common.list.ContactListFilter;
-import com.android.contacts.common.list.d_2;
-import com.android.contacts.common.list.l_2;
+import com.android.contacts.common.list.ContactEntryListAdapter;
+import com.android.contacts.common.list.ContactEntryListFragment;
+import com.android.contacts.common.list.DefaultContactListAdapter;
 
-import helper.Analytics;
-import helper.PreferenceHelper;
+import common.Analytics;
+import common.PreferenceHelper;
 import permission.PermissionUtils;
 import toast.ToastHelper;
 import app.util3.BlockDialogUtils;
@@ -41,13 +42,13 @@ import app.util3.UiUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllContactsFragment extends d_2<com.android.contacts.common.list.c_2> implements EmptyContentView.ActionClickedListener, PermissionUtils.PermissionCallbacks {
+public class AllContactsFragment extends ContactEntryListFragment<ContactEntryListAdapter> implements EmptyContentView.ActionClickedListener, PermissionUtils.PermissionCallbacks {
     private EmptyContentView emptyView;
     private int mode = 1;
     private SearchView searchView;
     private BroadcastReceiver contactsChangeReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            AllContactsFragment.this.Q();
+            AllContactsFragment.this.reloadData();
         }
     };
 
@@ -55,27 +56,27 @@ public class AllContactsFragment extends d_2<com.android.contacts.common.list.c_
         // Mode 4 turns item clicks into picking a contact for the caller. Other values are passed
         // on to the block dialog.
         this.mode = mode;
-        d0(false);
-        T(true);
-        a0(true);
-        f0(true);
-        W(false);
-        i0(true);
+        setQuickContactEnabled(false);
+        setAdjustSelectionBoundsEnabled(true);
+        setPhotoLoaderEnabled(true);
+        setSectionHeaderDisplayEnabled(true);
+        setDarkTheme(false);
+        setVisibleScrollbarEnabled(true);
     }
 
-    protected View A(LayoutInflater inflater, ViewGroup container) {
+    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.all_contacts_fragment, null);
     }
 
-    public void onPermissionGranted(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         // Reacts only to request code 3, and only if the permission is actually held now.
         if (PermissionUtils.hasPermission(getActivity(), PermissionUtils.CONTACTS_PERMISSION) && 3 == requestCode) {
-            Q();
+            reloadData();
             Analytics.logEvent(getActivity().getApplicationContext(), "permission_contacts_got");
         }
     }
 
-    protected void M(int i, long j) {
+    protected void handleItemClick(int i, long j) {
     }
 
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
@@ -86,7 +87,7 @@ public class AllContactsFragment extends d_2<com.android.contacts.common.list.c_
         }
     }
 
-    public void onPermissionDenied(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
         if (requestCode == 3) {
             if (PermissionUtils.isPermanentlyDenied(getActivity(), list)) {
                 // Remembers a permanent denial, so later taps on the empty-view action show the
@@ -132,9 +133,9 @@ public class AllContactsFragment extends d_2<com.android.contacts.common.list.c_
      * With contact permission, this defers to super and sets the empty-contacts wording. Without
      * it, it shows a grant prompt and forces the empty view visible.
      */
-    protected void j0() {
+    protected void startLoading() {
         if (PermissionUtils.hasPermission(getActivity(), "android.permission.READ_CONTACTS")) {
-            super.j0();
+            super.startLoading();
             this.emptyView.setDescription((int) R.string.all_contacts_empty);
             this.emptyView.setActionLabel((int) R.string.all_contacts_empty_add_contact_action);
             this.emptyView.setActionLabelBg(0);
@@ -172,7 +173,7 @@ public class AllContactsFragment extends d_2<com.android.contacts.common.list.c_
             public boolean onQueryTextChange(String s) {
                 // Filters on every keystroke. Returning false leaves SearchView's default handling
                 // in place.
-                AllContactsFragment.this.c0(s, false);
+                AllContactsFragment.this.setQueryString(s, false);
                 return false;
             }
         });
@@ -264,18 +265,18 @@ public class AllContactsFragment extends d_2<com.android.contacts.common.list.c_
         this.emptyView.setVisibility(8);
     }
 
-    protected com.android.contacts.common.list.c_2 r() {
-        // Each bound row view is tagged with the value from W0, which onItemClick reads back as a
+    protected ContactEntryListAdapter createListAdapter() {
+        // Each bound row view is tagged with its contact URI, which onItemClick reads back as a
         // Uri.
-        l_2 adapter = new l_2(getActivity()) {
-            protected void h(View view, int i, Cursor cursor, int i2) {
-                super.h(view, i, cursor, i2);
-                view.setTag(W0(i, cursor));
+        DefaultContactListAdapter adapter = new DefaultContactListAdapter(getActivity()) {
+            protected void bindView(View view, int i, Cursor cursor, int i2) {
+                super.bindView(view, i, cursor, i2);
+                view.setTag(getContactUri(i, cursor));
             }
         };
-        adapter.D0(true);
-        adapter.E0(ContactListFilter.l(-1));
-        adapter.P(G());
+        adapter.setDisplayPhotos(true);
+        adapter.setFilter(ContactListFilter.createFilterWithType(-1));
+        adapter.setSectionHeaderDisplayEnabled(isSectionHeaderDisplayEnabled());
         return adapter;
     }
 }

@@ -21,14 +21,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.database.DatabaseHelperProvider;
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
-import app.events.BlockListChangedEvent2;
-import app.events.BlockPeopleEvent;
+import provider.DatabaseHelperProvider;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import event.BlockListChangedEvent2;
+import event.BlockPeopleEvent;
 import app.util3.TaskExecutor;
 import app.util3.TaskExecutors;
-import app.utils.Analytics;
+import common.Analytics;
 
 public class BlockCallListFragment extends Fragment {
 

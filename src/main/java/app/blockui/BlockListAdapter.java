@@ -14,8 +14,8 @@ import com.android.blue.database.BlockdPeople;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.eventbus.EventBus;
-import app.events.BlockPeopleEvent;
+import org.greenrobot.eventbus.EventBus;
+import event.BlockPeopleEvent;
 
 public class BlockListAdapter extends BaseAdapter {
     private Context context;

@@ -34,12 +34,12 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
-import app.events.NotDisturbTipEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import event.NotDisturbTipEvent;
 import app.theme.ThemeResources;
-import app.utils.Analytics;
-import app.utils.PreferenceHelper;
+import common.Analytics;
+import common.PreferenceHelper;
 
 /**
  * Hub screen linking to fake call, do-not-disturb, blocked history, settings and the block list.
@@ -103,8 +103,7 @@ public class BlockManagerFragment extends Fragment
         });
         TextView fakeCallItemTitle = (TextView) fakeCallItem.findViewById(R.id.block_item_key);
         if (ThemeManager.getsInstance(getActivity()).isExternalTheme()) {
-            Drawable drawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_block_history_item");
+            Drawable drawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_block_history_item");
             // A missing themed icon falls back to the bundled drawable; a missing arrow keeps the
             // layout's default.
             if (null != drawable) {
@@ -118,8 +117,7 @@ public class BlockManagerFragment extends Fragment
                                     "color_text_content"));
 
 
-            Drawable arrowDrawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_right_more_24dp");
+            Drawable arrowDrawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_right_more_24dp");
             if (arrowDrawable != null) {
                 ((ImageView) fakeCallItem.findViewById(R.id.iv_block_item_icon_menu)).setImageDrawable(arrowDrawable);
             }
@@ -137,8 +135,7 @@ public class BlockManagerFragment extends Fragment
         doNotDisturbTip = (TextView) doNotDisturbItem.findViewById(R.id.do_not_disturb_switch_tip);
 
         if (ThemeManager.getsInstance(getActivity()).isExternalTheme()) {
-            Drawable drawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_night_mode_24dp");
+            Drawable drawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_night_mode_24dp");
             if (null != drawable) {
                 ((ImageView) doNotDisturbItem.findViewById(R.id.block_item_icon)).setImageDrawable(drawable);
             } else {
@@ -149,8 +146,7 @@ public class BlockManagerFragment extends Fragment
             doNotDisturbTitle.setTextColor(textContentColor);
             doNotDisturbTip.setTextColor(textContentColor);
 
-            Drawable arrowDrawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_right_more_24dp");
+            Drawable arrowDrawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_right_more_24dp");
             if (arrowDrawable != null) {
                 ((ImageView) doNotDisturbItem.findViewById(R.id.iv_block_item_icon_menu)).setImageDrawable(arrowDrawable);
             }
@@ -179,8 +175,7 @@ public class BlockManagerFragment extends Fragment
         blockHistoryItem = (RelativeLayout) view.findViewById(R.id.block_history_item);
         historyTitle = (TextView) blockHistoryItem.findViewById(R.id.block_item_key);
         if (ThemeManager.getsInstance(getActivity()).isExternalTheme()) {
-            Drawable drawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_block_history_item");
+            Drawable drawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_block_history_item");
             if (null != drawable) {
                 ((ImageView) blockHistoryItem.findViewById(R.id.block_item_icon)).setImageDrawable(drawable);
             } else {
@@ -189,8 +184,7 @@ public class BlockManagerFragment extends Fragment
             }
             historyTitle.setTextColor(ThemeManager.getsInstance(getActivity()).getColor(ThemeManager.getsInstance(getActivity()).getThemePkg(), "color_text_content"));
 
-            Drawable arrowDrawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_right_more_24dp");
+            Drawable arrowDrawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_right_more_24dp");
             if (arrowDrawable != null) {
                 ((ImageView) blockHistoryItem.findViewById(R.id.iv_block_item_icon_menu)).setImageDrawable(arrowDrawable);
             }
@@ -203,8 +197,7 @@ public class BlockManagerFragment extends Fragment
         blockSettingsItem = (RelativeLayout) view.findViewById(R.id.block_settings_item);
         settingsTitle = (TextView) blockSettingsItem.findViewById(R.id.block_item_key);
         if (ThemeManager.getsInstance(getActivity()).isExternalTheme()) {
-            Drawable drawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_block_setting_item");
+            Drawable drawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_block_setting_item");
             if (null != drawable) {
                 ((ImageView) blockSettingsItem.findViewById(R.id.block_item_icon)).setImageDrawable(drawable);
             } else {
@@ -212,8 +205,7 @@ public class BlockManagerFragment extends Fragment
             }
             settingsTitle.setTextColor(ThemeManager.getsInstance(getActivity()).getColor(ThemeManager.getsInstance(getActivity()).getThemePkg(), "color_text_content"));
 
-            Drawable arrowDrawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_right_more_24dp");
+            Drawable arrowDrawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_right_more_24dp");
             if (arrowDrawable != null) {
                 ((ImageView) blockSettingsItem.findViewById(R.id.iv_block_item_icon_menu)).setImageDrawable(arrowDrawable);
             }
@@ -257,8 +249,7 @@ public class BlockManagerFragment extends Fragment
 
         blockListValue = (TextView) blockListItem.findViewById(R.id.block_item_value);
         if (ThemeManager.getsInstance(getActivity()).isExternalTheme()) {
-            Drawable drawable = ThemeResources
-                    .getInstance(getActivity()).getDrawable(ThemeResources.getInstance(getActivity()).getThemePackage(), "ic_right_more_24dp");
+            Drawable drawable = ThemeManager.getsInstance(getActivity()).getDrawable(ThemeManager.getsInstance(getActivity()).getThemePkg(), "ic_right_more_24dp");
             if (drawable != null) {
                 ((ImageView) blockListItem.findViewById(R.id.iv_block_item_icon_menu)).setImageDrawable(drawable);
             }

@@ -12,7 +12,7 @@ import caller.id.phone.number.block.R;
 
 import java.util.List;
 
-import analytics.Analytics;
+import common.Analytics;
 import app.util3.BlockDialogUtils;
 
 /**

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.util3.TaskExecutor;
 import app.util3.TaskExecutors;
-import data.DatabaseHelperProvider;
+import provider.DatabaseHelperProvider;
 
 /**
  * Shows the blocked call history from DialerDatabaseHelper, with an empty-state image when there

@@ -19,8 +19,8 @@ import com.android.blue.database.UnBlockdPeople;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventDispatcher;
-import events.ExcludedPeopleEvent;
+import org.greenrobot.eventbus.EventBus;
+import event.ExcludedPeopleEvent;
 
 /**
  * People excluded from blocking. A confirmed delete is not applied here; an ExcludedPeopleEvent is
@@ -61,7 +61,7 @@ public class ExcludedPeopleAdapter extends BaseAdapter {
                 ExcludedPeopleEvent excludedPeopleEvent = new ExcludedPeopleEvent();
                 excludedPeopleEvent.setPeople(people);
                 // Whoever receives the event removes the person and refreshes the list.
-                EventDispatcher.getDefault().post(excludedPeopleEvent);
+                EventBus.getDefault().post(excludedPeopleEvent);
                 dialog.dismiss();
             }
         });

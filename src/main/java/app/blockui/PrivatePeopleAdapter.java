@@ -18,10 +18,10 @@ import com.android.blue.database.PrivatePeople;
 
 import java.util.ArrayList;
 
-import analytics.Analytics;
-import bus.EventDispatcher;
-import data.DatabaseHelperProvider;
-import events.PrivatePeopleDeletedEvent;
+import common.Analytics;
+import org.greenrobot.eventbus.EventBus;
+import provider.DatabaseHelperProvider;
+import event.PrivatePeopleDeletedEvent;
 
 /**
  * Private people list. A confirmed delete removes the row from the database directly, then posts
@@ -66,7 +66,7 @@ public class PrivatePeopleAdapter extends BaseAdapter {
 				// The database row is removed before the event is posted, so a reload triggered by
 				// the event no longer sees it.
 				databaseHelper.removePrivatePeople(people);
-				EventDispatcher.getDefault().post(new PrivatePeopleDeletedEvent());
+				EventBus.getDefault().post(new PrivatePeopleDeletedEvent());
 				Analytics.logEvent(activity,"pl_deleted");
 				dialog.dismiss();
 			}

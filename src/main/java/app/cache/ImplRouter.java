@@ -6,7 +6,8 @@ import android.net.Uri;
 
 import java.util.Collection;
 
-import model.Conversation;
+import cache.MessageStore;
+import com.android.blue.messages.sms.data.ContactList;
 import recipient.StoreV1;
 import app.recipient.StoreV2;
 
@@ -19,7 +20,7 @@ public class ImplRouter {
      * Routes on gid, not on version: gid 1 goes to V1 and every other value, including 0 and
      * negatives, goes to V2. The version argument is passed through unchanged.
      */
-    public static void applyState(Conversation entity, int version, int gid) {
+    public static void applyState(MessageStore.QueryHandler entity, int version, int gid) {
         if (gid == 1) {
             StoreV1.applyState(entity, version);
         } else {
@@ -52,7 +53,7 @@ public class ImplRouter {
     /**
      * dupKey and withDbId are forwarded untouched, so each store decides how to handle them.
      */
-    public static MessageStore openStoreByKey(Context context, DraftEntry dupKey, boolean withDbId, int gid) {
+    public static MessageStore openStoreByKey(Context context, ContactList dupKey, boolean withDbId, int gid) {
         return gid == 1 ? StoreV1.openStoreByKey(context, dupKey, withDbId)
                         : StoreV2.openStoreByKey(context, dupKey, withDbId);
     }
@@ -90,7 +91,7 @@ public class ImplRouter {
         }
     }
 
-    public static void updateItems(MessageStore.StoreEditor editor,
+    public static void updateItems(MessageStore.QueryHandler editor,
                                     int storeId, boolean showToast,
                                     Collection<Long> sentTimes, int gid) {
         if (gid == 1) {
@@ -100,7 +101,7 @@ public class ImplRouter {
         }
     }
 
-    public static void updateItem(MessageStore.StoreEditor editor, int storeId, boolean showToast, int gid) {
+    public static void updateItem(MessageStore.QueryHandler editor, int storeId, boolean showToast, int gid) {
         if (gid == 1) {
             StoreV1.updateItem(editor, storeId, showToast);
         } else {
@@ -108,7 +109,7 @@ public class ImplRouter {
         }
     }
 
-    public static void removeItems(Conversation item,
+    public static void removeItems(MessageStore.QueryHandler item,
                                     Collection<Long> messageIds,
                                     int storeId, int gid) {
         if (gid == 1) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util2.Logger2;
 import recipient.ScheduleManagerV1;
-import storev2.ScheduleManagerV2;
+import app.recipient.DraftCache;
 
 /**
  * 定时发送缓存，按版本取得 V1 或 V2 实现
@@ -16,10 +16,12 @@ public abstract class ScheduleCache {
         // Any version other than 1, including 0, returns the V2 manager.
         return version == 1
                 ? ScheduleManagerV1.getInstance()
-                : ScheduleManagerV2.getInstance();
+                : DraftCache.getInstance();
     }
 
     public abstract void flush();
+
+    public abstract boolean hasDraft(long threadId);
 
     public abstract void addListener(ScheduleListener listener);
 
@@ -36,8 +38,8 @@ public abstract class ScheduleCache {
     public static void clearAll(Context context) {
         ScheduleManagerV1.getInstance();
         ScheduleManagerV1.destroy(context);
-        ScheduleManagerV2.getInstance();
-        ScheduleManagerV2.destroy(context);
+        DraftCache.getInstance();
+        DraftCache.clearAll(context);
     }
 
     protected void logDebug(String format, Object... args) {

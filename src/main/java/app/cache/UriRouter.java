@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import pdu.PartProvider;
-import pdu.PduProvider;
+import app.mms.pdu.PartProvider;
+import app.mms.pdu.PduProvider;
 import urisv1.PrimaryUrisV1;
 import urisv1.ContactUrisV1;
 import urisv2.SmsUris;

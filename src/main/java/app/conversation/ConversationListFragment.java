@@ -17,10 +17,12 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -30,6 +32,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import caller.id.phone.number.block.R;
@@ -47,12 +50,10 @@ import ad.placer.AdPlacerSettings;
 import ads2.ViewBinder;
 
 import app.cache.Contact;
-import cache.ContactList;
-import cache.Conversation;
+import cache.MessageStore;
+import com.android.blue.messages.sms.data.ContactList;
 import app.cache.DraftCache;
 import app.cache.ScheduleCache;
-
-import conversationbase.BaseConversationListFragment;
 
 import app.premium.PremiumPrefs;
 
@@ -63,13 +64,13 @@ import app.theme.ThemeResources;
 
 import app.ui.style.MenuPrefKeys;
 import app.ui.style.StorageDirs;
-import style.ThemeStyle;
+import app.ui.style.ViewStyle;
 
 import app.util2.AppUtils;
 import app.util2.ContactUtils;
 
-import helpers.Analytics;
-import helpers.PreferenceHelper;
+import common.Analytics;
+import common.PreferenceHelper;
 
 import permission.PermissionUtils;
 
@@ -79,11 +80,14 @@ import swipemenu.SwipeActionAdapter;
 import swipemenu.SwipeActionMenu;
 import swipemenu.SwipeItemLayout;
 
+import threads.ThreadUtils;
+
 import toast.ToastHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class ConversationListFragment extends BaseConversationListFragment implements EmptyContentView.ActionClickedListener, PermissionUtils.PermissionCallbacks {
+public class ConversationListFragment extends conversation.list.ConversationListFragment implements EmptyContentView.ActionClickedListener, PermissionUtils.PermissionCallbacks {
     private FloatingActionButton newMessageButton;
     private final FabClickListener fabClickListener =new FabClickListener();
     private AdPlacerAdapter nativeAdAdapter;
@@ -109,7 +113,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
      * background unless that color resolves to 0. Otherwise the background comes from the style
      * for the stored theme id.
      */
-    private SwipeAction createMenuItem(int background,int icon,String colorName, ThemeStyle style, String title) {
+    private SwipeAction createMenuItem(int background,int icon,String colorName, ViewStyle style, String title) {
         String themePkg = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("keyboard_theme_pkg", "");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SwipeAction blocker = new SwipeAction(getActivity());
@@ -193,11 +197,11 @@ public class ConversationListFragment extends BaseConversationListFragment imple
                         Object temp = ((SwipeItemLayout)child).getContentView();
                         if (temp instanceof ConversationListItem) {
                             if (((ConversationListItem) temp).isChecked()) {
-                                Conversation cur = ((ConversationListItem) temp).getConversation();
+                                MessageStore cur = ((ConversationListItem) temp).getConversation();
                                 ContactList contacts = cur.getRecipients();
                                 if (contacts != null && contacts.size() > 0) {
                                     Contact contact = contacts.get(0);
-                                    if (!contact.isEmail() && ContactUtils.isDialable(contact)) {
+                                    if (!contact.isEmail() && ContactUtils.isEligible(contact)) {
                                         canDial = true;
                                         break;
                                     }
@@ -215,7 +219,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
                     Object temp = ((SwipeItemLayout)child).getContentView();
                     if (temp instanceof ConversationListItem) {
                         if (((ConversationListItem) temp).isChecked()) {
-                            Conversation cur = ((ConversationListItem) temp).getConversation();
+                            MessageStore cur = ((ConversationListItem) temp).getConversation();
                             ContactList contactList = cur.getRecipients();
                             if (contactList.size() > 1) {
                                 showMms = true;
@@ -330,12 +334,12 @@ public class ConversationListFragment extends BaseConversationListFragment imple
             nativeAdAdapter = new AdPlacerAdapter(adPlacerSettings, adapter, requireActivity());
 
             final ViewBinder viewBinder = new ViewBinder.Builder()
-                    .layoutId(R.layout.conversation_list_native_ad_layout)
-                    .iconImageId(R.id.native_ad_icon_image)
-                    .titleId(R.id.native_ad_title)
-                    .textId(R.id.native_ad_text)
-                    .callToActionId(R.id.native_ad_atc)
-                    .adChoicesId(R.id.ad_choice)
+                    .setLayoutId(R.layout.conversation_list_native_ad_layout)
+                    .setIconId(R.id.native_ad_icon_image)
+                    .setHeadlineId(R.id.native_ad_title)
+                    .setBodyId(R.id.native_ad_text)
+                    .setCallToActionId(R.id.native_ad_atc)
+                    .setFlags(R.id.ad_choice)
                     .build();
 
             nativeAdAdapter.getPlacer().setViewBinder(viewBinder);
@@ -457,7 +461,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
         // The listeners added here are removed in onStop, where running thread queries are also
         // cancelled.
         super.onStart();
-        ScheduleCache.getInstance(0).refresh();
+        ScheduleCache.getInstance(0).flush();
         DraftCache.getInstance(0).addListener(this);
         ScheduleCache.getInstance(0).addListener(this);
     }
@@ -470,7 +474,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
     }
 
     @Override
-    public Conversation getConversation(Cursor cursor) {
+    public MessageStore getConversation(Cursor cursor) {
         return StoreV2.createConversation(getActivity(), cursor);
     }
 
@@ -497,6 +501,69 @@ public class ConversationListFragment extends BaseConversationListFragment imple
     protected void registerListeners() {
         super.registerListeners();
         ((ConversationListView)listView).setMenuCreator(createMenuCreator());
+        ((ConversationListView)listView).setOnMenuItemClickListener(this::onSwipeActionClicked);
+        listView.setOnItemLongClickListener(this::onItemLongClicked);
+    }
+
+    /**
+     * A swipe action applies to its row's thread: blocker and private box move it out of the
+     * inbox, delete removes it.
+     */
+    private boolean onSwipeActionClicked(int position, SwipeActionMenu menu, int index) {
+        Object item = listView.getItemAtPosition(position + listView.getHeaderViewsCount());
+        if (item instanceof Cursor) {
+            List<Long> ids = new ArrayList<>();
+            ids.add(getConversation((Cursor) item).getThreadId());
+            int action = menu.getAction(index).getId();
+            if (action == R.drawable.ic_nav_blocker) {
+                threadDeleter.onActionRequested(1, ids);
+            } else if (action == R.drawable.ic_nav_privatebox) {
+                ThreadUtils.hideThreads(getActivity(), AppUtils.joinLongList(ids));
+            } else if (action == R.drawable.ic_nav_delete) {
+                threadDeleter.onActionRequested(0, ids);
+            }
+        }
+        return false;
+    }
+
+    /** A long press starts edit mode with the pressed row selected. */
+    private boolean onItemLongClicked(AdapterView<?> parent, View view, int position, long id) {
+        if (adapter.getSelectionMode() == StorageDirs.ToolbarMode.edit
+                || !(parent.getItemAtPosition(position) instanceof Cursor)) {
+            return false;
+        }
+        if (actionCallback == null) {
+            ConversationToolbarMode mode = new ConversationToolbarMode((AppCompatActivity) requireActivity(), this::onEditItemClicked);
+            selectAllMenuItem = mode.findItem(R.id.conversation_select);
+            actionCallback = mode;
+        }
+        setSelectionMode(StorageDirs.ToolbarMode.edit);
+        adapter.setSelectionState(StorageDirs.SelectionState.unselect);
+        ((ToolbarActionMode) actionCallback).setMode(StorageDirs.ToolbarMode.edit);
+        itemClickListener.onItemClick(parent, view, position, id);
+        return true;
+    }
+
+    /** Edit bar items: select or unselect all, and delete the selected threads. */
+    private boolean onEditItemClicked(MenuItem item) {
+        if (item.getItemId() == R.id.conversation_select) {
+            boolean all = adapter.getSelectedIds().size() == adapter.getCount();
+            adapter.setSelectionState(all ? StorageDirs.SelectionState.unselect : StorageDirs.SelectionState.select);
+            adapter.notifyDataSetChanged();
+            onSelectionUpdated();
+            return true;
+        } else if (item.getItemId() == R.id.conversation_delete) {
+            if (!adapter.getSelectedIds().isEmpty()) {
+                listener.onActionRequested(0, new ArrayList<>(adapter.getSelectedIds()));
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onActionClicked() {
+        checkSmsPermission();
     }
 
     private class FabClickListener implements View.OnClickListener {

@@ -55,7 +55,7 @@ public class UnblockedConversationAdapter extends ThreadDeleteController {
 		// unsupported-operation errors are logged or handed off rather than thrown.
 		try {
 			this.deletePending = deletePending;
-			Listener listener = this.listener;
+			DeleteListener listener = this.listener;
 	        if (listener != null) {
 	            listener.showLoading();
 	        }

@@ -3,16 +3,16 @@ package app.http;
 import android.content.Context;
 import android.util.Log;
 
-import h9.h_2;
-import h9.i_2;
-import h9.l_2;
-import h9.n_2;
+import com.yanzhenjie.nohttp.InitializationConfig;
+import com.yanzhenjie.nohttp.Logger;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.URLConnectionNetworkExecutor;
 
-import j9.f_2;
+import com.yanzhenjie.nohttp.cache.DBCacheStore;
 
-import m9.c_2;
-import m9.d_2;
-import m9.g_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 public class HttpManager {
 
@@ -24,10 +24,10 @@ public class HttpManager {
     /**
      * 请求管理器
      */
-    private g_2 client = null;
+    private RequestQueue client = null;
 
     private HttpManager() {
-        client = l_2.e(5);
+        client = NoHttp.newRequestQueue(5);
     }
 
     /**
@@ -56,17 +56,17 @@ public class HttpManager {
         try {
 
             // Static and separate from getInstance; both timeout values work out to 30000.
-            l_2.d(
-                    h_2.m(context)
-                            .o(30 * 1000)
-                            .q(30 * 1000)
-                            .n(new f_2(context))
-                            .p(new n_2())
-                            .m());
+            NoHttp.initialize(
+                    InitializationConfig.newBuilder(context)
+                            .connectionTimeout(30 * 1000)
+                            .readTimeout(30 * 1000)
+                            .cacheStore(new DBCacheStore(context))
+                            .networkExecutor(new URLConnectionNetworkExecutor())
+                            .build());
 
-            i_2.k(true);
+            Logger.setDebug(true);
             //设置日志标记
-            i_2.l("CommonHttpManager");
+            Logger.setTag("CommonHttpManager");
 
         } catch (Exception e) {
             // Any failure is only logged, so the app carries on without this setup.
@@ -77,8 +77,8 @@ public class HttpManager {
     /**
      * Protected, so only this package and subclasses can enqueue.
      */
-    protected <T> void enqueue(int code, d_2<T> request, c_2 callback) {
-        client.b(code, request, callback);
+    protected <T> void enqueue(int code, Request<T> request, OnResponseListener<T> callback) {
+        client.add(code, request, callback);
     }
 
 }

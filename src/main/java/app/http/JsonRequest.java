@@ -1,11 +1,13 @@
 package app.http;
 
-import h9.l_2;
-import h9.r_2;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
-import m9.c_2;
-import m9.d_2;
-import m9.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 
@@ -15,39 +17,39 @@ import org.json.JSONException;
  */
 public class JsonRequest<T extends JsonResponseHandler> {
 
-    protected d_2<String> request;
+    protected Request<String> request;
 
-    public JsonRequest(String url, r_2 options) {
-        request = l_2.a(url, options);
+    public JsonRequest(String url, RequestMethod options) {
+        request = NoHttp.createStringRequest(url, options);
     }
 
     public void execute(int code, T handler) {
-        HttpManager.getInstance().enqueue(code, request, new c_2<String>() {
+        HttpManager.getInstance().enqueue(code, request, new OnResponseListener<String>() {
             @Override
-            public void a(int i) {
+            public void onStart(int i) {
             }
 
             // request failed
             @Override
-            public void b(int i, h_2<String> response) {
+            public void onFailed(int i, Response<String> response) {
                 // -100 cannot be an HTTP status, so the handler can tell a failed request from a
                 // server reply.
                 handler.setStatusCode(-100);
                 handler.setRequestId(i);
                 handler.setResponse(response);
-                na.c_2.c().l(handler);
+                EventBus.getDefault().post(handler);
             }
 
             // request finished with a response; parse the body on 200
             @Override
-            public void c(int i, h_2<String> response) {
-                handler.setStatusCode(response.a());
+            public void onSucceed(int i, Response<String> response) {
+                handler.setStatusCode(response.responseCode());
                 handler.setRequestId(i);
                 handler.setResponse(response);
 
                 // Only a 200 body is parsed; any other status reaches the handler with the raw
                 // response unparsed.
-                if (response.a() == 200) {
+                if (response.responseCode() == 200) {
                     try {
                         String resultData = response.get();
                         handler.onParsed(resultData);
@@ -57,11 +59,11 @@ public class JsonRequest<T extends JsonResponseHandler> {
                         handler.setStatusCode(-101);
                     }
                 }
-                na.c_2.c().l(handler);
+                EventBus.getDefault().post(handler);
             }
 
             @Override
-            public void d(int i) {
+            public void onFinish(int i) {
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.http;
 
-import m9.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 
@@ -13,7 +13,7 @@ public abstract class JsonResponseHandler {
 
     private int requestId;
 
-    private h_2<String> response;
+    private Response<String> response;
 
     public int getStatusCode() {
         return this.statusCode;
@@ -23,7 +23,7 @@ public abstract class JsonResponseHandler {
         this.requestId = requestId;
     }
 
-    public void setResponse(h_2<String> response){
+    public void setResponse(Response<String> response){
         this.response = response;
     }
 

@@ -24,7 +24,7 @@ public class PreferenceGroup extends BasePreference {
 	public BasePreference findChild(String name) {
 		for (BasePreference child : children) {
 			if (child instanceof PreferenceGroup) {
-				BasePreference found = (ViewPreference)((PreferenceGroup)child).findChild(name);
+				BasePreference found = ((PreferenceGroup)child).findChild(name);
 				if (found != null) {
 					return found;
 				}

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.android.blue.DialerApplication;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 public class PremiumPrefs {
     public static void setProductId(String productId) {

@@ -6,7 +6,7 @@ import app.cache.ScheduleCache;
 import app.cache.ScheduleInfo;
 import app.util2.Logger2;
 
-import db.ScheduledMessageDb;
+import messages.ScheduledMessageDb;
 
 import java.util.HashSet;
 import java.util.List;
@@ -191,6 +191,7 @@ public class DraftCache extends ScheduleCache {
         }
     }
 
+    @Override
     public boolean hasDraft(long threadId) {
         synchronized (threadLock) {
             return threadIds.contains(threadId);

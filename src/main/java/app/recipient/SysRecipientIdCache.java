@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.cache.CacheBase;
 import app.util.CollectionUtils;
 
-import db.ScheduledMessageDb;
+import messages.ScheduledMessageDb;
 
 import java.util.ArrayList;
 import java.util.List;

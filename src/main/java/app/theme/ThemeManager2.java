@@ -270,7 +270,7 @@ public class ThemeManager2 {
         if (description != null) {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                textView.setTypeface(FontCache.loadTypeface(context, null, viewStyle.getDescription()));
+                textView.setTypeface(FontCache.getTypeface(context, null, viewStyle.getDescription()));
             }
         }
         int hintRes = viewStyle.getHintRes();
@@ -288,7 +288,7 @@ public class ThemeManager2 {
                 // and "y" to loadTypeface. Any other part count is ignored.
                 String[] presetItem = TextUtils.split(action, ":");
                 if (presetItem.length == 2) {
-                    textView.setTypeface(FontCache.loadTypeface(context, presetItem[0], presetItem[1]));
+                    textView.setTypeface(FontCache.getTypeface(context, presetItem[0], presetItem[1]));
                 }
             }
         }
@@ -429,6 +429,16 @@ public class ThemeManager2 {
             rippleColor = resources.getColor(backgroundColorRes);
         }
         statusBarBuilder.setTintColor(rippleColor);
+    }
+
+    /**
+     * Called on a configuration change: re-reads the resources and the density, and tells the
+     * listeners to style their views again.
+     */
+    public void refresh() {
+        resources = context.getResources();
+        density = resources.getDisplayMetrics().density;
+        notifyListeners();
     }
 
     /**

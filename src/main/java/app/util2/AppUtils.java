@@ -40,8 +40,8 @@ import android.widget.TextView;
 import caller.id.phone.number.block.R;
 
 import app.cache.ImplRouter;
-import app.compat.PendingIntentFlags;
-import app.status.AppStatus;
+import compat.PendingIntentFlags;
+import status.AppStatus;
 import com.android.blue.DialtactsActivity;
 import com.android.blue.messages.sms.ui.ComposeMessageActivity;
 import com.android.blue.messages.sms.ui.MessageSignatures;

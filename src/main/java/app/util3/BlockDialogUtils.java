@@ -34,8 +34,8 @@ import event.BlockListChangedEvent;
 import event.ExcludedListChangedEvent;
 import event.PrivatePeopleDeletedEvent;
 import event.SmsBlockListChangedEvent;
-import data.DatabaseHelperProvider;
-import schedule.ScheduledMessageDb;
+import provider.DatabaseHelperProvider;
+import messages.ScheduledMessageDb;
 import toast.ToastHelper;
 
 import java.util.ArrayList;
@@ -50,15 +50,15 @@ public class BlockDialogUtils {
 		com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
 		try {
 			String country = getSimCountry(context);
-			com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phone = phoneUtil.M(number, country);
-			String numCountry = phoneUtil.t(phone);
+			com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phone = phoneUtil.parse(number, country);
+			String numCountry = phoneUtil.getRegionCodeForNumber(phone);
 			if (!TextUtils.isEmpty(numCountry)) {
 				numCountry = numCountry.toUpperCase();
 			}
 			// Returns true when phoneUtil.A rejects the number, or when both the SIM country and
 			// the number's country are known and differ. Both codes are upper-cased first so the
 			// comparison is not case-sensitive. Any exception gives false.
-			if (!phoneUtil.A(phone) || (!TextUtils
+			if (!phoneUtil.isValidNumber(phone) || (!TextUtils
 					.isEmpty(country) && !TextUtils.isEmpty(numCountry)&&!TextUtils.equals(numCountry, country))) {
 				flag = true;
 			}
@@ -131,10 +131,10 @@ public class BlockDialogUtils {
 				}
 				if (flag) {
 					if (isBlock) {
-						na.c_2.c().l(new BlockListChangedEvent());
+						org.greenrobot.eventbus.EventBus.getDefault().post(new BlockListChangedEvent());
 						ToastHelper.getInstance(activity).show(activity.getResources().getString(R.string.save_blocklist_success_tips));
 					} else {
-						na.c_2.c().l(new ExcludedListChangedEvent());
+						org.greenrobot.eventbus.EventBus.getDefault().post(new ExcludedListChangedEvent());
 						ToastHelper.getInstance(activity).show(activity.getResources().getString(R.string.save_excluded_list_success_tips));
 					}
 				} else {
@@ -241,7 +241,7 @@ public class BlockDialogUtils {
 						showConfirmAddDialog(activity, true, blockPeople,true);
 					} else {
 						if (mHelper.saveBlockdPeople(blockPeople)) {
-							na.c_2.c().l(new BlockListChangedEvent());
+							org.greenrobot.eventbus.EventBus.getDefault().post(new BlockListChangedEvent());
 							ToastHelper.getInstance(activity).show(activity.getResources().getString(R.string.save_blocklist_success_tips));
 						} else {
 							ToastHelper.getInstance(activity).show(activity.getResources().getString(R.string.save_blocklist_fail_tips));
@@ -262,7 +262,7 @@ public class BlockDialogUtils {
 						showConfirmAddDialog(activity, false, unblocklist,true);
 					} else {
 						if (mHelper.saveUnBlockPeople(unblocklist)) {
-							na.c_2.c().l(new ExcludedListChangedEvent());
+							org.greenrobot.eventbus.EventBus.getDefault().post(new ExcludedListChangedEvent());
 							ToastHelper.getInstance(activity).show(
 									activity.getResources().getString(R.string.save_excluded_list_success_tips));
 							Analytics.logEvent(activity, "bs_Whitelist_recent_add_success");
@@ -282,7 +282,7 @@ public class BlockDialogUtils {
 					}
 
 					if (mHelper.savePrivatePeople(privatelist)) {
-						na.c_2.c().l(new PrivatePeopleDeletedEvent());
+						org.greenrobot.eventbus.EventBus.getDefault().post(new PrivatePeopleDeletedEvent());
 						ToastHelper.getInstance(activity).show(activity.getResources().getString(R.string.do_not_disturb_save_success));
 						Analytics.logEvent(activity, "pl_recent_calls_texts");
 					} else {
@@ -430,13 +430,13 @@ public class BlockDialogUtils {
 				// Sent whether or not anything was saved. The private list path sends
 				// PrivatePeopleDeletedEvent even though it adds entries.
 				if (type==DATA1) {
-					na.c_2.c().l(new BlockListChangedEvent());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new BlockListChangedEvent());
 				} else if(type==DATA2){
-					na.c_2.c().l(new ExcludedListChangedEvent());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new ExcludedListChangedEvent());
 				} else if(type==DATA3){
-					na.c_2.c().l(new PrivatePeopleDeletedEvent());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new PrivatePeopleDeletedEvent());
 				} else if(type==0){
-					na.c_2.c().l(new SmsBlockListChangedEvent());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new SmsBlockListChangedEvent());
 				}
 				closeDialog.dismiss();
 				activity.finish();
@@ -488,7 +488,7 @@ public class BlockDialogUtils {
 				if (mHelper.savePrivatePeople(privatelist)) {
 					ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
 							R.string.add_block_type_save_success_tips));
-					na.c_2.c().l(new PrivatePeopleDeletedEvent());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new PrivatePeopleDeletedEvent());
 					Analytics.logEvent(activity, "pl_select_from_whitelist");
 				} else {
 					ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
@@ -519,6 +519,13 @@ public class BlockDialogUtils {
 			return mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
 		}
 		return mFormatter.format("%02d:%02d", minutes, seconds).toString();
+	}
+
+	/**
+	 * Date and time of a blocked call for the history rows, e.g. "2024-05-01 13:45".
+	 */
+	public static String formatTime(long timeMillis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new java.util.Date(timeMillis));
 	}
 
 	/**

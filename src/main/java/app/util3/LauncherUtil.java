@@ -91,6 +91,7 @@ public class LauncherUtil {
                 shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             }
             shortcutIntent.putExtra("EXTRA_SHOW_TAB", tabIndex);
+            shortcutIntent.putExtra("is_enter_from_desktop", true);
             intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             context.getApplicationContext().sendBroadcast(intent);
         } catch (Exception e) {

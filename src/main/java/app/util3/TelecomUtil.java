@@ -14,13 +14,13 @@ import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.Method;
 
-import app.permission.PermissionUtils;
+import permission.PermissionUtils;
 
 public class TelecomUtil {
     public static boolean isCallActive(Context context) {
         try {
-            ITelephony phone = getTelephonyService(context);
-            return (phone != null && (!phone.isIdle()));
+            // The hidden ITelephony.isIdle is gone from current platforms; TelecomManager tells the same.
+            return getTelecomManager(context).isInCall();
         } catch (Exception e) {
             Log.d(context.getClass().getName(), e.toString());
         }
@@ -34,7 +34,7 @@ public class TelecomUtil {
                     getTelecomManager(context).cancelMissedCallsNotification();
                 } else {
                     try {
-                        getTelephonyService(context).cancelMissedCallsNotification();
+                        getTelecomManager(context).cancelMissedCallsNotification();
                     } catch (Exception e) {
                         Log.d(context.getClass().getName(), e.toString());
                     }

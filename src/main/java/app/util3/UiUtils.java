@@ -18,7 +18,7 @@ import caller.id.phone.number.block.R;
 
 import com.safedk.android.utils.Logger;
 
-import phone.PermissionUtils;
+import permission.PermissionUtils;
 import touch.TouchTracker;
 
 public class UiUtils {

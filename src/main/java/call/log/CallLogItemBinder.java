@@ -16,14 +16,14 @@ import app.util3.UiUtils;
 
 import collect.ListUtils;
 
-import number.NumberUtils;
+import phone.NumberUtils;
 
 import telecom.CallDetails;
 
 import java.util.ArrayList;
 
 /**
- * Fills a CallLogItemViews row from one CallDetails entry.
+ * Fills a DetailViews row from one CallDetails entry.
  */
 public class CallLogItemBinder {
 
@@ -68,7 +68,7 @@ public class CallLogItemBinder {
     }
 
     private void setCountAndDate(
-            CallLogItemViews views,
+            DetailViews views,
             Integer count,
             CharSequence date) {
         // A null count shows the date text alone; otherwise both are combined through the
@@ -131,7 +131,7 @@ public class CallLogItemBinder {
      * @param views         The views to bind the data to.
      * @param callDetails   The complete call information.
      */
-    public void bindCallLogItem(CallLogItemViews views, CallDetails callDetails) {
+    public void bindCallLogItem(DetailViews views, CallDetails callDetails) {
         views.callTypeIcons.clear();
         int count = callDetails.counts.length;
         boolean callTypeSet = false;
@@ -186,16 +186,16 @@ public class CallLogItemBinder {
 
         // The address is shown only when the first call type is voicemail.
         if(voicemailCall && !TextUtils.isEmpty(callDetails.address)) {
-            views.addressView.setText(callDetails.address);
-            views.addressView.setVisibility(View.VISIBLE);
+            views.textView.setText(callDetails.address);
+            views.textView.setVisibility(View.VISIBLE);
         } else {
-            views.addressView.setText(null);
-            views.addressView.setVisibility(View.GONE);
+            views.textView.setText(null);
+            views.textView.setVisibility(View.GONE);
         }
         // Entries whose enabled flag is false are drawn bold in the name, address and date views.
         Typeface typeface = callDetails.enabled ? Typeface.SANS_SERIF : Typeface.DEFAULT_BOLD;
         views.nameView.setTypeface(typeface);
-        views.addressView.setTypeface(typeface);
+        views.textView.setTypeface(typeface);
         views.dateView.setTypeface(typeface);
     }
 

@@ -22,9 +22,11 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.ContactPhotoLoader;
+import contacts.ContactPhotoLoader;
 
 import caller.id.phone.number.block.R;
+
+import com.android.blue.calllog.CallLogAsyncTaskUtil;
 
 import com.android.blue.commons.theme.ThemeManager;
 import com.android.blue.database.BlockdPeople;
@@ -35,19 +37,18 @@ import com.android.blue.voicemail.VoicemailPlayer;
 
 import java.util.List;
 
-import l0.Analytics;
+import common.Analytics;
 
 import m3.ContactLookups;
 
-import p3.DatabaseHelperProvider;
+import provider.DatabaseHelperProvider;
 
-import t3.ThemeResources;
 
 import app.util3.AppUtils;
 import app.util3.PhoneNumbers;
 import app.util3.UiUtils;
 
-import w2.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * This is an object containing references to views contained by the call log list item.
@@ -154,7 +155,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
         this.dayGroupLabel = dayGroupLabel;
         this.blockMark = blockMark;
         this.primaryActionButton = button;
-        mDb = DatabaseHelperProvider.getInstance(context);
+        mDb = DatabaseHelperProvider.getHelper(context);
         TextView tv =  (TextView) rootView.findViewById(R.id.name);
         TextView location =  (TextView) rootView.findViewById(R.id.call_location_and_date);
         if (ThemeManager.getsInstance(context).isExternalTheme()) {
@@ -235,7 +236,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
             // autoPlay is consumed by this one bind, so a later rebind of the same row does not
             // start playback again.
             autoPlay = false;
-            CallLogActions.markVoicemailRead(context, uri);
+            CallLogAsyncTaskUtil.markVoicemailRead(context, uri);
         } else {
             voicemailPlayback.setVisibility(View.GONE);
         }
@@ -293,7 +294,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
             (ImageView) view.findViewById(R.id.primary_action_button));
     }
     private void toggleBlock(View v) {
-        if (blockActionText.getText() == context.getResources().getString(R.string.call_log_action_block)) {
+        if (TextUtils.equals(blockActionText.getText(), context.getResources().getString(R.string.call_log_action_block))) {
             Analytics.logEvent(context, "calllog_block");
             BlockdPeople blockdPeople = new BlockdPeople();
             // Without contact info the block entry is saved without a name, and the unblock entry
@@ -317,8 +318,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
             if (ret) {
                 blockActionText.setText(context.getResources().getString(R.string.call_log_action_unblock));
                 if (ThemeManager.getsInstance(context).isExternalTheme()) {
-                    Drawable d = ThemeResources.getInstance(context).getDrawable(
-                            ThemeResources.getInstance(context).getThemePkg(), "ic_calllog_unblock_24dp");
+                    Drawable d = ThemeManager.getsInstance(context).getDrawable(
+                            ThemeManager.getsInstance(context).getThemePkg(), "ic_calllog_unblock_24dp");
                     // The unblock icon can come from the theme, but a themed drawable gets no
                     // tint. The built-in icon is tinted with the function color.
                     if (d != null) {
@@ -340,7 +341,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
             // This runs after both a successful and a failed save, but not after the early return
             // for an existing entry. The name falls back to "" when there is no contact info.
             AppUtils.showBlockShareDialog(context, contactInfo != null ? contactInfo.displayName : "", number);
-        }else if (blockActionText.getText() == context.getResources().getString(R.string.call_log_action_unblock)) {
+        }else if (TextUtils.equals(blockActionText.getText(), context.getResources().getString(R.string.call_log_action_unblock))) {
             Analytics.logEvent(context, "calllog_unblock");
             BlockdPeople blockdPeople = new BlockdPeople();
             blockdPeople.mNumber = number;
@@ -381,8 +382,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
                 ToastHelper.getInstance(context).show(context.getString(R.string.auto_block_success_dialog_unblock_success));
                 blockActionText.setText(context.getResources().getString(R.string.call_log_action_block));
                 if (ThemeManager.getsInstance(context).isExternalTheme()) {
-                    Drawable d = ThemeResources.getInstance(context).getDrawable(
-                            ThemeResources.getInstance(context).getThemePkg(), "ic_calllog_block_24dp");
+                    Drawable d = ThemeManager.getsInstance(context).getDrawable(
+                            ThemeManager.getsInstance(context).getThemePkg(), "ic_calllog_block_24dp");
                     if (d != null) {
                         ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).setImageDrawable(d);
                         ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).clearColorFilter();
@@ -408,8 +409,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
         if (mDb.isBlockdPeopleExist(blockdPeople)) {
             blockActionText.setText(context.getResources().getString(R.string.call_log_action_unblock));
             if (ThemeManager.getsInstance(context).isExternalTheme()) {
-                Drawable d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_calllog_unblock_24dp");
+                Drawable d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_calllog_unblock_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).setImageDrawable(d);
                     ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).clearColorFilter();
@@ -426,8 +427,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
         }else{
             blockActionText.setText(context.getResources().getString(R.string.call_log_action_block));
             if (ThemeManager.getsInstance(context).isExternalTheme()) {
-                Drawable d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_calllog_block_24dp");
+                Drawable d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_calllog_block_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).setImageDrawable(d);
                     ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).clearColorFilter();
@@ -525,50 +526,50 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
             voicemailPlayback =
                 (VoicemailPlaybackLayout) actionsLayout.findViewById(R.id.voicemail_playback_layout);
             if (ThemeManager.getsInstance(context).isExternalTheme()) {
-                Drawable d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_results_phone");
+                Drawable d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_results_phone");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.call_action_img)).setImageDrawable(d);
                 } else {
                     ((ImageView) actionsLayout.findViewById(R.id.call_action_img)).setImageResource(R.drawable.ic_call_24dp);
                 }
-                d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_videocam_24dp");
+                d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_videocam_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.video_call_action_img)).setImageDrawable(d);
                 } else {
                     ((ImageView) actionsLayout.findViewById(R.id.video_call_action_img)).setImageResource(R.drawable.ic_videocam_24dp);
                 }
-                d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_person_add_24dp");
+                d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_person_add_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.create_new_contact_action_img)).setImageDrawable(d);
                 } else {
                     ((ImageView) actionsLayout.findViewById(R.id.create_new_contact_action_img)).setImageResource(R.drawable.ic_person_add_24dp);
                 }
-                d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_person_24dp");
+                d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_person_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.add_to_existing_contact_action_img)).setImageDrawable(d);
                 } else {
                     ((ImageView) actionsLayout.findViewById(R.id.add_to_existing_contact_action_img)).setImageResource(R.drawable.ic_person_24dp);
                 }
-                d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_info_outline_24dp");
+                d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_info_outline_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.details_action_img)).setImageDrawable(d);
                 } else {
                     ((ImageView) actionsLayout.findViewById(R.id.details_action_img)).setImageResource(R.drawable.ic_info_outline_24dp);
                 }
-                d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_message_24dp");
+                d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_message_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.send_message_action_img)).setImageDrawable(d);
                 } else {
                     ((ImageView) actionsLayout.findViewById(R.id.send_message_action_img)).setImageResource(R.drawable.ic_message_24dp);
                 }
-                d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_calllog_block_24dp");
+                d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_calllog_block_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).setImageDrawable(d);
                     ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).clearColorFilter();
@@ -577,8 +578,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
                     ((ImageView) actionsLayout.findViewById(R.id.block_action_img)).setColorFilter(
                             context.getResources().getColor(R.color.color_ic_func));
                 }
-                d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_calllog_delete_24dp");
+                d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_calllog_delete_24dp");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.delete_action_img)).setImageDrawable(d);
                     ((ImageView) actionsLayout.findViewById(R.id.delete_action_img)).clearColorFilter();
@@ -587,8 +588,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
                     ((ImageView) actionsLayout.findViewById(R.id.delete_action_img)).setColorFilter(
                             context.getResources().getColor(R.color.color_ic_func));
                 }
-                d = ThemeResources.getInstance(context).getDrawable(
-                        ThemeResources.getInstance(context).getThemePkg(), "ic_ab_search");
+                d = ThemeManager.getsInstance(context).getDrawable(
+                        ThemeManager.getsInstance(context).getThemePkg(), "ic_ab_search");
                 if (d != null) {
                     ((ImageView) actionsLayout.findViewById(R.id.cdo_search_action_img)).setImageDrawable(d);
                 } else {

@@ -83,6 +83,11 @@ public class CallerIdInfoResponse extends JsonResponseHandler {
         return code;
     }
 
+    /** The reply's own result code: 0 with data, 2 when the token was refused. */
+    public int getResultType() {
+        return code;
+    }
+
     public String getCountryCode() {
         return countryCode;
     }

@@ -2,16 +2,16 @@ package callerid.api;
 
 import app.http.JsonRequest;
 
-import http.HttpMethod;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 /**
  * POSTs id, signature and mdn to fetch the report categories.
  */
 public class CategoryListRequest extends JsonRequest<CategoryListResponse> {
     public CategoryListRequest(String id, String signature, String mdn) {
-        super("https://lookup.example/andrcallerid/getcatelist?", HttpMethod.POST);
-        request.putString("id", id);
-        request.putString("signature", signature);
-        request.putString("mdn", mdn);
+        super("https://lookup.example/andrcallerid/getcatelist?", RequestMethod.POST);
+        request.add("id", id);
+        request.add("signature", signature);
+        request.add("mdn", mdn);
     }
 }

@@ -2,7 +2,7 @@ package callerid.api;
 
 import app.http.JsonRequest;
 
-import http.HttpMethod;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 /**
  * Looks up a number: POSTs id, signature and mdn, and the result is parsed by
@@ -10,9 +10,9 @@ import http.HttpMethod;
  */
 public class FetchCallerIdRequest extends JsonRequest<CallerIdInfoResponse> {
     public FetchCallerIdRequest(String id, String signature, String mdn) {
-        super("https://lookup.example/andrcallerid/fetch?", HttpMethod.POST);
-        request.putString("id", id);
-        request.putString("signature", signature);
-        request.putString("mdn", mdn);
+        super("https://lookup.example/andrcallerid/fetch?", RequestMethod.POST);
+        request.add("id", id);
+        request.add("signature", signature);
+        request.add("mdn", mdn);
     }
 }

@@ -4,7 +4,7 @@ import app.http.JsonResponseHandler;
 
 import com.android.blue.DialerApplication;
 
-import app.util.Analytics;
+import common.Analytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;

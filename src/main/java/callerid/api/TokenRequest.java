@@ -2,15 +2,15 @@ package callerid.api;
 
 import app.http.JsonRequest;
 
-import http.HttpMethod;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 /**
  * Requests a token. Unlike the other requests, no mdn is sent.
  */
 public class TokenRequest extends JsonRequest<TokenResponse> {
     public TokenRequest(String id, String signature) {
-        super("https://lookup.example/andrcallerid/gettoken?", HttpMethod.POST);
-        request.putString("id", id);
-        request.putString("signature", signature);
+        super("https://lookup.example/andrcallerid/gettoken?", RequestMethod.POST);
+        request.add("id", id);
+        request.add("signature", signature);
     }
 }

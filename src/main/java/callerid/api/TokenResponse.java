@@ -4,8 +4,8 @@ import app.http.JsonResponseHandler;
 
 import com.android.blue.DialerApplication;
 
-import app.util.Analytics;
-import app.util.PreferenceHelper;
+import common.Analytics;
+import common.PreferenceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CursorAdapter;
 
 import app.cache.ImplRouter;
 import cache.MessageStore;
-import model.BaseCursorAdapter;
 import app.ui.style.StorageDirs;
 
 import caller.id.phone.number.block.R;
@@ -24,7 +24,7 @@ import java.util.Set;
  * Keeps selectedIds in step with each MessageStore's selected flag. Mode and state are plain
  * fields that bindView and callers read.
  */
-public abstract class ConversationListAdapter extends BaseCursorAdapter implements AbsListView.RecyclerListener {
+public abstract class ConversationListAdapter extends CursorAdapter implements AbsListView.RecyclerListener {
     private final int subscriptionId;
     private SelectionListener listener;
     private StorageDirs.ToolbarMode selectionMode = StorageDirs.ToolbarMode.normal;

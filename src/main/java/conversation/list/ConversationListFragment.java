@@ -45,12 +45,12 @@ import com.android.blue.messages.sms.ui.conversation.ConversationListItem;
 import java.util.Collection;
 
 /**
- * Base conversation list. Subclasses create contentView, listView, adapter and threadDeleter. This
+ * Base conversation list. Subclasses create mContentView, listView, adapter and threadDeleter. This
  * class wires selection, delete callbacks, the blocker broadcast and scroll-position restore.
  */
 public abstract class ConversationListFragment extends BaseFragment implements DraftCache.DraftListener,
         ScheduleCache.ScheduleListener, ThreadDeleteController.DeleteListener, ThemeManager2.ThemeListener {
-    protected View contentView;
+    protected View mContentView;
     protected ListView listView;
     protected ConversationListAdapter.SelectionListener listener;
     protected ConversationListAdapter adapter;
@@ -259,8 +259,8 @@ public abstract class ConversationListFragment extends BaseFragment implements D
         headerView = (ViewGroup) inflater.inflate(R.layout.conversation_list_header_item, container, false);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(lp);
-        // Returns whatever contentView holds at this point.
-        return contentView;
+        // Returns whatever mContentView holds at this point.
+        return mContentView;
     }
 
     @Override

@@ -17,9 +17,8 @@ import app.cache.ImplRouter;
 import cache.MessageStore;
 import app.cache.ScheduleCache;
 import debug.Trace;
-import model.Conversation;
 import notification.Notifications;
-import telephony.MessageNotifier;
+import com.android.blue.messages.sms.transaction.MessageNotifier;
 import app.util2.AppUtils;
 import app.util2.Logger2;
 
@@ -100,7 +99,7 @@ public abstract class ThreadDeleteController implements ConversationListAdapter.
      * @param deleteIds   ids to delete
      * @param queryHandler query handler
      */
-    public void deleteThreads(Collection<Long> deleteIds, Conversation queryHandler, int subId) {
+    public void deleteThreads(Collection<Long> deleteIds, MessageStore.QueryHandler queryHandler, int subId) {
         // The delete does not run here. onQueryComplete gets deleteIds back as the cookie under
         // token 1802 and only then calls performDelete.
         ImplRouter.removeItems(queryHandler, deleteIds, 1802, subId);
@@ -246,7 +245,7 @@ public abstract class ThreadDeleteController implements ConversationListAdapter.
                     // Runs for every 1801 completion: reset the store, refresh notifications,
                     // reload the list.
                     ImplRouter.resetStore(context.getApplicationContext(), ThreadDeleteController.this.subId);
-                    MessageNotifier.setThreadRead(context, -2L, false);
+                    MessageNotifier.update(context, -2L, false);
                     MessageNotifier.updateNotifications(context);
                     refreshThreads();
 

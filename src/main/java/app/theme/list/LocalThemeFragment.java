@@ -31,7 +31,7 @@ import com.android.blue.commons.theme.ThemeManager;
 
 import java.util.LinkedHashMap;
 
-import app.analytics.EventLogger;
+import common.Analytics;
 import app.util3.AppUtils;
 
 /**
@@ -58,12 +58,16 @@ public class LocalThemeFragment extends Fragment {
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("theme_pkg", ((LocalThemeInfo) this.adapter.getItem(position)).getPkg()).apply();
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("theme_name", ((LocalThemeInfo) this.adapter.getItem(position)).getName()).apply();
             this.selectedThemeName = ((LocalThemeInfo) this.adapter.getItem(position)).getName();
+            // The messaging screens (ThemeManager2) read the same choice as keyboard_theme_pkg and
+            // keyboard_theme_id, the index of a built-in theme (0 for a theme package).
+            int builtInId = java.util.Arrays.asList(getResources().getStringArray(R.array.keyboard_theme)).indexOf(this.selectedThemeName);
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("keyboard_theme_pkg", ((LocalThemeInfo) this.adapter.getItem(position)).getPkg()).putString("keyboard_theme_id", String.valueOf(Math.max(builtInId, 0))).apply();
             this.adapter.notifyDataSetChanged();
 
             Bundle bundle = new Bundle();
             // The logged package comes from ThemeManager, not from the tapped item.
             bundle.putString("theme_packagename", ThemeManager.getsInstance(this.activity).getThemePkg());
-            EventLogger.logEvent(this.activity, "theme_applied", bundle);
+            Analytics.logEvent(this.activity, "theme_applied", bundle);
 
             AppUtils.restartAppWithExtra(getActivity(), "from_theme_apply", true);
         }

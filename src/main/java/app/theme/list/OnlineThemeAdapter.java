@@ -13,9 +13,8 @@ import com.android.blue.commons.theme.OnlineThemeInfo;
 
 import java.util.List;
 
-import x3.i_2;
-
-import x4.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
  /**
   * Grid adapter for online themes. Rows come from ThemeBaseAdapter's dataList.
@@ -55,8 +54,8 @@ import x4.g_2;
 
             // The icon string is parsed as a Uri. The callback sets the resulting bitmap on the
             // holder captured above.
-            i_2.t(this.context).r(Uri.parse(onlineThemeInfo.icon)).H().u().l(new g_2<Bitmap>() {
-                public void a(Bitmap bitmap, w4.c_2<? super Bitmap> transition) {
+            ImageLoader.getInstance().loadImage(Uri.parse(onlineThemeInfo.icon).toString(), new SimpleImageLoadingListener() {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     onlineThemeHolder.preview.setImageBitmap((Bitmap) bitmap);
                 }
             });

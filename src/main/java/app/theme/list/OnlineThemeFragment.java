@@ -48,9 +48,9 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import app.analytics.Analytics;
+import common.Analytics;
 import app.loading.LoadingView;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util3.AppUtils;
 import app.util3.PrefUtils;
 
@@ -228,7 +228,7 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
     private void refreshVisibleThemes() {
         int toShowCount = page * 15;
         if (themes.size() > 15) {
-            List<OnlineThemeInfo> partialThemes = themes.subList(0, AppUtils.clamp(toShowCount, 0, themes.size() - 1));
+            List<OnlineThemeInfo> partialThemes = themes.subList(0, AppUtils.clamp(toShowCount, 0, themes.size()));
             visibleThemes.clear();
             visibleThemes.addAll(partialThemes);
         } else {

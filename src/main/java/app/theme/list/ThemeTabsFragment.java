@@ -20,7 +20,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 
 import java.util.ArrayList;
 
-import app.tabs.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 public class ThemeTabsFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -101,7 +101,7 @@ public class ThemeTabsFragment extends Fragment implements SharedPreferences.OnS
             viewPager.setCurrentItem(pages.size() - 1);
         }
 
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                                              @Override
                                              public void onTabReselect(int position) {
                                              }

@@ -21,9 +21,9 @@ import app.ads.AdManager;
 
 import caller.id.phone.number.block.R;
 
-import consent.ConsentManager;
+import ads.GdprManager;
 
-import core.Analytics;
+import common.Analytics;
 
 import app.util3.AppUtils;
 import app.util3.ClickListenerAttacher;
@@ -128,7 +128,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
       // only then. Failures are swallowed so the About screen stays open.
       case R.id.tv_privacy_settings:
         try {
-          ConsentManager.getInstance().showConsentDialog(this, true, null);
+          GdprManager.INSTANCE.showDialog(this, true, null);
         }catch (Exception e){
           // ignore failures showing the privacy settings
         }
@@ -165,7 +165,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
     // The privacy row and its divider are made visible and clickable only when consent is
     // required.
-    if (ConsentManager.getInstance().isConsentRequired()){
+    if (GdprManager.INSTANCE.isConsentAvailable()){
       final TextView privacySettings = findViewById(R.id.tv_privacy_settings);
       final View divider = findViewById(R.id.divider_privacy_settings);
 

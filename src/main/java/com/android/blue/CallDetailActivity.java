@@ -25,7 +25,7 @@ import android.widget.TextView;
 import telecom.CallDetails;
 
 import contacts.ContactPhotoLoader;
-import contacts.CountryCodeProvider;
+import com.android.contacts.common.ContactInfoHelper;
 import contacts.DialUriBuilder;
 
 import caller.id.phone.number.block.R;
@@ -35,8 +35,8 @@ import com.safedk.android.utils.Logger;
 
 import call.log.CallDetailsHelper;
 import call.log.CallHistoryAdapter;
-import call.log.CallLogActions;
-import calllog.CallLogFormatter;
+import com.android.blue.calllog.CallLogAsyncTaskUtil;
+import call.log.AppLogger;
 import call.log.PhoneAccountUtils;
 
 import permission.PermissionUtils;
@@ -50,7 +50,7 @@ import app.util3.TelecomUtil;
 
 import toast.ToastHelper;
 
-import core.Analytics;
+import common.Analytics;
 
 /**
  * Displays the details of a specific call log entry.
@@ -60,7 +60,7 @@ import core.Analytics;
  */
 public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemClickListener {
 
-  private CallLogFormatter contactInfoBoulder;
+  private AppLogger contactInfoBoulder;
 
   private PhoneNumberFormatter phoneNumberFormatter = PhoneNumberFormatter.getInstance();
   private TextView callerNameView;
@@ -87,7 +87,7 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
    * Receives load and delete results. Each delete path finishes the activity to return to the call
    * log.
    */
-  private CallLogActions.CallLogCallback callDetailsCallback = new CallLogActions.CallLogCallback() {
+  private CallLogAsyncTaskUtil.Callback callDetailsCallback = new CallLogAsyncTaskUtil.Callback() {
 
     // With a title present, the label comes from Phone.getTypeLabel. Otherwise the entry's display
     // name is used.
@@ -100,7 +100,7 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
     }
 
     @Override
-    public void onDetailsLoaded(final CallDetails[] callDetails) {
+    public void onCallDetailsLoaded(final CallDetails[] callDetails) {
       // A null or empty result shows an error toast and closes the screen. The first entry fills
       // the header, and the whole array feeds the history list.
       if (callDetails != null && callDetails.length != 0) {
@@ -181,7 +181,7 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
     }
 
       @Override
-      public void onCallLogEntriesDeleted() {
+      public void onCallsDeleted() {
           // Return to the call log.
           CallDetailActivity.this.finish();
       }
@@ -229,7 +229,7 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
    * show on return.
    */
   public void reloadDetails(){
-      CallLogActions.loadCallDetails(this, getCallUris(), callDetailsCallback);
+      CallLogAsyncTaskUtil.loadCallDetails(this, getCallUris(), callDetailsCallback);
 
   }
 
@@ -243,7 +243,7 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
 
     layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     resources = getResources();
-    contactInfoBoulder = new CallLogFormatter(getResources());
+    contactInfoBoulder = new AppLogger(getResources());
     voicemailUri = ((Uri) getIntent().getParcelableExtra("EXTRA_VOICEMAIL_URI"));
     contactBadge = ((QuickContactBadge) findViewById(R.id.quick_contact_photo));
 
@@ -256,7 +256,7 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
     callerNameView = ((TextView) findViewById(R.id.caller_name));
     callerNumberView = ((TextView) findViewById(R.id.caller_number));
     phoneAccountLabel = ((TextView) findViewById(R.id.phone_account_label));
-    phoneAccountId = CountryCodeProvider.getCurrentCountryIso(this);
+    phoneAccountId = ContactInfoHelper.getCurrentCountryIso(this);
     contactPhotoLoader = ContactPhotoLoader.getInstance(this);
 
     callBackButton = ((ImageView) findViewById(R.id.call_back_button));
@@ -287,7 +287,7 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
       public void onClick(View v) {
         Analytics.logEvent(context, "call_details_call");
         try {
-          startActivitySafely(context, IntentFactory.createCallIntent(number));
+          startActivitySafely(context, IntentFactory.newCallIntent(number));
         } catch (Exception e) {
           e.printStackTrace();
           ToastHelper.getInstance(context).show(getString(R.string.permission_place_call));
@@ -296,7 +296,7 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
     });
 
 
-    callHelper = new CallDetailsHelper(this,  CountryCodeProvider.getCurrentCountryIso(this));
+    callHelper = new CallDetailsHelper(this,  ContactInfoHelper.getCurrentCountryIso(this));
 
     getActionBar().setDisplayHomeAsUpEnabled(true);
     if (ThemeManager.getsInstance(this).isExternalTheme()) {
@@ -339,11 +339,11 @@ public class CallDetailActivity extends Activity implements MenuItem.OnMenuItemC
             }
             callIds.append(ContentUris.parseId(callUri));
         }
-          CallLogActions.deleteCalls(context, callIds.toString(), callDetailsCallback);
+          CallLogAsyncTaskUtil.deleteCallsByIds(context, callIds.toString(), callDetailsCallback);
           break;
       case R.id.menu_trash:
           // voicemailUri is null when the intent had no EXTRA_VOICEMAIL_URI.
-          CallLogActions.deleteVoicemail(context, voicemailUri, callDetailsCallback);
+          CallLogAsyncTaskUtil.deleteVoicemail(context, voicemailUri, callDetailsCallback);
                       break;
       case R.id.menu_edit_number_before_call:
         try {

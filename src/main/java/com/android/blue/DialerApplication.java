@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.drm.DrmManagerClient;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.telephony.TelephonyManager;
 
 import com.safedk.android.internal.DexBridge;

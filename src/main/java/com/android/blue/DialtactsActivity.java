@@ -100,7 +100,7 @@ import java.util.List;
 
 import common.Analytics;
 import common.PreferenceHelper;
-import common.SettingsInitializer;
+import core.SettingsInitializer;
 
 import permission.PermissionUtils;
 
@@ -114,14 +114,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import anim.AnimationListenerAdapter;
 
 import ui.ActionBarController;
-import ui.ToastHelper;
+import toast.ToastHelper;
 
-import consent.GdprTool;
-import consent.ConsentManager;
+import gdpr.GdprTool;
+import ads.GdprManager;
 
 import touch.TouchTracker;
 
-import database.DatabaseHelperProvider;
+import provider.DatabaseHelperProvider;
 
 import event.AppFinishEvent;
 import event.PushReceivedEvent;
@@ -303,8 +303,8 @@ public class DialtactsActivity extends BaseActivity
                 inDialpadSearch = false;
                 inRegularSearch = true;
                 searchBarController.setSearchBoxActive(true);
-                if (favoritesFragment != null && favoritesFragment.viewPager != null){
-                    favoritesFragment.viewPager.setCurrentItem(2);
+                if (favoritesFragment != null && favoritesFragment.pager != null){
+                    favoritesFragment.pager.setCurrentItem(2);
                 }
                 Analytics.logEvent(DialtactsActivity.this,"searchbar_click");
             }
@@ -339,7 +339,7 @@ public class DialtactsActivity extends BaseActivity
         @Override
         public boolean onDrag(View v, DragEvent event) {
             if (event.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
-                dragController.handleDragHovered(v, (int) event.getX(), (int) event.getY());
+                dragController.dispatchDragOver(v, (int) event.getX(), (int) event.getY());
             }
             return true;
         }
@@ -445,7 +445,7 @@ public class DialtactsActivity extends BaseActivity
      */
     private void startBlockingService() {
         try {
-            InterceptBlockPhoneService.start(getApplicationContext());
+            InterceptBlockPhoneService.startInterceptService(getApplicationContext());
             AppUtils.startServices(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,7 +460,7 @@ public class DialtactsActivity extends BaseActivity
         Analytics.logEvent(getApplicationContext(),"overlay_pop_allow_click");
         if (favoritesFragment != null)
         {
-            favoritesFragment.requestStartBgPermission(type);
+            favoritesFragment.requestOverlayPermission(type);
             pendingOverlayPop = true;
         }
     }
@@ -483,7 +483,7 @@ public class DialtactsActivity extends BaseActivity
        if(!consentResult){
            return;
        }
-       ConsentManager.getInstance().refreshConsent(this, false, ()->{
+       GdprManager.INSTANCE.showDialog(this, false, ()->{
            finishIfNoConsent();
        });
 
@@ -670,7 +670,7 @@ public class DialtactsActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (RequestPermissionsActivity.startPermissionActivityIfNeeded(this)) {
+        if (RequestPermissionsActivity.showPermissionGuideIfNeeded(this)) {
             return;
         }
 
@@ -902,12 +902,15 @@ public class DialtactsActivity extends BaseActivity
         slideOutAnimation.setAnimationListener(animationEndListener);
 
         mainLayout = (FrameLayout) findViewById(caller.id.phone.number.block.R.id.dialtacts_mainlayout);
+        // This layout has no tiles, so no tile is ever found under a drag.
+        dragController = new TileDragDispatcher((x, y) -> null);
+        dragController.addListener(this);
         mainLayout.setOnDragListener(new DragListener());
 
         floatingActionButtonContainer.getViewTreeObserver()
                 .addOnGlobalLayoutListener(() -> onGlobalLayoutReady(floatingActionButtonContainer));
 
-        dialerDatabaseHelper = DatabaseHelperProvider.getDatabaseHelper(this);
+        dialerDatabaseHelper = DatabaseHelperProvider.getHelper(this);
         SmartDialSettings.initialize(DialtactsActivity.this);
 
         // A layout height change larger than a third of the screen scales the floating button; on
@@ -930,7 +933,7 @@ public class DialtactsActivity extends BaseActivity
 
         // Each launcher shortcut is created once, recorded by a preference. The messaging shortcut
         // is also skipped when it already exists.
-        if (!LauncherUtil.hasSmsShortcut(getApplicationContext())
+        if (!LauncherUtil.isInLauncherFavorites(getApplicationContext(), getString(caller.id.phone.number.block.R.string.shortcut_sms_name))
                 && !(boolean)PreferenceHelper.getValue(getApplication(),"has_shortcut_sms", false)){
             LauncherUtil.createSmsShortcut(getApplicationContext(), 1);
             PreferenceHelper.putValue(getApplicationContext(), "has_shortcut_sms", true);
@@ -938,7 +941,7 @@ public class DialtactsActivity extends BaseActivity
         boolean hasShortcut = (boolean)PreferenceHelper.getValue(getApplication(),"hasShortcut", false);
 
         if(!hasShortcut){
-            LauncherUtil.createShortcut(getApplicationContext(),2);
+            LauncherUtil.createContactShortcut(getApplicationContext(),2);
             PreferenceHelper.putValue(getApplicationContext(), "hasShortcut", true);
         }
 
@@ -951,7 +954,7 @@ public class DialtactsActivity extends BaseActivity
 
     private void requestPrivacyConsent(){
         GdprTool gdprTool = GdprTool.MAX;
-        ConsentManager.getInstance().requestConsent(this, gdprTool, "https://privacy.example/privacypolicy.html", consentResult->{
+        GdprManager.INSTANCE.initManager(this, gdprTool, "https://privacy.example/privacypolicy.html", consentResult->{
             onPrivacyResult(consentResult);
         });
     }
@@ -1095,7 +1098,7 @@ public class DialtactsActivity extends BaseActivity
         // one per list entry, and any further entries are ignored.
         List<RecommendAppInfo> recommendAppInfoList = null;
         if (!PremiumPrefs.isAdsRemoved(DialtactsActivity.this)) {
-            recommendAppInfoList = RecommendAppUtils.getRecommendApps(mContext);
+            recommendAppInfoList = RecommendAppUtils.getFilteredRecommendInfos(mContext);
         }
 
         if (recommendAppInfoList != null && recommendAppInfoList.size() > 0) {
@@ -1280,8 +1283,8 @@ public class DialtactsActivity extends BaseActivity
 
         // Replays the page callbacks for the current tab, so the floating button gets that tab's
         // icon and visibility.
-        onPageScrolled(favoritesFragment.getCurrentTabIndex(), 0, 0);
-        onPageSelected(favoritesFragment.getCurrentTabIndex());
+        onPageScrolled(favoritesFragment.getCurrentPage(), 0, 0);
+        onPageSelected(favoritesFragment.getCurrentPage());
         final FragmentTransaction transaction =
                 getSupportFragmentManager().beginTransaction();
         if (smartDialFragment != null) {
@@ -1295,7 +1298,7 @@ public class DialtactsActivity extends BaseActivity
         favoritesFragment.getView().animate().alpha(1).start();
         if (dialpadFragment == null || !dialpadFragment.isVisible()) {
             // Return control to the tabs when the dialpad is not showing.
-            favoritesFragment.refreshVisibleTab();
+            favoritesFragment.loadIfVisible();
             favoritesFragment.setUserVisibleHint(true);
         }
 
@@ -1404,23 +1407,23 @@ public class DialtactsActivity extends BaseActivity
                 // the given tab if it is below the tab count. A call-log content type opens tab 0.
                 // Anything else shows the current tab again.
                 if (action != null && TextUtils.equals(action,"com.android.blue.block.BlockerFilterActivity")){
-                    favoritesFragment.showTab(4);
+                    favoritesFragment.selectPage(4);
                 }else if (intent.hasExtra("EXTRA_SHOW_TAB")){
-                    int showTab = intent.getIntExtra("EXTRA_SHOW_TAB",favoritesFragment.getCurrentTabIndex());
-                    if (showTab < favoritesFragment.getTabCount()){
-                        favoritesFragment.showTab(showTab);
+                    int showTab = intent.getIntExtra("EXTRA_SHOW_TAB",favoritesFragment.getCurrentPage());
+                    if (showTab < favoritesFragment.getPageCount()){
+                        favoritesFragment.selectPage(showTab);
                     }
                     boolean is_from_desktop = intent.getBooleanExtra("is_enter_from_desktop",false);
                     if (is_from_desktop){
                         Analytics.logEvent(this,"enter_from_desktop");
                     }
                 }else if (CallLog.Calls.CONTENT_TYPE.equals(intent.getType())){
-                    favoritesFragment.showTab(0);
+                    favoritesFragment.selectPage(0);
                 }else {
-                    favoritesFragment.showTab(favoritesFragment.getCurrentTabIndex());
+                    favoritesFragment.selectPage(favoritesFragment.getCurrentPage());
                 }
             }else {
-                favoritesFragment.showTab(favoritesFragment.getCurrentTabIndex());
+                favoritesFragment.selectPage(favoritesFragment.getCurrentPage());
             }
 
             if (favoritesFragment != null && favoritesFragment.filterMenuView != null){
@@ -1469,7 +1472,7 @@ public class DialtactsActivity extends BaseActivity
         } else if (requestCode == 20) {
             if (PermissionUtils.hasPermission(getApplicationContext(), PermissionUtils.getPhonePermission())){
                if (favoritesFragment!= null){
-                   favoritesFragment.onPhonePermissionGranted();
+                   favoritesFragment.refreshRecentCalls();
                }
             }
         } else if (requestCode == 5){
@@ -1484,7 +1487,7 @@ public class DialtactsActivity extends BaseActivity
             // the popup guide or from elsewhere, depending on pendingOverlayPop, which is cleared
             // either way.
             if (favoritesFragment != null) {
-                favoritesFragment.refreshBanners();
+                favoritesFragment.setupOverlayBanner();
             }
             if (startBgPermissionLayout != null) {
                 startBgPermissionLayout.setVisibility(View.GONE);
@@ -1629,9 +1632,9 @@ public class DialtactsActivity extends BaseActivity
         }
         try {
             if (isVideo) {
-                UiUtils.startActivitySafely(this, IntentFactory.getVideoCallIntent(number, getDialerActivityName()));
+                UiUtils.startActivitySafely(this, IntentFactory.newVideoCallIntent(number, getDialerActivityName()));
             } else {
-                UiUtils.startActivitySafely(this, IntentFactory.getCallIntent(number, getDialerActivityName()));
+                UiUtils.startActivitySafely(this, IntentFactory.newCallIntent(number, getDialerActivityName()));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1681,14 +1684,14 @@ public class DialtactsActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case caller.id.phone.number.block.R.id.floating_action_button:
-                if (favoritesFragment.getCurrentTabIndex() ==2 && !inRegularSearch){
+                if (favoritesFragment.getCurrentPage() ==2 && !inRegularSearch){
                     try {
-                        UiUtils.startCallActivity(this, IntentFactory.getAddContactIntent(), caller.id.phone.number.block.R.string.add_contact_not_available);
+                        UiUtils.startCallActivity(this, IntentFactory.newInsertContactIntent(), caller.id.phone.number.block.R.string.add_contact_not_available);
                         Analytics.logEvent(this, "contacts_add_contact");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else if (favoritesFragment.getCurrentTabIndex() == 0 && !dialpadShown){
+                }else if (favoritesFragment.getCurrentPage() == 0 && !dialpadShown){
                     Analytics.logEvent(getApplicationContext(),"dialpad_click");
                     if (PermissionUtils.hasPermission(getApplicationContext(), PermissionUtils.getPhonePermission())){
                         pendingDialpadShow = false;
@@ -1779,7 +1782,7 @@ public class DialtactsActivity extends BaseActivity
 
     @Override
     public void onDrop(int x, int y, PhoneFavoriteSquareTileView view) {
-        favoritesFragment.showRemoveView(true);
+        favoritesFragment.setRemoveViewVisible(true);
     }
 
     @Override
@@ -1787,8 +1790,12 @@ public class DialtactsActivity extends BaseActivity
     }
 
     @Override
+    public void onDragReset() {
+    }
+
+    @Override
     public void onPositionChanged(int x, int y) {
-        favoritesFragment.showRemoveView(false);
+        favoritesFragment.setRemoveViewVisible(false);
     }
 
     /**
@@ -1930,7 +1937,7 @@ public class DialtactsActivity extends BaseActivity
             dialpadFragment.setAnimated(animate);
 
             favoritesFragment.setUserVisibleHint(true);
-            favoritesFragment.refreshVisibleTab();
+            favoritesFragment.loadIfVisible();
 
             updateSearchResultsVisibility();
             fabController.align(getCurrentSearchMode(), animate);
@@ -2007,7 +2014,7 @@ public class DialtactsActivity extends BaseActivity
      */
     @Override
     public void onPageSelected(int i) {
-        int tab = favoritesFragment.getCurrentTabIndex();
+        int tab = favoritesFragment.getCurrentPage();
 
         if (dialpadShown) {
             hideDialpad(true,false);
@@ -2074,7 +2081,7 @@ public class DialtactsActivity extends BaseActivity
         if (PermissionUtils.hasPermission(getApplicationContext(),PermissionUtils.getPhonePermission())){
             Analytics.logEvent(getApplicationContext(),"permission_phone_got");
             if (favoritesFragment != null){
-                favoritesFragment.onPhonePermissionGranted();
+                favoritesFragment.refreshRecentCalls();
             }
         }
     }
@@ -2141,7 +2148,7 @@ public class DialtactsActivity extends BaseActivity
             }
         }
         // When no SKU matched, lastSku keeps its previous value, which starts as "".
-        PremiumPrefs.saveSku(lastSku);
+        PremiumPrefs.setProductId(lastSku);
     }
 
     @Override
@@ -2180,7 +2187,7 @@ public class DialtactsActivity extends BaseActivity
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > layoutChangeThreshold) {
             fabController.scaleIn(offset);
         }
-        if (isSpecialTab(favoritesFragment.getCurrentTabIndex())){
+        if (isSpecialTab(favoritesFragment.getCurrentPage())){
             fabController.setVisible(false);
         }
     }

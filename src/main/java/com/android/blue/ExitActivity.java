@@ -38,6 +38,6 @@ public class ExitActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lottieView.b();
+        lottieView.cancelAnimation();
     }
 }

@@ -27,7 +27,7 @@ import common.PreferenceHelper;
 
 import permission.PermissionUtils;
 
-import ui.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * Shows the start page and agreement, asks for the phone, contacts and notification permissions,

@@ -22,14 +22,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import caller.id.phone.number.block.R;
 
-import adapter.BlockListAdapter;
+import app.blockui.BlockListAdapter;
 import app.util2.AppUtils;
 import app.blockui.BlockCallListFragment;
 import com.android.blue.database.BlockdPeople;
 import com.android.blue.database.DialerDatabaseHelper;
 import com.android.blue.database.UnBlockdPeople;
-import com.android.blue.widget.floatingactionbutton.FloatingActionButton;
-import com.android.blue.widget.floatingactionbutton.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.safedk.android.utils.Logger;
 import common.Analytics;
 import app.conversation.UnblockedConversationAdapter;
@@ -37,14 +37,14 @@ import conversation.list.ConversationListAdapter;
 import app.util3.BlockDialogUtils;
 import event.BlockListChangedEvent;
 import event.BlockListChangedEvent2;
-import event.LtvCalculator;
+import event.SmsBlockListChangedEvent;
 import provider.DatabaseHelperProvider;
 import toast.ToastHelper;
 
 import java.util.ArrayList;
 
-import na.c_2;
-import na.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -63,7 +63,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
     private BlockListAdapter blockListAdapter;
     /**
      * Static, so one loading dialog is shared by every instance of this screen. It is shown after
-     * conversations are moved and hidden by the LtvCalculator handler or by releaseListeners.
+     * conversations are moved and hidden by the SmsBlockListChangedEvent handler or by releaseListeners.
      */
     private static Dialog progressDialog;
     protected ConversationListAdapter.SelectionListener threadMoveHelper;
@@ -75,7 +75,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
      * Reloads the fragment's list whenever a BlockListChangedEvent arrives. Events arriving before
      * init has created the fragment are ignored.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshCallBlockListDataEvent(BlockListChangedEvent event) {
         if (event != null) {
             if ((blockListFragment != null) && (blockListFragment != null)) {
@@ -88,8 +88,8 @@ public class BlockListManagerActivity extends AppCompatActivity implements
      * Reloads the list and closes the loading dialog opened in onActivityResult. Nothing happens,
      * the dialog included, while the fragment is still null.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void RefreshSmsBlockListDataEvent(LtvCalculator event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void RefreshSmsBlockListDataEvent(SmsBlockListChangedEvent event) {
         if (event != null) {
             if (blockListFragment != null) {
                 if (blockListFragment != null) {
@@ -106,7 +106,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
      * The empty-list prompt is visible exactly when the fragment reports no blocked people.
      * blockPromptLayout is looked up in init, which runs after the fragment is created.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshUIEvent(BlockListChangedEvent2 event) {
         if (event != null) {
             if (blockListFragment != null) {
@@ -134,9 +134,9 @@ public class BlockListManagerActivity extends AppCompatActivity implements
                     // An empty id list moves nothing and shows no dialog. The helper is still
                     // created and the analytics event is still logged.
                     if (threadIds.size() > 0) {
-                        threadMoveHelper.onSelected(1, threadIds);
+                        threadMoveHelper.onActionRequested(1, threadIds);
                         // The dialog is shown after onSelected has been called and stays up until
-                        // an LtvCalculator event or onDestroy hides it.
+                        // an SmsBlockListChangedEvent or onDestroy hides it.
                         progressDialog = AppUtils.createLoadingDialog(BlockListManagerActivity.this, getString(R.string.moving));
                         if (progressDialog != null) {
                             progressDialog.show();
@@ -420,7 +420,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
      * Called in onCreate before any view exists. unregisterEventBus in releaseListeners undoes it.
      */
     private void registerEventBus() {
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -437,7 +437,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
     }
 
     private void unregisterEventBus() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * On first creation the fragment is always null, so it is added to fragment_content. commit()
@@ -455,7 +455,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
         transate.commit();
 
         databaseHelper = DatabaseHelperProvider.getHelper(getApplicationContext());
-        blockListAdapter = new BlockListAdapter(getApplicationContext(), dataSourceType);
+        blockListAdapter = new BlockListAdapter(getApplicationContext());
         blockPromptLayout = (LinearLayout) findViewById(R.id.block_prompt_layout);
         multipleActionsMenu = (FloatingActionMenu) findViewById(R.id.multiple_actions);
         multipleActionsMenu.getMenuIconView().setImageResource(R.drawable.fab_add);

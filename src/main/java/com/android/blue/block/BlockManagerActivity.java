@@ -24,8 +24,8 @@ import com.android.blue.database.BlockdPeople;
 import com.android.blue.database.DialerDatabaseHelper;
 import com.android.blue.database.UnBlockdPeople;
 import com.android.blue.helper.BlockHelper;
-import com.android.blue.widget.floatingactionbutton.FloatingActionButton;
-import com.android.blue.widget.floatingactionbutton.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.android.data.DatabaseHelperFactory;
 
 import java.util.ArrayList;

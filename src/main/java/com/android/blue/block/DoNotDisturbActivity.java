@@ -32,7 +32,7 @@ import app.util3.NotificationHelper;
 import common.Analytics;
 import common.PreferenceHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.NotDisturbTipEvent;
 

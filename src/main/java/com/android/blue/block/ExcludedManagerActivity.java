@@ -25,8 +25,8 @@ import com.android.blue.database.BlockdPeople;
 import com.android.blue.database.DialerDatabaseHelper;
 import com.android.blue.database.PrivatePeople;
 import com.android.blue.database.UnBlockdPeople;
-import com.android.blue.widget.floatingactionbutton.FloatingActionButton;
-import com.android.blue.widget.floatingactionbutton.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import app.blockui.ExcludedPeopleAdapter;
 
@@ -37,17 +37,17 @@ import app.util3.TaskExecutors;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Analytics;
+import common.Analytics;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.ExcludedPeopleEvent;
 import event.RefreshExcludedListEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import dbhelper.DatabaseHelperProvider;
+import provider.DatabaseHelperProvider;
 
 import toast.ToastHelper;
 

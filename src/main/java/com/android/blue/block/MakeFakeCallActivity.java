@@ -27,7 +27,7 @@ import ads2.ViewBinder;
 
 import app.util3.AppUtils;
 
-import analytics.Analytics;
+import common.Analytics;
 
 import toast.ToastHelper;
 
@@ -348,11 +348,11 @@ public class MakeFakeCallActivity extends AppCompatActivity implements View.OnCl
             nativeAd = NativeAdBase.create(this, "YOUR_NATIVE_AD_UNIT_ID");
             ViewBinder.Builder builder = new ViewBinder.Builder()
                     .setLayoutId(R.layout.fake_call_new_native_ad)
-                    .setCallToActionId(R.id.splash_ad_main_image)
-                    .setBodyId(R.id.iv_ad_icon)
-                    .setMediaViewId(R.id.splash_ad_title)
-                    .setIconId(R.id.splash_ad_text)
-                    .setHeadlineId(R.id.splash_ad_click_action)
+                    .setMediaViewId(R.id.splash_ad_main_image)
+                    .setIconId(R.id.iv_ad_icon)
+                    .setHeadlineId(R.id.splash_ad_title)
+                    .setBodyId(R.id.splash_ad_text)
+                    .setCallToActionId(R.id.splash_ad_click_action)
                     .setFlags(R.id.splash_ad_choice);
             ViewBinder binder = builder.build();
             nativeAd.setViewBinder(binder);
@@ -365,12 +365,12 @@ public class MakeFakeCallActivity extends AppCompatActivity implements View.OnCl
                     // loading.
                     if (!PremiumPrefs.isAdsRemoved(getApplicationContext()))
                     {
-                        nativeAd.registerView(adContainer);
+                        nativeAd.showIn(adContainer);
                         adContainer.setVisibility(View.VISIBLE);
                     }
                 }
             });
-            nativeAd.load("CI_N_FakeCall");
+            nativeAd.logOnMainThread("CI_N_FakeCall");
         }
     }
 

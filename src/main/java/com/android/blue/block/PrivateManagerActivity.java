@@ -26,16 +26,16 @@ import caller.id.phone.number.block.R;
 
 import com.android.blue.database.DialerDatabaseHelper;
 import com.android.blue.database.PrivatePeople;
-import com.android.blue.widget.floatingactionbutton.FloatingActionButton;
-import com.android.blue.widget.floatingactionbutton.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Analytics;
+import common.Analytics;
 
 import event.PrivatePeopleDeletedEvent;
 
@@ -362,7 +362,7 @@ public class PrivateManagerActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                actionMenu.u(true);
+                actionMenu.toggle(true);
             }
         });
 
@@ -375,7 +375,7 @@ public class PrivateManagerActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                actionMenu.u(true);
+                actionMenu.toggle(true);
                 showAddNumberDialog();
 
                 Analytics.logEvent(context, "bs_Whitelist_enter_a_number_click");
@@ -391,7 +391,7 @@ public class PrivateManagerActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                actionMenu.u(true);
+                actionMenu.toggle(true);
                 // Opening the next screen waits 200 ms after actionMenu.u(true). The contact
                 // button does the same; the call log button opens at once.
                 actionMenu.postDelayed(new Runnable()
@@ -417,7 +417,7 @@ public class PrivateManagerActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                actionMenu.u(true);
+                actionMenu.toggle(true);
                 actionMenu.postDelayed(new Runnable()
                 {
                     @Override
@@ -440,7 +440,7 @@ public class PrivateManagerActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                actionMenu.u(true);
+                actionMenu.toggle(true);
                 openAddFromCallLog();
 
                 Analytics.logEvent(context, "bs_Whitelist_recent");
@@ -471,7 +471,7 @@ public class PrivateManagerActivity extends AppCompatActivity
         setContentView(R.layout.excluded_manager_layout);
 
         context = this.getApplicationContext();
-        databaseHelper = DatabaseHelperProvider.getDatabaseHelper(context);
+        databaseHelper = DatabaseHelperProvider.getHelper(context);
 
         registerEventBus();
 

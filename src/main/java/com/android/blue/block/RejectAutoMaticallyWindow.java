@@ -22,11 +22,11 @@ import com.safedk.android.utils.Logger;
 
 import java.util.List;
 
-import bus.EventDispatcher;
-import events.BlockListChangedEvent;
-import helpers.PreferenceHelper;
-import storage.DatabaseHelperProvider;
-import ui.ToastHelper;
+import org.greenrobot.eventbus.EventBus;
+import event.BlockListChangedEvent;
+import common.PreferenceHelper;
+import provider.DatabaseHelperProvider;
+import toast.ToastHelper;
 import app.util3.BlockDialogUtils;
 
 /**
@@ -59,11 +59,11 @@ public class RejectAutoMaticallyWindow extends Activity{
         // cleanup.
         if(blockRecord == null) {
             blockRecord = new BlockdRecord();
-            blockRecord.mTime = BlockDialogUtils.formatDuration(System.currentTimeMillis());
+            blockRecord.mTime = BlockDialogUtils.formatTime(System.currentTimeMillis());
             blockRecord.mName = context.getResources().getString(R.string.incoming_number_contact_name);
         }
 
-        databaseHelper = DatabaseHelperProvider.getDatabaseHelper(this);
+        databaseHelper = DatabaseHelperProvider.getHelper(this);
 
         nameTextView = findViewById(R.id.name_tv);
         phoneNumberTextView = findViewById(R.id.phonenumber_tv);
@@ -177,7 +177,7 @@ public class RejectAutoMaticallyWindow extends Activity{
                     ToastHelper.getInstance(context).show(context.getResources().getString(R.string.auto_block_success_dialog_unblock_success));
                 }
                 // Posted whatever the outcome, so subscribers always reload their block lists.
-                EventDispatcher.getDefault().post(new BlockListChangedEvent());
+                EventBus.getDefault().post(new BlockListChangedEvent());
                 finish();
             }
         });

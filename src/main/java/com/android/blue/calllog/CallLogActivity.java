@@ -35,7 +35,7 @@ import call.log.CallLogFragment;
 
 import touch.TouchTracker;
 
-import helpers.Analytics;
+import common.Analytics;
 
 /**
  * Two-tab call log screen (All, Missed). Toolbar, background and tab colours come from

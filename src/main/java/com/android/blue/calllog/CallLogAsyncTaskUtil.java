@@ -14,12 +14,14 @@ import android.telecom.PhoneAccountHandle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.blue.CallDetails;
 import com.android.blue.util.BlockChecker;
-import com.android.blue.util.CallLogUris;
-import com.android.blue.util.TaskExecutor;
-import com.android.blue.util.TaskExecutorProvider;
+import app.util3.TaskExecutor;
+import app.util3.TaskExecutors;
 import com.android.contacts.common.ContactInfoHelper;
+import app.util3.TelecomUtil;
+import call.log.CallDetailsHelper;
+import call.log.PhoneAccountUtils;
+import telecom.CallDetails;
 
 /**
  * This utility class provides for asynchronous handling for call log database transactions. To use:
@@ -48,7 +50,7 @@ public class CallLogAsyncTaskUtil {
      */
     private static TaskExecutor taskExecutor;
     private static void initTaskExecutor() {
-        taskExecutor = TaskExecutorProvider.createExecutor();
+        taskExecutor = TaskExecutors.serialExecutor();
     }
 
     /**
@@ -57,7 +59,7 @@ public class CallLogAsyncTaskUtil {
      */
     public static void loadCallDetails(final Context context, final Uri[] uris, final Callback callback) {
         if (taskExecutor == null) { initTaskExecutor(); }
-        taskExecutor.submit(Tasks.GET_CALL_DETAILS, new AsyncTask<Void, Void, CallDetails[]>() {
+        taskExecutor.execute(Tasks.GET_CALL_DETAILS, new AsyncTask<Void, Void, CallDetails[]>() {
             @Override
             protected CallDetails[] doInBackground(Void... params) {
                 final int numRecords = uris.length;
@@ -99,13 +101,13 @@ public class CallLogAsyncTaskUtil {
                 String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
                 // Below KitKat the presentation reads as 0.
                 int presentation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                        cursor.getInt(cursor.getColumnIndex(CallLog.Calls.PRESENTATION)) :
+                        cursor.getInt(cursor.getColumnIndex(CallLog.Calls.NUMBER_PRESENTATION)) :
                         0;
                 String componentString = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                         cursor.getString(cursor.getColumnIndex(CallLog.Calls.PHONE_ACCOUNT_COMPONENT_NAME)):null;
                 String subscriptionId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                         cursor.getString(cursor.getColumnIndex(CallLog.Calls.PHONE_ACCOUNT_ID)):null;
-                PhoneAccountHandle accountHandle = PhoneAccountHelper.getAccount(componentString, subscriptionId);
+                PhoneAccountHandle accountHandle = PhoneAccountUtils.createPhoneAccountHandle(componentString, subscriptionId);
 
                 CallerInfoLookup callerInfoLookup = new CallerInfoLookup(context, ContactInfoHelper.getCurrentCountryIso(context));
                 boolean isBlocked = BlockChecker.isBlocked(context, accountHandle, number);
@@ -128,35 +130,34 @@ public class CallLogAsyncTaskUtil {
                 CallDetails details = new CallDetails(context, number, presentation, name, isBlocked);
                 details.accountHandle = accountHandle;
                 details.contactUri = contactInfo.lookupUri;
-                details.numberType = contactInfo.type;
-                details.numberLabel = contactInfo.label;
-                details.photoUri = contactInfo.photoUri;
-                details.sourceType = contactInfo.sourceType;
-                details.objectId = contactInfo.objectId;
-                details.contactUserType = contactInfo.userType;
+                details.duration = contactInfo.type;
+                details.subtitle = contactInfo.label;
+                details.iconUri = contactInfo.photoUri;
+                details.flags = contactInfo.sourceType | (isBlocked ? CallDetailsHelper.FLAG_BLOCKED : 0);
+                details.accountId = contactInfo.objectId;
                 // Only one row is read, so the record holds a single call type.
-                details.callTypes = new int[]{cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE))};
-                details.date = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
-                details.duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
+                details.counts = new int[]{cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE))};
+                details.startTime = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
+                details.endTime = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
 
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                    details.features = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.FEATURES));
-                    details.geocode = cursor.getString(cursor.getColumnIndex(CallLog.Calls.GEOCODED_LOCATION));
+                    details.priority = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.FEATURES));
+                    details.displayName = cursor.getString(cursor.getColumnIndex(CallLog.Calls.GEOCODED_LOCATION));
                     // A failure reading the transcription column leaves it as "" instead of
                     // failing the whole record.
                     try{
-                        details.transcription = cursor.getString(cursor.getColumnIndex(CallLog.Calls.TRANSCRIPTION));
+                        details.address = cursor.getString(cursor.getColumnIndex(CallLog.Calls.TRANSCRIPTION));
                     }catch (Exception e){
-                        details.transcription = "";
+                        details.address = "";
                     }
                 }
 
-                details.countryIso = TextUtils.isEmpty(countryIso)?
+                details.displayNumber = TextUtils.isEmpty(countryIso)?
                         ContactInfoHelper.getCurrentCountryIso(context):countryIso;
 
                 // When data usage is null, the field keeps whatever default CallDetails gives it.
                 if(!cursor.isNull(cursor.getColumnIndex(CallLog.Calls.DATA_USAGE))){
-                    details.dataUsage = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATA_USAGE));
+                    details.sortKey = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATA_USAGE));
                 }
 
                 return details;
@@ -179,7 +180,7 @@ public class CallLogAsyncTaskUtil {
             protected Void doInBackground(Void... params) {
                 // where is inserted verbatim into the IN list, so it must be comma-separated ids:
                 // "3,7,12" gives "_id IN (3,7,12)".
-                context.getContentResolver().delete(CallLogUris.getCallLogUri(context),
+                context.getContentResolver().delete(TelecomUtil.getCallLogUri(context),
                         CallLog.Calls._ID + " IN (" + where + ")", null);
                 return null;
             }
@@ -189,7 +190,7 @@ public class CallLogAsyncTaskUtil {
             }
         };
         // Shares the DELETE_CALL tag with deleteCallsByNumber.
-        taskExecutor.submit(Tasks.DELETE_CALL, delOperation);
+        taskExecutor.execute(Tasks.DELETE_CALL, delOperation);
     }
 
     /** Starts a background task to delete the call entries of the given number */
@@ -200,7 +201,7 @@ public class CallLogAsyncTaskUtil {
             protected Void doInBackground(Void... params) {
                 // Matches the stored number exactly through a bound argument, so other formats of
                 // the same number are not deleted.
-                context.getContentResolver().delete(CallLogUris.getCallLogUri(context),
+                context.getContentResolver().delete(TelecomUtil.getCallLogUri(context),
                         CallLog.Calls.NUMBER + " = ?", new String[]{number});
                 return null;
             }
@@ -209,7 +210,7 @@ public class CallLogAsyncTaskUtil {
                 if (callback != null) { callback.onCallsDeleted(); }
             }
         };
-        taskExecutor.submit(Tasks.DELETE_CALL, delOperation);
+        taskExecutor.execute(Tasks.DELETE_CALL, delOperation);
     }
 
     /** Starts a background task to mark as read the voicemail with the given URI */
@@ -232,7 +233,7 @@ public class CallLogAsyncTaskUtil {
                 return null;
             }
         };
-        taskExecutor.submit(Tasks.MARK_VOICEMAIL_READ, delOperation);
+        taskExecutor.execute(Tasks.MARK_VOICEMAIL_READ, delOperation);
     }
 
     /** Starts a background task to delete the voicemail with the given URI */
@@ -250,6 +251,6 @@ public class CallLogAsyncTaskUtil {
                 if (callback != null) { callback.onVoicemailDeleted(); }
             }
         };
-        taskExecutor.submit(Tasks.DELETE_VOICEMAIL, delOperation);
+        taskExecutor.execute(Tasks.DELETE_VOICEMAIL, delOperation);
     }
 }

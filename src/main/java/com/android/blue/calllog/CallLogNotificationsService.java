@@ -9,7 +9,7 @@ import android.util.Log;
 import call.log.CallLogNotifier;
 import call.log.NotificationUpdater;
 
-import permissions.PermissionUtils;
+import permission.PermissionUtils;
 
 import app.util3.TelecomUtil;
 

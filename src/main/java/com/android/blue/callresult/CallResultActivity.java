@@ -24,6 +24,7 @@ import com.android.blue.database.UnBlockdPeople;
 import com.safedk.android.utils.Logger;
 
 import report.ReportDialog;
+import lookup.CallerIdHelper;
 
 import ads2.NativeAdBase;
 import ads2.NativeAdListener;
@@ -39,11 +40,11 @@ import toast.ToastHelper;
 
 import tracker.CallLogTracker;
 
-import analytics.Analytics;
+import common.Analytics;
 
-import db.DatabaseHelperProvider;
+import provider.DatabaseHelperProvider;
 
-import x3.i_2;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -278,6 +279,7 @@ public class CallResultActivity extends AppCompatActivity implements View.OnClic
                 nameText.setText(callData.name);
             } else {
                 nameText.setText(getString(R.string.call_result_private_numbber));
+                CallerIdHelper.fetchCategoryList(getApplicationContext(), callData.local_number);
                 reportButton.setOnClickListener(this);
                 reportButton.setVisibility(View.VISIBLE);
             }
@@ -294,7 +296,7 @@ public class CallResultActivity extends AppCompatActivity implements View.OnClic
 
         if (!TextUtils.isEmpty(uri)) {
             try {
-                i_2.u(CallResultActivity.this).s(uri).z(R.drawable.ic_head).k(headImage);
+                Glide.with(CallResultActivity.this).load(uri).placeholder(R.drawable.ic_head).into(headImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -386,33 +388,33 @@ public class CallResultActivity extends AppCompatActivity implements View.OnClic
             callData = new CallResultData();
         }
 
-        dbHelper = DatabaseHelperProvider.getInstance(getApplicationContext());
+        dbHelper = DatabaseHelperProvider.getHelper(getApplicationContext());
 
         // Registered before init so a report-type response arriving early is not lost.
         registerEventBus();
         init();
 
         // Premium users never create or load an ad.
-        if (!PremiumPrefs.isPremium(this)) {
+        if (!PremiumPrefs.isAdsRemoved(this)) {
             nativeAd = NativeAdBase.create(this, "YOUR_AD_UNIT_ID");
-            nativeAd.setViewBinder(new ViewBinder.Builder().layoutId(R.layout.fake_call_new_native_ad)
-                    .mainImageId(R.id.splash_ad_main_image)
-                    .iconImageId(R.id.iv_ad_icon)
-                    .titleId(R.id.splash_ad_title)
-                    .textId(R.id.splash_ad_text)
-                    .callToActionId(R.id.splash_ad_click_action).adChoicesId(R.id.splash_ad_choice)
+            nativeAd.setViewBinder(new ViewBinder.Builder().setLayoutId(R.layout.fake_call_new_native_ad)
+                    .setMediaViewId(R.id.splash_ad_main_image)
+                    .setIconId(R.id.iv_ad_icon)
+                    .setHeadlineId(R.id.splash_ad_title)
+                    .setBodyId(R.id.splash_ad_text)
+                    .setCallToActionId(R.id.splash_ad_click_action).setFlags(R.id.splash_ad_choice)
                     .build());
-            nativeAd.setAdListener(new NativeAdListener() {
+            nativeAd.setListener(new NativeAdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Premium status is checked again because it may change while the ad loads.
-                    if (!PremiumPrefs.isPremium(getApplicationContext())) {
-                        nativeAd.render(adContainer);
+                    if (!PremiumPrefs.isAdsRemoved(getApplicationContext())) {
+                        nativeAd.showIn(adContainer);
                         adContainer.setVisibility(View.VISIBLE);
                     }
                 }
             });
-            nativeAd.load("CI_N_CallResult");
+            nativeAd.logOnMainThread("CI_N_CallResult");
         }
 
         Analytics.logEvent(getApplicationContext(), "show_call_result");
@@ -425,7 +427,7 @@ public class CallResultActivity extends AppCompatActivity implements View.OnClic
         // released.
         unregisterEventBus();
         if (nativeAd != null) {
-            nativeAd.destroy();
+            nativeAd.destroyAd();
         }
         super.onDestroy();
     }

@@ -17,7 +17,7 @@ import caller.id.phone.number.block.R;
 
 import com.safedk.android.utils.Logger;
 
-import image.GlideRequests;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one push message from the PushData in the launch intent: an image, a title, the content as
@@ -42,7 +42,7 @@ public class PushWindowActivity extends AppCompatActivity {
         try {
             // A null or empty URL shows the default picture without a network load.
             if (!TextUtils.isEmpty(pushData.imageUrl) && pushData.imageUrl != "") {
-                GlideRequests.with(this)
+                Glide.with(this)
                         .load(pushData.imageUrl)
                         .placeholder(R.drawable.push_default_picture)
                         .error(R.drawable.ic_loading_fail)

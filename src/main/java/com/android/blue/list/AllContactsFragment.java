@@ -26,8 +26,8 @@ import com.android.contacts.common.list.DefaultContactListAdapter;
 
 import java.util.List;
 
-import helper.Analytics;
-import helper.PreferenceHelper;
+import common.Analytics;
+import common.PreferenceHelper;
 
 import permission.PermissionUtils;
 

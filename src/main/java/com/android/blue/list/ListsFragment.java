@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import conversation.ConversationListFragment;
+import app.conversation.ConversationListFragment;
 import app.premium.PremiumPrefs;
 import app.theme.list.ThemeTabsFragment;
 import app.util3.AppUtils;
@@ -44,9 +44,9 @@ import com.android.blue.widget.pageindicator.SlidingTabLayout;
 import com.safedk.android.utils.Logger;
 
 import ads.AdBanner;
-import ads.AdLoadListener;
+import ads.AdListenerAdapter;
 
-import analytics.Analytics;
+import common.Analytics;
 
 import voicemail.VoicemailCountProvider;
 import voicemail.VoicemailCountProviderImpl;
@@ -64,6 +64,11 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
 {
     private final ArrayList<ViewPager.OnPageChangeListener> pageListeners = new ArrayList<>();
     public FrameLayout backgroundLayout;
+    /**
+     * The main screen shows and hides this filter menu with the dialpad; this layout has none, so
+     * it stays null.
+     */
+    public View filterMenuView;
     public ViewPager pager;
     private ListsPagerAdapter pagerAdapter;
     private RemoveView removeView;
@@ -134,7 +139,7 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
         bannerText.setOnClickListener(this::openNotificationSettings);
     }
 
-    private void setupOverlayBanner() {
+    public void setupOverlayBanner() {
         if (bannerLayout == null) return;
         int permissionStatus = AppUtils.getPermissionStatus(getActivity());
         // -1 means no banner is shown. The status is captured at setup, so a click uses the value
@@ -153,7 +158,7 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
             LinearLayout subsLayout = view.findViewById(R.id.subs_layout);
             LinearLayout adContainer = view.findViewById(R.id.ll_ad_container);
             adBanner = AdBanner.create(requireActivity(), "YOUR_AD_UNIT_ID");
-            adBanner.setListener(new AdLoadListener() {
+            adBanner.setListener(new AdListenerAdapter() {
                 @Override
                 public void onAdLoaded() {
                     if (!PremiumPrefs.isAdsRemoved(requireActivity())) {
@@ -435,6 +440,13 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
         getCurrentPage();
     }
 
+    /**
+     * These tabs hold no favorite (speed-dial) contacts, so there never are any.
+     */
+    public boolean isFavoritesEmpty() {
+        return true;
+    }
+
     public boolean hasActionBar() {
         return actionBar != null;
     }
@@ -469,6 +481,8 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
         dataLoaded = false;
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         hasVoicemailProvider = prefs.getBoolean("has_active_voicemail_provider", false);
+        // The voicemail sources arrive in onCursorLoaded.
+        new CursorLoaderHost(getActivity().getContentResolver(), this).fetchVoicemailStatus();
     }
 
     @Override

@@ -6,23 +6,23 @@ import android.telephony.PhoneNumberUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import country.CountryCodeProvider;
+import com.android.contacts.common.ContactInfoHelper;
 
 import caller.id.phone.number.block.R;
 
-import com.android.contacts.common.list.h_2;
-import com.android.contacts.common.list.q_2;
+import com.android.contacts.common.list.ContactListItemView;
+import com.android.contacts.common.list.PhoneNumberListAdapter;
 
-import phoneformat.FormatOptions;
-import phoneformat.PhoneNumberFormatter;
+import phonenumber.FormatOptions;
+import phonenumber.PhoneNumberFormatter;
 
 /**
  * A list adapter for contacts search results that appends shortcut rows after the regular results.
  */
-public class ShortcutContactListAdapter extends q_2 {
+public class ShortcutContactListAdapter extends PhoneNumberListAdapter {
 
     /**
-     * Set by J0 and read when the call shortcut row is bound. PhoneNumberUtils.formatNumber
+     * Set by setQueryString and read when the call shortcut row is bound. PhoneNumberUtils.formatNumber
      * returns null when it cannot format the query, so this can be null.
      */
     private String formattedNumber;
@@ -35,18 +35,18 @@ public class ShortcutContactListAdapter extends q_2 {
 
     public ShortcutContactListAdapter(Context context) {
         super(context);
-        numberFormatter = PhoneNumberFormatter.getInstance(l());
-        countryCode = CountryCodeProvider.getCountryCode(context);
+        numberFormatter = PhoneNumberFormatter.getInstance();
+        countryCode = ContactInfoHelper.getCurrentCountryIso(context);
     }
 
     /**
      * Binds one shortcut row. position is the slot in shortcutEnabled, not the list position: 0
      * call number, 1 create new contact, 2 add to contact, 3 message, 4 video call.
      */
-    private void bindShortcutView(final h_2 view, int position) {
+    private void bindShortcutView(final ContactListItemView view, int position) {
         String text;
         int icon;
-        final Resources resources = l().getResources();
+        final Resources resources = getContext().getResources();
         final String formattedNumber = getFormattedNumber();
         switch (position) {
 
@@ -59,7 +59,7 @@ public class ShortcutContactListAdapter extends q_2 {
                 icon = R.drawable.ic_search_phone;
                 // Only the call row shows the number, and it is formatted again for display.
                 text = resources.getString(
-                        R.string.search_shortcut_call_number, numberFormatter.format(formattedNumber, FormatOptions.DEFAULT));
+                        R.string.search_shortcut_call_number, numberFormatter.formatNumber(formattedNumber, FormatOptions.DEFAULT));
                 break;
             }
             case 3 :
@@ -85,18 +85,18 @@ public class ShortcutContactListAdapter extends q_2 {
 
         view.setDrawableResource(icon);
         view.setDisplayName(text);
-        view.setPhotoPosition(super.a1());
+        view.setPhotoPosition(super.getPhotoPosition());
         view.setAdjustSelectionBoundsEnabled(false);
     }
 
     @Override
-    public void J0(String queryString) {
+    public void setQueryString(String queryString) {
         // The query is normalized to dialable characters first and then formatted for the country
         // read in the constructor, so a later country change is not seen.
         final String numberToCall = PhoneNumberUtils.formatNumber(
                 PhoneNumberUtils.normalizeNumber(queryString), countryCode);
         this.formattedNumber = numberToCall;
-        super.J0(queryString);
+        super.setQueryString(queryString);
     }
 
     @Override
@@ -123,10 +123,10 @@ public class ShortcutContactListAdapter extends q_2 {
             // Views are recycled only within one view type, and each shortcut slot has its own
             // type, so a recycled view here is a shortcut row and the cast holds.
             if (convertView != null) {
-                bindShortcutView((h_2) convertView, index);
+                bindShortcutView((ContactListItemView) convertView, index);
                 return convertView;
             } else {
-                final h_2 v = new h_2(l(), null);
+                final ContactListItemView v = new ContactListItemView(getContext(), null);
                 bindShortcutView(v, index);
                 return v;
             }

@@ -129,7 +129,7 @@ public class InterceptBlockPhoneService extends Service {
         numberSaved = false;
         callResultPending = false;
         databaseHelper = DatabaseHelperProvider.getHelper(context);
-        BlockDialogUtils.saveRingerMode(context);
+        BlockDialogUtils.saveUserRingerModel(context);
 
         // Timed tasks and the delayed block-record write run on this background thread. Phone
         // state broadcasts still arrive on the main thread.
@@ -207,7 +207,13 @@ public class InterceptBlockPhoneService extends Service {
             filter.addAction("caller.id.phone.number.block.receiver.ALARM_CANCEL_NOT_DISTURB");
             filter.addAction("com.android.blue.action.FAKE_CALL_ALARM_ACTION");
             alarmReceiver = new AlarmReceiver();
-            context.registerReceiver(alarmReceiver, filter);
+            // From Android 13 on a receiver of the app's own (non-system) actions must say it is
+            // not exported; the alarms are sent by this app's PendingIntents.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(alarmReceiver, filter);
+            }
         }
     }
 
@@ -274,7 +280,7 @@ public class InterceptBlockPhoneService extends Service {
                     // The next check is queued first, so the disturb state is polled every 60,000
                     // ms whatever the outcome of this one.
                     scheduleNotificationCheck(1 * 60 * 1000);
-                    boolean isDisturb = BlockDialogUtils.isInDisturbTime(context);
+                    boolean isDisturb = BlockDialogUtils.isInDoNotDisturbTime(context);
                     NotificationHelper helper = new NotificationHelper(context);
                     if (isDisturb) {
                         // Show disturb-notification
@@ -291,6 +297,9 @@ public class InterceptBlockPhoneService extends Service {
                         }
 
                     }
+                    break;
+                case CALLER_ID:
+                    CallerIdHelper.fetchToken(context);
                     break;
             }
         }
@@ -333,7 +342,7 @@ public class InterceptBlockPhoneService extends Service {
                     ringEndTime = System.currentTimeMillis();
                     long ringTime = ringEndTime - ringStartTime;
                     Log.d("InterceptBlock", "ringTime = " + ringTime);
-                    boolean isContact = BlockDialogUtils.isContact(context, incomingNumber);
+                    boolean isContact = BlockDialogUtils.hasContactForNumber(context, incomingNumber);
                     // A call counts as ringing once when it goes idle between 100 and 2500 ms
                     // after ringing started, was never answered, has a number and is not a
                     // contact. For example, ringing at 0 and idle at 1800 ms adds it with block
@@ -431,7 +440,7 @@ public class InterceptBlockPhoneService extends Service {
 
                 // Restores the ringer mode saved when the call was muted or hung up.
                 if (callBlocked) {
-                    BlockDialogUtils.restoreRingerMode(InterceptBlockPhoneService.this.context);
+                    BlockDialogUtils.applyRingerModel(InterceptBlockPhoneService.this.context);
                 }
                 // All per-call flags are reset only after the steps above have read them.
                 inCall = false;
@@ -482,10 +491,10 @@ public class InterceptBlockPhoneService extends Service {
 
                     // The ringer mode is saved before muting or hanging up so the IDLE branch can
                     // restore it once callBlocked is set.
-                    BlockDialogUtils.saveRingerMode(InterceptBlockPhoneService.this.context);
+                    BlockDialogUtils.saveUserRingerModel(InterceptBlockPhoneService.this.context);
                     boolean isSendMsgNotInBlacklist = (boolean) PreferenceHelper.get(InterceptBlockPhoneService.this.context, "is_send_msg_not_in_blacklist", false);
                     boolean isNumberInBlockList = isNumberInBlockList(incomingNumber);
-                    int blockMode = BlockDialogUtils.getBlockMode(InterceptBlockPhoneService.this.context);
+                    int blockMode = BlockDialogUtils.getBlockMethod(InterceptBlockPhoneService.this.context);
                     // When the call is blocked by a rule other than the stored block list, it
                     // always gets the auto-reply window and a hang-up. blockMode is ignored in
                     // that case.
@@ -535,7 +544,7 @@ public class InterceptBlockPhoneService extends Service {
                     if (!isCallAllowed(incomingNumber)) {
                         callResultPending = false;
                         //the interrupt time is coming
-                        BlockDialogUtils.saveRingerMode(InterceptBlockPhoneService.this.context);
+                        BlockDialogUtils.saveUserRingerModel(InterceptBlockPhoneService.this.context);
                         // The default 2 hangs up. Mode 1 mutes and needs notification policy
                         // access from Android N on, so it falls back to hanging up without it.
                         int interruptMode = (int) PreferenceHelper.get(InterceptBlockPhoneService.this.context, "do_not_disturb_mode", 2);
@@ -620,13 +629,13 @@ public class InterceptBlockPhoneService extends Service {
             return true;
         }
         if ((int) PreferenceHelper.get(context, "block_mode", 3) == 5) {
-            if (!BlockDialogUtils.isContact(context, number)) {
+            if (!BlockDialogUtils.hasContactForNumber(context, number)) {
                 return true;
             }
         }
 
         if ((boolean) PreferenceHelper.get(context, "block_international_number", false) &&
-                BlockDialogUtils.isInternationalNumber(context, number)) {
+                BlockDialogUtils.isValidCallerNumber(context, number)) {
             return true;
         }
 
@@ -683,12 +692,12 @@ public class InterceptBlockPhoneService extends Service {
         }
 
         if (!(boolean) PreferenceHelper.get(context, "is_open_manual_not_disturb_switch", false)
-                && !BlockDialogUtils.isInDisturbTime(context)) {
+                && !BlockDialogUtils.isInDoNotDisturbTime(context)) {
             return true;
         }
 
         if ((boolean) PreferenceHelper.get(context, "do_not_disturb_allow_contacts", false)) {
-            if (BlockDialogUtils.isContact(context, number)) {
+            if (BlockDialogUtils.hasContactForNumber(context, number)) {
                 return true;
             }
         }
@@ -722,7 +731,7 @@ public class InterceptBlockPhoneService extends Service {
             return false;
         }
 
-        long callTimeStamp = BlockDialogUtils.getLastCallTime(context, number);
+        long callTimeStamp = BlockDialogUtils.getLastCallDate(context, number);
         long disturbBeginTimeStamp = (long) PreferenceHelper.get(context, "set_allow_ring_twice_time", System.currentTimeMillis());
         long durationTime = System.currentTimeMillis() - callTimeStamp;
 
@@ -758,9 +767,9 @@ public class InterceptBlockPhoneService extends Service {
                 if (TextUtils.isEmpty(where)) {
                     continue;
                 }
-                // Unlike isNumberBlocked, this prefix test uses the raw number. For example,
-                // "+15550100" does not start with "1555" here.
-                isBlock = new String(number).startsWith(where, 0);
+                // Like isNumberBlocked, the prefix is matched against the number with "+", "-"
+                // and whitespace removed, so "+15550100" starts with "1555".
+                isBlock = new String(number.replaceAll("\\+", "").replaceAll("-", "").replaceAll("\\s", "")).startsWith(where, 0);
                 if (isBlock) {
                     return isBlock;
                 }
@@ -825,7 +834,7 @@ public class InterceptBlockPhoneService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetCallerIdResponse(CallerIdInfoResponse response) {
-        if (response.getCode() == 200) {
+        if (response.getStatusCode() == 200) {
             if (response.getResultType() == 0) {
                 callResultData = null;
                 callResultData = new CallResultData();
@@ -838,7 +847,7 @@ public class InterceptBlockPhoneService extends Service {
                 callResultData.operator = response.getOperator();
                 Analytics.logEvent(context, "callerid_request_data_suc");
             }
-        } else if (response.getCode() == -101 && response.getResultType() == 2) {
+        } else if (response.getStatusCode() == -101 && response.getResultType() == 2) {
             CallerIdHelper.handleError(context);
         }
     }
@@ -853,7 +862,7 @@ public class InterceptBlockPhoneService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 1, intent,
-                PendingIntentFlags.getFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntentFlags.resolve(PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "callerid");
         notificationBuilder.setContentTitle(getResources().getString(caller.id.phone.number.block.R.string.app_name))
                 .setContentText(getResources().getString(R.string.foreground_tip))

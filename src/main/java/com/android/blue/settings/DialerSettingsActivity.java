@@ -28,8 +28,8 @@ import com.android.blue.commons.theme.ThemeManager;
 
 import java.util.List;
 
-import helpers.Analytics;
-import helpers.PreferenceHelper;
+import common.Analytics;
+import common.PreferenceHelper;
 
 import permission.PermissionUtils;
 

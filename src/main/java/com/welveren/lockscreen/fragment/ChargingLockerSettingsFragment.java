@@ -9,17 +9,17 @@ import android.preference.PreferenceManager;
 
 import caller.id.phone.number.block.R;
 import com.welveren.lockscreen.service.LockScreenService;
-import com.welveren.util.EventLogger;
+import common.Analytics;
 
 /**
  * A fragment containing a charging locker settings.
  */
 public class ChargingLockerSettingsFragment extends PreferenceFragment {
     /**
-     * Key of the checkbox in R.xml.charging_locker_settings; the cast below assumes that
-     * preference exists and is a CheckBoxPreference.
+     * Key of the checkbox in R.xml.charging_locker_settings, the key LockScreenService reads; the
+     * cast below assumes that preference exists and is a CheckBoxPreference.
      */
-    private final static String KEY_ENABLE_CHARGING_LOCKER = "enable_charging_locker";
+    private final static String KEY_ENABLE_CHARGING_LOCKER = LockScreenService.PREFS_KEY_LOCK_SCREEN_ENABLE;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,13 +32,12 @@ public class ChargingLockerSettingsFragment extends PreferenceFragment {
                 // A CheckBoxPreference always reports a Boolean here, so the cast is expected to
                 // hold.
                 boolean enable = ((Boolean) newValue);
-                // LockScreenService reads only PREFS_KEY_LOCK_SCREEN_ENABLE, so the new value is
-                // copied to that key as well.
+                // Written at once, so the service sees the new value before the checkbox saves it.
                 setLockPowerEnabled(getActivity(), enable);
                 if (enable) {
-                    EventLogger.logEvent(getActivity(), "ENABLE_CHARGING_LOCKER");
+                    Analytics.logEvent(getActivity(), "ENABLE_CHARGING_LOCKER");
                 } else {
-                    EventLogger.logEvent(getActivity(), "DISABLE_CHARGING_LOCKER");
+                    Analytics.logEvent(getActivity(), "DISABLE_CHARGING_LOCKER");
                 }
                 // Returning true accepts the change, so the checkbox also stores its own key.
                 return true;

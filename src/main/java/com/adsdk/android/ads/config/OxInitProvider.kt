@@ -4,7 +4,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import core.ConsentSettings
+import gdpr.ConsentSettings
 
 /**
  * Serves no data. query and getType return null, and insert, delete and update change nothing.

@@ -27,6 +27,7 @@ public class ThemeManagerNew extends Activity {
                 // DialtactsActivity is started.
                 PreferenceManager.getDefaultSharedPreferences(ThemeManagerNew.this).edit().putString("theme_pkg", packageName).commit();
                 PreferenceManager.getDefaultSharedPreferences(ThemeManagerNew.this).edit().putString("theme_name", ThemeManager.getsInstance(this).getApplicationName(packageName)).commit();
+                PreferenceManager.getDefaultSharedPreferences(ThemeManagerNew.this).edit().putString("keyboard_theme_pkg", packageName).putString("keyboard_theme_id", "0").commit();
                 Intent intent1 = new Intent();
                 intent1.setClass(this,DialtactsActivity.class);
                 // CLEAR_TOP brings an existing DialtactsActivity forward and removes the

@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
 
 import com.android.blue.service.InterceptBlockPhoneService;
 
-import util.Analytics;
-import util.PreferenceHelper;
+import common.Analytics;
+import common.PreferenceHelper;
 
 /**
  * 监听主题的安装和卸载
@@ -28,7 +28,7 @@ public class ThemeReceiver extends BroadcastReceiver {
             String pkg = intent.getDataString().split(":")[1];
             String currentThemePath = ThemeManager.getsInstance(context).getThemePkg();
             if (currentThemePath.equals(pkg)) {
-                PreferenceManager.getDefaultSharedPreferences(context).edit().remove("theme_pkg").apply();
+                PreferenceManager.getDefaultSharedPreferences(context).edit().remove("theme_pkg").remove("keyboard_theme_pkg").apply();
             }
         }
 

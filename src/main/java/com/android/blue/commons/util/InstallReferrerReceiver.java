@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import common.Analytics;
+
 public class InstallReferrerReceiver extends BroadcastReceiver {
 
   /**
@@ -33,7 +35,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Logged before any parsing, so the total also counts empty referrers and failed parses.
-    AnalyticsLogger.logEvent(context, "install_total");
+    Analytics.logEvent(context, "install_total");
 
     try {
 
@@ -41,8 +43,8 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
       // A missing or empty referrer counts as a third-party audience, but no audience type is
       // stored.
       if (TextUtils.isEmpty(referrer)) {
-        AnalyticsLogger.logEvent(context, "AUDIENCES_THIRD_PART");
-        AnalyticsLogger.logEvent(context, "install_no_referrer");
+        Analytics.logEvent(context, "AUDIENCES_THIRD_PART");
+        Analytics.logEvent(context, "install_no_referrer");
         return;
       }
 
@@ -52,11 +54,11 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
       // The string is built before this key is added, so "bundle" never appears inside its own
       // value.
       referrerParams.putString("bundle", bundleStr);
-      AnalyticsLogger.logEvent(context, "install_with_referrer", referrerParams);
+      Analytics.logEvent(context, "install_with_referrer", referrerParams);
 
     } catch (Exception e) {
       // Any failure, including a decoding error, only logs this event and never rethrows.
-      AnalyticsLogger.logEvent(context, "install_parse_referrer_exception");
+      Analytics.logEvent(context, "install_parse_referrer_exception");
     }
   }
 
@@ -154,16 +156,16 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
       SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
       // Checks run in order and the first match wins; anything unmatched is stored as 20000.
       if (isGooglePlayOrganic(campaignSource, campaignMedium)) {
-        AnalyticsLogger.logEvent(context, "AUDIENCE_GP_ORGANIC");
+        Analytics.logEvent(context, "AUDIENCE_GP_ORGANIC");
         sp.edit().putInt("com.install.referrer.audiences.type", 10001).apply();
       } else if (isAppcrossRecommend(campaignSource, campaignMedium)) {
-        AnalyticsLogger.logEvent(context, "AUDIENCES_APPCROSS");
+        Analytics.logEvent(context, "AUDIENCES_APPCROSS");
         sp.edit().putInt("com.install.referrer.audiences.type", 10002).apply();
       } else if (hasCampaignIds(adwordsCampaignId, campaignType)) {
-        AnalyticsLogger.logEvent(context, "AUDIENCES_ADWORDS");
+        Analytics.logEvent(context, "AUDIENCES_ADWORDS");
         sp.edit().putInt("com.install.referrer.audiences.type", 10003).apply();
       } else {
-        AnalyticsLogger.logEvent(context, "AUDIENCES_THIRD_PART");
+        Analytics.logEvent(context, "AUDIENCES_THIRD_PART");
         sp.edit().putInt("com.install.referrer.audiences.type", 20000).apply();
       }
     }

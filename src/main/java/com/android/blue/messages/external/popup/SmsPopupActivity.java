@@ -33,18 +33,17 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import caller.id.phone.number.block.R;
-import com.android.blue.commons.util.AnalyticsLogger;
+import common.Analytics;
 import com.android.blue.messages.external.providers.ProviderHelper;
-import com.android.blue.messages.external.theme.ThemeDrawables;
-import com.android.blue.messages.external.theme.ThemeManager;
-import com.android.blue.messages.sms.data.MessageData;
-import com.android.blue.messages.sms.data.MessageUris;
+import app.theme.ThemeResources;
+import app.theme.ThemeManager2;
+import app.cache.Contact;
 import com.android.blue.messages.sms.DefaultSmsChecker;
-import com.android.blue.messages.sms.theme.res.ThemeDrawableItem;
-import com.android.blue.messages.sms.theme.res.ThemeViewItem;
-import com.android.blue.messages.sms.util.BitmapUtils;
+import app.ui.style.MenuPrefKeys.ThemeWidgetStyle;
+import com.android.blue.messages.sms.constant.ThemeViewMappings.PopupDialogView;
+import app.util2.BitmapUtils;
 import com.android.blue.messages.sms.util.MmsLog;
-import com.android.blue.messages.sms.util.SmsUtils;
+import app.util2.AppUtils;
 import com.android.blue.messages.sms.ui.DefaultSmsPrompt;
 import com.android.blue.messages.sms.views.LocalQuickContactBadge;
 import com.facebook.appevents.AppEventsLogger;
@@ -55,8 +54,8 @@ import com.umeng.analytics.MobclickAgent;
  * messages go to SmsPopupUtilsService, and most require this app to be the default SMS app first.
  */
 public class SmsPopupActivity extends Activity
-        implements View.OnClickListener, ThemeManager.OnThemeChangedListener {
-    MessageData messageData;
+        implements View.OnClickListener, ThemeManager2.ThemeListener {
+    Contact messageData;
     private static Drawable avatarDrawable;
     LocalQuickContactBadge contactPhoto;
     TextView contactName;
@@ -132,7 +131,7 @@ public class SmsPopupActivity extends Activity
         // initViews runs while messageData is still null, so the first avatar is the default one.
         // The sender's avatar appears once onResume calls onThemeChanged.
         initViews();
-        messageData = MessageData.get(popupData.getAddress(), false);
+        messageData = Contact.get(popupData.getAddress(), false);
         restarted = getIntent().getBooleanExtra("restart", false);
         // Only a first launch schedules the front check, so a restarted popup cannot keep
         // relaunching itself.
@@ -281,8 +280,7 @@ public class SmsPopupActivity extends Activity
      * Opens the active message's thread, then removes that message and always closes the popup.
      */
     private void openConversation() {
-        Intent intent = SmsUtils.createComposeIntent(this, smsPager.getActiveMessage().getThreadId(),
-                MessageUris.forAddress(smsPager.getActiveMessage().getAddress()));
+        Intent intent = AppUtils.createComposeIntent(this, smsPager.getActiveMessage().getThreadId(), 10);
         startActivity(intent);
         closeIfLastMessage();
         closeActivity();
@@ -294,13 +292,13 @@ public class SmsPopupActivity extends Activity
         String pkgName = PreferenceManager.getDefaultSharedPreferences(this).getString("keyboard_theme_pkg", "");
         if (pkgName.equals("")) {
             int themeIndex = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("keyboard_theme_id", "0"));
-            int headerResId = ThemeDrawableItem.conversation_item_header_default.getDrawableRes(themeIndex);
+            int headerResId = ThemeWidgetStyle.conversation_item_header_default.getDrawableRes(themeIndex);
             // avatarDrawable is static, so every popup instance shares the last loaded default
             // avatar.
             avatarDrawable = this.getResources()
                     .getDrawable(headerResId);
         } else {
-            avatarDrawable = ThemeDrawables.loadDrawable(this, pkgName, "msg_default_head");
+            avatarDrawable = ThemeResources.getThemeDrawable(this, pkgName, "msg_default_head");
         }
     }
 
@@ -313,10 +311,10 @@ public class SmsPopupActivity extends Activity
         loadAvatarDrawable();
         Drawable avatar;
         if (messageData != null) {
-            if (messageData.getAvatarBytes() == null) {
-                Bitmap b = BitmapUtils.drawableToBitmap(avatarDrawable);
-                byte[] ab = BitmapUtils.bitmapToBytes(b);
-                messageData.setAvatarBytes(ab);
+            if (messageData.getAvatarData() == null) {
+                Bitmap b = BitmapUtils.toBitmap(avatarDrawable);
+                byte[] ab = BitmapUtils.toPngBytes(b);
+                messageData.setAvatarData(ab);
                 if (b != null && !b.isRecycled()) {
                     b.recycle();
                 }
@@ -346,7 +344,7 @@ public class SmsPopupActivity extends Activity
         popupData.loadDetails();
         bindPopup(popupData);
         showReplyLayout(popupData.getThreadId());
-        messageData = MessageData.get(popupData.getAddress(), false);
+        messageData = Contact.get(popupData.getAddress(), false);
         updateContactPhoto();
     }
 
@@ -373,7 +371,11 @@ public class SmsPopupActivity extends Activity
         filter.addAction("com.android.blue.messages.external.popup.hide");
         // Registered only between onResume and onPause, so hide broadcasts sent while paused are
         // not seen.
-        registerReceiver(hideReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(hideReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(hideReceiver, filter);
+        }
         // Reapplies the theme and reloads the avatar on every resume.
         onThemeChanged();
     }
@@ -385,7 +387,7 @@ public class SmsPopupActivity extends Activity
         // onActivityResult maps that code back to the same action: 100 delete, 101 send, 102 open,
         // 104 forward, 105 contact, 106 nothing further.
         boolean hasDefaultSMS = DefaultSmsChecker.isDefaultSmsApp(this);
-        AnalyticsLogger.logEvent(this, "click_sms_popup_set_default_hint");
+        Analytics.logEvent(this, "click_sms_popup_set_default_hint");
         switch (id) {
             case R.id.opr_reply:
                 openConversation();
@@ -446,52 +448,52 @@ public class SmsPopupActivity extends Activity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             if (DefaultSmsChecker.isDefaultSmsApp(getApplicationContext())) {
-                SmsUtils.onBecameDefaultSmsApp(this);
+                AppUtils.initFirstSetDefaultTime(this);
                 ProviderHelper.refresh(SmsPopupActivity.this);
                 confirmDelete();
-                AnalyticsLogger.logEvent(this, "click_sms_popup_set_default_ok");
+                Analytics.logEvent(this, "click_sms_popup_set_default_ok");
             }
         } else if (requestCode == 103) {
             if (DefaultSmsChecker.isDefaultSmsApp(getApplicationContext())) {
-                SmsUtils.onBecameDefaultSmsApp(this);
+                AppUtils.initFirstSetDefaultTime(this);
                 ProviderHelper.refresh(SmsPopupActivity.this);
                 openConversation();
-                AnalyticsLogger.logEvent(this, "click_sms_popup_set_default_ok");
+                Analytics.logEvent(this, "click_sms_popup_set_default_ok");
             }
         } else if (requestCode == 101) {
             if (DefaultSmsChecker.isDefaultSmsApp(getApplicationContext())) {
-                SmsUtils.onBecameDefaultSmsApp(this);
+                AppUtils.initFirstSetDefaultTime(this);
                 ProviderHelper.refresh(SmsPopupActivity.this);
                 // Sends whatever the reply box holds when the result arrives.
                 sendQuickReply(quickReplyEdit.getText().toString());
-                AnalyticsLogger.logEvent(this, "click_sms_popup_set_default_ok");
+                Analytics.logEvent(this, "click_sms_popup_set_default_ok");
             }
         } else if (requestCode == 102) {
             if (DefaultSmsChecker.isDefaultSmsApp(getApplicationContext())) {
-                SmsUtils.onBecameDefaultSmsApp(this);
+                AppUtils.initFirstSetDefaultTime(this);
                 ProviderHelper.refresh(SmsPopupActivity.this);
                 openConversation();
-                AnalyticsLogger.logEvent(this, "click_sms_popup_set_default_ok");
+                Analytics.logEvent(this, "click_sms_popup_set_default_ok");
             }
         } else if (requestCode == 104) {
             if (DefaultSmsChecker.isDefaultSmsApp(getApplicationContext())) {
-                SmsUtils.onBecameDefaultSmsApp(this);
+                AppUtils.initFirstSetDefaultTime(this);
                 ProviderHelper.refresh(SmsPopupActivity.this);
                 forward();
-                AnalyticsLogger.logEvent(this, "click_sms_popup_set_default_ok");
+                Analytics.logEvent(this, "click_sms_popup_set_default_ok");
             }
         } else if (requestCode == 105) {
             if (DefaultSmsChecker.isDefaultSmsApp(getApplicationContext())) {
-                SmsUtils.onBecameDefaultSmsApp(this);
+                AppUtils.initFirstSetDefaultTime(this);
                 ProviderHelper.refresh(SmsPopupActivity.this);
                 openConversation();
-                AnalyticsLogger.logEvent(this, "click_sms_popup_set_default_ok");
+                Analytics.logEvent(this, "click_sms_popup_set_default_ok");
             }
         } else if (requestCode == 106) {
             if (DefaultSmsChecker.isDefaultSmsApp(getApplicationContext())) {
-                SmsUtils.onBecameDefaultSmsApp(this);
+                AppUtils.initFirstSetDefaultTime(this);
                 ProviderHelper.refresh(SmsPopupActivity.this);
-                AnalyticsLogger.logEvent(this, "click_sms_popup_set_default_ok");
+                Analytics.logEvent(this, "click_sms_popup_set_default_ok");
             }
         }
     }
@@ -512,7 +514,7 @@ public class SmsPopupActivity extends Activity
     private boolean hasValidReply() {
         String r = quickReplyEdit.getText().toString();
         // False for empty text or text that is only the signature.
-        return !(TextUtils.isEmpty(r) || SmsUtils.isSignatureOnly(this, r));
+        return !(TextUtils.isEmpty(r) || AppUtils.matchesSignature(this, r));
     }
 
     private void markRead() {
@@ -583,7 +585,7 @@ public class SmsPopupActivity extends Activity
         message.setText(R.string.confirm_delete_message);
         yesButton.setText(R.string.confirm_to_delete);
         nopeButton.setText(R.string.cancel_from_delete);
-        final Dialog dialog = SmsUtils.createDialog(this, dialogView);
+        final Dialog dialog = AppUtils.showCenteredDialog(this, dialogView);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -605,7 +607,7 @@ public class SmsPopupActivity extends Activity
 
     @Override
     public void onThemeChanged() {
-        ThemeManager.getInstance().applyTheme(windowContainer, ThemeViewItem.values());
+        ThemeManager2.getInstance().applyViewThemesArray(windowContainer, PopupDialogView.values());
         updateContactPhoto();
     }
 
@@ -692,7 +694,7 @@ public class SmsPopupActivity extends Activity
                     break;
                 case 4:
                     String className = SmsPopupActivity.class.getName();
-                    if (!SmsUtils.isActivityOnTop(SmsPopupActivity.this, className)) {
+                    if (!AppUtils.isTopActivity(SmsPopupActivity.this, className)) {
                         restartActivity();
                     }
                     break;

@@ -4,9 +4,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.blue.messages.sms.data.Conversation;
-import com.android.blue.messages.sms.data.ConversationLoader;
-import com.android.blue.messages.sms.data.MessageList;
+import com.android.blue.messages.sms.data.ContactList;
+
+import app.cache.ImplRouter;
+import cache.MessageStore;
 
 /**
  * Background worker for the popup actions queued through ActionIntentService. Most actions rebuild
@@ -34,8 +35,8 @@ public class SmsPopupUtilsService extends ActionIntentService {
             if (threadId != -1) {
                 // Only the first recipient's number is used as the reply address. An empty
                 // recipient list or a null number sends nothing.
-                Conversation conv = ConversationLoader.load(getApplicationContext(), threadId, true, 0);
-                MessageList msgs = conv.getRecipients();
+                MessageStore conv = ImplRouter.openStoreById(getApplicationContext(), threadId, true, 0);
+                ContactList msgs = conv.getRecipients();
                 if (msgs.size() > 0) {
                     String address = msgs.get(0).getNumber();
                     // The thread is marked read before the address check, so this happens even

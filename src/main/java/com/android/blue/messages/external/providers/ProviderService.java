@@ -1,9 +1,11 @@
 package com.android.blue.messages.external.providers;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
@@ -17,18 +19,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.blue.event.DataChangedEvent;
-import com.android.blue.messages.external.db.ScheduledMessageDb;
+import messages.ScheduledMessageDb;
 import com.android.blue.messages.external.db.localmsg.LocalMsgProvider;
 import com.android.blue.messages.external.providers.local.LocalUris;
 import com.android.blue.messages.external.providers.privacy.ProviderUris;
-import com.android.blue.messages.sms.common.Storage;
-import com.android.blue.messages.sms.data.local.LocalConversations;
-import com.android.blue.messages.sms.data.local.LocalMessageCache;
-import com.android.blue.messages.sms.data.local.LocalThreadCache;
 import com.android.blue.messages.sms.data.local.ThreadQueries;
-import com.android.blue.messages.sms.data.privacy.PrivateConversations;
-import com.android.blue.messages.sms.data.privacy.PrivateMessageCache;
-import com.android.blue.messages.sms.data.privacy.PrivateThreadCache;
 import com.android.blue.messages.sms.framework.provider.UriTable;
 import com.android.blue.messages.sms.util.BackupNames;
 import com.android.blue.messages.sms.util.FileUtils;
@@ -37,6 +32,9 @@ import com.android.blue.messages.sms.util.QueryHelper;
 import com.android.blue.messages.sms.util.ZipUtils;
 
 import org.greenrobot.eventbus.EventBus;
+
+import app.cache.ImplRouter;
+import app.ui.style.StorageDirs;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,7 +172,29 @@ public class ProviderService extends Service {
 		handler = new MessageHandler(workerLooper);
 
 		registerObservers();
+		IntentFilter filter = new IntentFilter("android.intent.action.SYNC_FINISHED");
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(syncFinishedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(syncFinishedReceiver, filter);
+		}
 	}
+
+	/** The second phase of a move: SyncService has copied the threads, hand the result to dispatch. */
+	private final BroadcastReceiver syncFinishedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getIntExtra("code", -1) > 0) {
+				Message msg = handler.obtainMessage();
+				Bundle b = new Bundle();
+				b.putInt("code", intent.getIntExtra("code", -1));
+				b.putString("threadid", intent.getStringExtra("threadid"));
+				b.putString("file", intent.getStringExtra("file"));
+				msg.setData(b);
+				handler.sendMessage(msg);
+			}
+		}
+	};
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -259,6 +279,7 @@ public class ProviderService extends Service {
 	public void onDestroy() {
 		workerLooper.quit();
 		unregisterObservers();
+		unregisterReceiver(syncFinishedReceiver);
 		super.onDestroy();
 	}
 
@@ -303,7 +324,6 @@ public class ProviderService extends Service {
 				sb.append(id);
 			}
 			ScheduledMessageDb.getInstance().removeIds(ids);
-			ScheduledMessageDb.getInstance().addIds(ids);
 			deletePrivateThreads(threadId);
 			sendAction(ACTION_BLOCKER_TO_PRIVATE);
 			break;
@@ -354,7 +374,7 @@ public class ProviderService extends Service {
 	}
 
 	private String backupDatabase() {
-		String bkPath = Storage.ROOT_DIR;
+		String bkPath = StorageDirs.backupDir;
 		String bkName = BackupNames.newBackupName();
 		String backupFolder = bkPath + "/" + bkName;
 
@@ -363,7 +383,7 @@ public class ProviderService extends Service {
 		String sourcePath = getDatabasePath(sysBKQuery).getPath();
 		String sourcePath2 = getDatabasePath(sysBKQueryJournal).getPath();
 		String dirPath = getDir("mms_parts_bk",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)
+				Context.MODE_PRIVATE)
 				.getPath();
 		File sourceDir = new File(dirPath);
 
@@ -373,7 +393,7 @@ public class ProviderService extends Service {
 
 		String bjDBJourn = getDatabasePath(sysDBJournal).getPath();
 		String dirPath1 = getDir("parts",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)
+				Context.MODE_PRIVATE)
 				.getPath();
 		File sourceDir1 = new File(dirPath1);
 
@@ -426,8 +446,8 @@ public class ProviderService extends Service {
 	}
 
 	private void restoreDatabase(String restoreFolder) {
-		if (!isInsideDir(new File(Storage.ROOT_DIR),
-				new File(Storage.ROOT_DIR + "/" + restoreFolder))) {
+		if (!isInsideDir(new File(StorageDirs.backupDir),
+				new File(StorageDirs.backupDir + "/" + restoreFolder))) {
 			MmsLog.error(TAG, "restore folder outside backup root");
 			return;
 		}
@@ -439,7 +459,7 @@ public class ProviderService extends Service {
 			String sourcePath = getDatabasePath(sysBKQuery).getPath();
 			String sourcePath2 = getDatabasePath(sysBKQueryJournal).getPath();
 			String dirPath = getDir("mms_parts_bk",
-					Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)
+					Context.MODE_PRIVATE)
 					.getPath();
 			File sourceDir = new File(dirPath);
 
@@ -449,11 +469,11 @@ public class ProviderService extends Service {
 
 			String bjDBJourn = getDatabasePath(sysDBJournal).getPath();
 			String dirPath1 = getDir("parts",
-					Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)
+					Context.MODE_PRIVATE)
 					.getPath();
 			File sourceDir1 = new File(dirPath1);
 
-			String dataPath = Storage.ROOT_DIR + "/" + restoreFolder;
+			String dataPath = StorageDirs.backupDir + "/" + restoreFolder;
 			try {
 				ZipUtils.extract(dataZipFile.getAbsolutePath(), dataPath, false);
 				try {
@@ -591,8 +611,7 @@ public class ProviderService extends Service {
 				MmsLog.debug("", "IllegalArgumentException happens "
 						+ e.getMessage());
 			}
-			PrivateThreadCache.getInstance().evict(Long.valueOf(id), false);
-			PrivateMessageCache.getInstance().evict(Long.valueOf(id), false);
+			ImplRouter.resetStore(this, 0);
 		}
 	}
 
@@ -618,8 +637,7 @@ public class ProviderService extends Service {
 				MmsLog.debug("", "IllegalArgumentException happens "
 						+ e.getMessage());
 			}
-			LocalThreadCache.getInstance().evict(Long.valueOf(id), false);
-			LocalMessageCache.getInstance().evict(Long.valueOf(id), false);
+			ImplRouter.resetStore(this, 1);
 		}
 	}
 
@@ -760,9 +778,12 @@ public class ProviderService extends Service {
 			boolean saveLocal = b.getBoolean("save_local", true);
 			int type = b.getInt("type", -1);
 			switch (msg.what) {
+			case SMS_CHANGE:
+			case MMS_CHANGE:
+			case THREAD_CHANGE:
 			case LOCAL_ADDRESS_CHANGE:
-				LocalConversations.getInstance().clear();
-				PrivateConversations.getInstance().clear();
+				ImplRouter.resetStore(ProviderService.this, 1);
+				ImplRouter.resetStore(ProviderService.this, 0);
 				sendLocalAddressChange();
 				EventBus.getDefault().post(new DataChangedEvent());
 				break;
@@ -783,7 +804,7 @@ public class ProviderService extends Service {
 			case COPY_FROM_BLOCKER: {
 				List<String> ids = AnalyticsLogger.getMessageIds(
 						ProviderService.this, threadIds);
-				ScheduledMessageDb.getInstance().addIds(ids);
+				ScheduledMessageDb.getInstance().removeIds(ids);
 			}
 				break;
 			case PRIVATE_TO_BLOCKER: {
@@ -823,8 +844,8 @@ public class ProviderService extends Service {
 			}
 				break;
 			case MODE_LOCAL_RESTORE: {
-				LocalConversations.getInstance().clear();
-				PrivateConversations.getInstance().clear();
+				ImplRouter.resetStore(ProviderService.this, 1);
+				ImplRouter.resetStore(ProviderService.this, 0);
 				threadIds = queryOldThreadIds();
 				if (!TextUtils.isEmpty(threadIds)) {
 					startSync(getBaseContext(), threadIds,

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.blue.billing.BillingHelper;
-import com.android.blue.messages.external.db.ScheduledMessageStore;
+import app.cache.ScheduleCache;
+import app.cache.ScheduleInfo;
 import com.android.blue.messages.sms.data.MessageUris;
-import com.android.blue.messages.sms.data.ScheduledMessage;
-import com.android.blue.messages.sms.data.ScheduledMessageSender;
-import com.android.blue.messages.sms.framework.core.db.SmsFrameworkUpdater;
+import app.premium.PremiumPrefs;
+import database.ContentQueryHelper;
+import messages.ScheduledMessageDb;
 import com.android.blue.messages.sms.transaction.MessageNotifier;
 import com.android.blue.messages.sms.transaction.SmsReceiverManager;
 
@@ -38,23 +38,23 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(action)) {
             // The ad-update action is handled only for premium users, and every other action
             // passes. Of all actions, only the scheduled one does anything here.
-            if (BillingHelper.isPremium(context) || (!"com.android.blue.messages.external.receiver.UPDATE_AD".equals(action))) {
+            if (PremiumPrefs.isAdsRemoved(context) || (!"com.android.blue.messages.external.receiver.UPDATE_AD".equals(action))) {
 
                 if (action.equals("com.android.blue.messages.external.receiver.SCHEDULED_MSG")) {
                     long messageId = intent.getLongExtra("_id", -1);
 
                     // A missing "_id" defaults to -1 and is ignored.
                     if (messageId >= 0) {
-                        ScheduledMessageStore store = ScheduledMessageStore.getInstance();
-                        ScheduledMessage message = store.getMessage(messageId);
+                        ScheduledMessageDb store = ScheduledMessageDb.getInstance();
+                        ScheduleInfo message = store.get(messageId);
                         if (message != null) {
                             // The row is updated and removed from the store before the sender
                             // runs, so a repeated alarm for the same id finds no message and sends
                             // nothing.
-                            markMessageFailed(String.valueOf(message.getId()), message.getMsgBox());
-                            store.deleteMessage(messageId);
+                            markMessageFailed(String.valueOf(message.getSentTime()), message.getSlot());
+                            store.delete(messageId);
 
-                            ScheduledMessageSender.get(message.getMsgBox()).run();
+                            ScheduleCache.getInstance(message.getSlot()).flush();
 
                             Intent sendBroadcastIntent = new Intent();
                             sendBroadcastIntent.putExtra("is_scheduled", false);
@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             sendBroadcastIntent.setClass(context, SmsReceiverManager.class);
                             context.sendBroadcast(sendBroadcastIntent);
 
-                            MessageNotifier.onScheduledMessageSent(context, message.getId());
+                            MessageNotifier.onScheduledMessageSent(context, message.getSentTime());
                         }
                     }
                 }
@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         values.put("type", 6);
         values.put("status", -1);
 
-        return SmsFrameworkUpdater.update(mContext, mContext.getContentResolver(),
+        return ContentQueryHelper.update(mContext, mContext.getContentResolver(),
                 MessageUris.uriFor(msgBox), values, "_id = " + messageId,
                 null);
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.RemoteInput;
+import androidx.core.app.RemoteInput;
 import android.text.TextUtils;
 
 import com.android.blue.messages.external.popup.ActionIntentService;
@@ -16,9 +16,10 @@ import com.android.blue.messages.external.popup.SmsPopupUtilsService;
 public class WearActionReceiver extends BroadcastReceiver {
 
     /**
-     * Starts true in each new instance and changes only through the enable and disable actions.
+     * Starts true and changes only through the enable and disable actions. Static, because each
+     * broadcast reaches a new instance of a manifest receiver.
      */
-    private boolean replyEnabled = true;
+    private static boolean replyEnabled = true;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -34,7 +35,7 @@ public class WearActionReceiver extends BroadcastReceiver {
 
                 // -1 marks a missing thread id, and sendQuickReply drops the reply in that case.
                 long threadId = intent.getLongExtra("com.android.blue.messages.external.wear.notifications.EXTRA_THREAD_ID", -1l);
-                sendQuickReply(context, String.valueOf(reply), threadId);
+                sendQuickReply(context, reply == null ? null : reply.toString(), threadId);
             }
         } else if (intent.getAction().equals("com.android.blue.messages.external.wear.notifications.ACTION_WEAR_ENABLE_MESSAGES")) {
             replyEnabled = true;

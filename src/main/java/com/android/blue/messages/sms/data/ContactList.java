@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.android.blue.messages.sms.ui.PhoneNumberHelper;
+import android.telephony.PhoneNumberUtils;
+
+import app.cache.Contact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +95,10 @@ public class ContactList extends ArrayList<Contact> {
         return TextUtils.join(separator, addrs);
     }
 
+    public String formatNames(String separator) {
+        return joinNumbers(separator);
+    }
+
     public String joinedNumbers() {
         return TextUtils.join(";", getNumbers());
     }
@@ -116,7 +122,7 @@ public class ContactList extends ArrayList<Contact> {
         for (Contact c : this) {
             a = c.getNumber();
             if (nz) {
-                a = PhoneNumberHelper.normalizeNumber(a);
+                a = PhoneNumberUtils.normalizeNumber(a);
             }
             // Keeps the first occurrence of each number. With nz, numbers that normalize to the
             // same string collapse to one.

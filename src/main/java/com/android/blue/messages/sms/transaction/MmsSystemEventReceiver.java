@@ -46,7 +46,7 @@ public class MmsSystemEventReceiver extends BroadcastReceiver {
         // from the shared content cache.
         if (action.equals("android.intent.action.CONTENT_CHANGED") || action.equals("caller.id.phone.number.block.CONTENT_CHANGED")) {
             Uri uri = intent.getParcelableExtra("deleted_contents");
-            DialerApplication.getInstance().getContentCache().remove(uri);
+            DialerApplication.getInstance().getCacheManager().remove(uri);
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (mConnMgr == null) {
                 mConnMgr = (ConnectivityManager)

@@ -74,6 +74,8 @@ public abstract class ToolbarActionMode implements ThemeManager2.ThemeListener, 
 
   protected abstract void setMenuItemVisible(int id, boolean visible);
 
+  protected abstract void refreshToolbar();
+
   @Override
   public void onFirstFlagChanged(boolean isPro) {
   }

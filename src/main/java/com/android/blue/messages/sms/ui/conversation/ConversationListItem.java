@@ -100,7 +100,7 @@ public class ConversationListItem extends RelativeLayout implements Contact.Upda
     // A stored theme package takes precedence. Otherwise the numeric theme id picks the resource,
     // and a non-numeric id makes parseInt throw.
     if (!newKeyboardThemePkgName.equals("")) {
-      color = ThemeResources.getColor(getContext(), newKeyboardThemePkgName, "conversation_draft_color");
+      color = ThemeResources.getThemeColor(getContext(), newKeyboardThemePkgName, "conversation_draft_color");
     } else {
       int keyboardThemeId = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("keyboard_theme_id", "0"));
       ViewStyle viewStyle = MenuPrefKeys.ThemeWidgetStyle.conv_item_draft;
@@ -132,7 +132,7 @@ public class ConversationListItem extends RelativeLayout implements Contact.Upda
     String ttsKeyboardThemePkgName = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("keyboard_theme_pkg", "");
 
     if (!ttsKeyboardThemePkgName.equals("")) {
-      color = ThemeResources.getColor(getContext(), ttsKeyboardThemePkgName, "msg_new_normal_color");
+      color = ThemeResources.getThemeColor(getContext(), ttsKeyboardThemePkgName, "msg_new_normal_color");
     } else {
       int keyboardThemeId = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("keyboard_theme_id", "0"));
       ViewStyle viewStyle = MenuPrefKeys.ThemeWidgetStyle.float_new_message_button;
@@ -177,11 +177,11 @@ public class ConversationListItem extends RelativeLayout implements Contact.Upda
       }
     } else {
       String resourceKey = (contactType == ContactType.GroupContact) ? "msg_default_group_head" : "msg_default_head";
-      Drawable drawable = ThemeResources.getDrawable(getContext(), newDefaultAvatarThemePkgName, resourceKey);
+      Drawable drawable = ThemeResources.getThemeDrawable(getContext(), newDefaultAvatarThemePkgName, resourceKey);
 
       // A theme without a group head falls back to the single head. The result can still be null.
       if (drawable == null) {
-        drawable = ThemeResources.getDrawable(getContext(), newDefaultAvatarThemePkgName, "msg_default_head");
+        drawable = ThemeResources.getThemeDrawable(getContext(), newDefaultAvatarThemePkgName, "msg_default_head");
       }
 
       defaultAvatar = drawable;

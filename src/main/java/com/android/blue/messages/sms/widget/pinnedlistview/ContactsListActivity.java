@@ -40,8 +40,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import util.Analytics;
-import util.PreferenceHelper;
+import common.Analytics;
+import common.PreferenceHelper;
 
 import permission.PermissionUtils;
 

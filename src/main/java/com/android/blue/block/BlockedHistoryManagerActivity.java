@@ -1,0 +1,66 @@
+package com.android.blue.block;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import caller.id.phone.number.block.R;
+
+import app.blockui.BlockedCallsFragment;
+import common.Analytics;
+
+/**
+ * Blocked-call history: hosts BlockedCallsFragment, with a "clear all" menu item.
+ */
+public class BlockedHistoryManagerActivity extends AppCompatActivity {
+    private BlockedCallsFragment blockedCallsFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_blocked_history_layout);
+        Toolbar toolbar = findViewById(R.id.setting_app_bar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ((TextView) findViewById(R.id.setting_app_bar_title)).setText(R.string.activity_toolbar_title_block_history);
+
+        blockedCallsFragment = (BlockedCallsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (blockedCallsFragment == null) {
+            blockedCallsFragment = new BlockedCallsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, blockedCallsFragment).commit();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.block_record_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.block_clear_all) {
+            blockedCallsFragment.clearHistory();
+            Analytics.logEvent(this, "blocked_history_clear_all");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,29 @@
+package core;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Holds the running Application, set once from DialerApplication.onCreate.
+ */
+public final class AppInstance {
+
+    private static final AppInstance INSTANCE = new AppInstance();
+
+    private Application application;
+
+    private AppInstance() {
+    }
+
+    public static AppInstance getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application) {
+        this.application = application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted on the EventBus to reload the excluded list screen. */
+public class RefreshExcludedListEvent {
+}

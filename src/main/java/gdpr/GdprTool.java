@@ -1,0 +1,6 @@
+package gdpr;
+
+/** Which consent manager GdprManager builds. */
+public enum GdprTool {
+    GOOGLE_UMP, MAX
+}

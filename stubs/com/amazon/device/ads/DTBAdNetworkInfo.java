@@ -1,0 +1,6 @@
+// Stand-in for the unserved Amazon Publisher Services (APS) SDK: only the members this app calls.
+package com.amazon.device.ads;
+
+public class DTBAdNetworkInfo {
+    public DTBAdNetworkInfo(DTBAdNetwork network) {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for the unserved Amazon Publisher Services (APS) SDK: only the members this app calls.
+package com.amazon.device.ads;
+
+public enum MRAIDPolicy { CUSTOM }

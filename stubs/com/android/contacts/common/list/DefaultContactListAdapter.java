@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the unserved AOSP contacts-common library: the adapter of the contacts list. Queries the
+ * contacts (all of them, or those matching the query string) ordered by their sort key, and binds name,
+ * photo and letter header into a ContactListItemView.
+ */
+package com.android.contacts.common.list;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract.Contacts;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.loader.content.CursorLoader;
+
+import com.android.contacts.common.ContactPhotoManager;
+
+public class DefaultContactListAdapter extends ContactEntryListAdapter {
+
+    static final String[] PROJECTION = {
+            Contacts._ID, Contacts.DISPLAY_NAME, Contacts.LOOKUP_KEY, Contacts.PHOTO_ID,
+            Contacts.PHOTO_THUMBNAIL_URI};
+    private static final int ID = 0, NAME = 1, LOOKUP = 2, PHOTO_ID = 3, PHOTO_URI = 4;
+
+    private ContactListFilter filter;
+
+    public DefaultContactListAdapter(Context context) {
+        super(context);
+    }
+
+    public void setFilter(ContactListFilter filter) {
+        this.filter = filter;
+    }
+
+    public ContactListFilter getFilter() {
+        return filter;
+    }
+
+    @Override
+    public void configureLoader(CursorLoader loader) {
+        String query = getQueryString();
+        if (TextUtils.isEmpty(query)) {
+            loader.setUri(Contacts.CONTENT_URI);
+        } else {
+            loader.setUri(Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(query.trim())));
+        }
+        loader.setProjection(PROJECTION);
+        loader.setSelection(null);
+        loader.setSelectionArgs(null);
+        loader.setSortOrder(Contacts.SORT_KEY_PRIMARY);
+    }
+
+    /** The lookup URI of the contact in the cursor's current row. */
+    public Uri getContactUri(int partition, Cursor cursor) {
+        long contactId = cursor.getLong(ID);
+        String lookupKey = cursor.getString(LOOKUP);
+        if (lookupKey == null) {
+            return ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId);
+        }
+        return Contacts.getLookupUri(contactId, lookupKey);
+    }
+
+    @Override
+    protected int getDisplayNameColumnIndex(Cursor cursor) {
+        return NAME;
+    }
+
+    @Override
+    protected void bindView(View itemView, int partition, Cursor cursor, int position) {
+        ContactListItemView view = (ContactListItemView) itemView;
+        view.setSectionHeader(getSectionHeader(position));
+        cursor.moveToPosition(position);
+        String name = cursor.getString(NAME);
+        view.setDisplayName(name);
+        view.getPhotoView().setVisibility(getDisplayPhotos() ? View.VISIBLE : View.GONE);
+        if (getDisplayPhotos()) {
+            String photoUri = cursor.getString(PHOTO_URI);
+            view.getPhotoView().assignContactUri(isQuickContactEnabled() ? getContactUri(partition, cursor) : null);
+            ContactPhotoManager.getInstance(getContext()).loadPhoto(view.getPhotoView(),
+                    photoUri == null ? null : Uri.parse(photoUri), cursor.getLong(PHOTO_ID), 0,
+                    name, cursor.getString(LOOKUP), ContactPhotoManager.TYPE_DEFAULT, true);
+        }
+    }
+}
