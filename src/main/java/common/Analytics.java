@@ -4,8 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 /**
- * The app's one event logger: every screen reports its events through here.
+ * The app's one event logger: every screen reports its events here, and they go to Firebase
+ * Analytics (and to the log). A failing analytics call never reaches the caller.
  */
 public class Analytics {
     private static final String TAG = "Analytics";
@@ -19,5 +22,10 @@ public class Analytics {
             return;
         }
         Log.i(TAG, params == null ? name : name + " " + params);
+        try {
+            FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent(name, params);
+        } catch (Exception e) {
+            Log.w(TAG, "event not sent: " + name, e);
+        }
     }
 }

@@ -8,8 +8,6 @@ import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
-import com.android.blue.DialerApplication;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +29,14 @@ public class ScheduledMessageDb {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ScheduledMessageDb getInstance() {
+    /** Opens the store for the application; done once at the application's start. */
+    public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new ScheduledMessageDb(DialerApplication.getInstance());
+            instance = new ScheduledMessageDb(context);
         }
+    }
+
+    public static synchronized ScheduledMessageDb getInstance() {
         return instance;
     }
 

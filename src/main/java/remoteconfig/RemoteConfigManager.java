@@ -11,6 +11,7 @@ import caller.id.phone.number.block.R;
 import com.android.blue.DialerApplication;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -25,6 +26,8 @@ public class RemoteConfigManager {
 
 
     private RemoteConfigManager() {
+        // On a device FirebaseInitProvider has set up the default app already; this returns it.
+        FirebaseApp.initializeApp(DialerApplication.getInstance());
         this.config = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .build();

@@ -24,7 +24,7 @@ public class AdPlacer implements NativeAdLoader.AdLoadListener {
     }
 
     private final ads.AdPlacer data;
-    private final NativeAdLoader loader;
+    public final NativeAdLoader loader;
     private PlacerListener listener;
     private AdSizes.AdSize2 adSize = AdSizes.AdSize2.WRAP_CONTENT;
 

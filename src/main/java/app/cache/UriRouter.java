@@ -68,13 +68,13 @@ public class UriRouter {
 
     public static Uri getContactsUri(int version) {
         return version == 1
-                ? com.android.blue.messages.external.providers.local.LocalMessageUris.Contacts.CONTENT_URI
+                ? com.android.blue.messages.external.providers.local.LocalUris.Contacts.CONTENT_URI
                 : ThreadUrisV2.ContactUris.uri;
     }
 
     public static Uri getMediaUri(int version) {
         return version == 1
-                ? com.android.blue.messages.external.providers.local.LocalMessageUris.MEDIA_URI
+                ? com.android.blue.messages.external.providers.local.LocalUris.MEDIA_URI
                 : PartUrisV2.uri;
     }
 
@@ -134,7 +134,7 @@ public class UriRouter {
         boolean matches = uri != null
                 && (uri.getAuthority().equals(PrimaryUrisV1.threads.getAuthority())
                     || uri.getAuthority().equals(ContactUrisV1.recipients.getAuthority())
-                    || uri.getAuthority().equals(com.android.blue.messages.external.providers.local.LocalMessageUris.CONTENT_URI.getAuthority()));
+                    || uri.getAuthority().equals(com.android.blue.messages.external.providers.local.LocalUris.CONTENT_URI.getAuthority()));
         return matches ? 1 : 0;
     }
 

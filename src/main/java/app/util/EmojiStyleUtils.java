@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.util2.AppUtils;
-import app.util2.PackageUtils;
 
 public class EmojiStyleUtils {
     public static final byte[] tagBytes = new byte[]{65, 69, 83};
@@ -15,7 +14,7 @@ public class EmojiStyleUtils {
      * returns 0 when the package is missing, so a failed lookup is retried on the next call.
      */
     public static void applyColorEmojiStyle(Context context) {
-        if (PackageUtils.isPackageInstalled(context, "com.emojifamily.emoji.keyboard.style.coloremoji")) {
+        if (app.util3.AppUtils.isAppInstalled(context, "com.emojifamily.emoji.keyboard.style.coloremoji")) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             if (prefs.getInt("emoji_one_style_version", 0) == 0) {
                 int version =

@@ -292,7 +292,7 @@ public class AppUtils {
 
     public static void cancelAlarm(Context context, int requestCode, Intent intent, int
             flag) {
-        cancelBroadcastAlarm(context, requestCode, intent, 0);
+        cancelBroadcastAlarm(context, requestCode, intent, flag);
     }
 
     private static void cancelBroadcastAlarm(Context context, int requestCode, Intent intent,

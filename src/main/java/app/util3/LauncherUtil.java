@@ -15,6 +15,10 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
+
 import caller.id.phone.number.block.R;
 
 import com.android.blue.DialtactsActivity;
@@ -93,7 +97,14 @@ public class LauncherUtil {
             shortcutIntent.putExtra("EXTRA_SHOW_TAB", tabIndex);
             shortcutIntent.putExtra("is_enter_from_desktop", true);
             intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-            context.getApplicationContext().sendBroadcast(intent);
+            // Launchers ignore the INSTALL_SHORTCUT broadcast from API 26; ShortcutManagerCompat
+            // pins through ShortcutManager there and sends the broadcast itself below it.
+            ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, "tab_" + tabIndex)
+                    .setShortLabel(shortcutName)
+                    .setIcon(IconCompat.createWithResource(context, shortcutIconResource))
+                    .setIntent(shortcutIntent)
+                    .build();
+            ShortcutManagerCompat.requestPinShortcut(context.getApplicationContext(), info, null);
         } catch (Exception e) {
             Log.e("ShortcutUtil", e.getMessage());
         }

@@ -112,7 +112,12 @@ public class LocalThemeFragment extends Fragment {
     private void registerThemeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.blue_THEME_CHANGED");
-        this.activity.registerReceiver(this.themeReceiver, intentFilter);
+        // From Android 14 a receiver of the app's own broadcast must say it is not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            this.activity.registerReceiver(this.themeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.activity.registerReceiver(this.themeReceiver, intentFilter);
+        }
     }
 
    private void unregisterThemeReceiver() {

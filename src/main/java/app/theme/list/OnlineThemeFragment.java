@@ -269,7 +269,12 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
     private void registerThemeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.blue_THEME_CHANGED");
-        activity.registerReceiver(themeChangeReceiver, intentFilter);
+        // From Android 14 a receiver of the app's own broadcast must say it is not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(themeChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(themeChangeReceiver, intentFilter);
+        }
     }
 
     private void setupLoadingView() {

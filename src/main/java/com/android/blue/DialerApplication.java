@@ -18,6 +18,7 @@ import storage.StartupTasks;
 import status.AppStatus;
 
 import app.cache.Contact;
+import messages.ScheduledMessageDb;
 import app.cache.DraftCache;
 import app.cache.ImplRouter;
 import app.cache.ScheduleCache;
@@ -148,6 +149,8 @@ public class DialerApplication extends Application {
     ImageLoaderHelper.initImageLoader(this);
 
     AppStatus.init(this);
+
+    ScheduledMessageDb.init(this);
 
     Contact.init(this);
 

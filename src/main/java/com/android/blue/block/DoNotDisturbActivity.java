@@ -155,9 +155,10 @@ public class DoNotDisturbActivity extends AppCompatActivity implements View.OnCl
         TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                // The picked time is stored first, so a changed start time is the one scheduled.
+                setTime(type,hourOfDay, minute);
                 int hour = (int)PreferenceHelper.get(context, "d_start_time_hour", 22);
                 int min = (int)PreferenceHelper.get(context, "d_start_time_minute", 0);
-                setTime(type,hourOfDay, minute);
 
                 NotificationHelper notificationHelper = new NotificationHelper(context);
                 NotificationManager notificationManager = notificationHelper.getNotificationManager();

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import event.ExcludedPeopleEvent;
-import event.RefreshExcludedListEvent;
+import event.ExcludedListChangedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -272,7 +272,7 @@ public class ExcludedManagerActivity extends AppCompatActivity
 
     actionMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        actionMenu.close(true);
+        actionMenu.toggle(true);
       }
     });
 
@@ -339,7 +339,7 @@ public class ExcludedManagerActivity extends AppCompatActivity
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void RefreshExcludedListDataEvent(RefreshExcludedListEvent event) {
+  public void RefreshExcludedListDataEvent(ExcludedListChangedEvent event) {
     loadExcludedList();
   }
 
@@ -357,13 +357,19 @@ public class ExcludedManagerActivity extends AppCompatActivity
     init();
   }
 
-  @Override protected void onDestroy() {
+  @Override public void finish() {
     // Reports how many entries the list held under "update_excluded_count". -1 is the value of
-    // Activity.RESULT_OK.
+    // Activity.RESULT_OK. Set before super.finish(), which hands the result to the caller.
     if (excludedPeople != null) {
       Intent mIntent = new Intent();
       mIntent.putExtra("update_excluded_count", excludedPeople.size());
       setResult(-1, mIntent);
+    }
+    super.finish();
+  }
+
+  @Override protected void onDestroy() {
+    if (excludedPeople != null) {
       excludedPeople.clear();
     }
     if (excludedListView != null) {

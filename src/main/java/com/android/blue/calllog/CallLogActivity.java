@@ -198,10 +198,9 @@ public class CallLogActivity extends AppCompatActivity implements ViewPager.OnPa
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Hides delete_all once the first tab's fragment exists, so it can show only before that
-        // fragment is instantiated.
+        // Hides delete_all until the first tab's fragment exists.
         MenuItem menuItem = menu.findItem(R.id.delete_all);
-        if (currentFragment != null && menuItem != null) {
+        if (currentFragment == null && menuItem != null) {
             menuItem.setVisible(false);
         }
         return true;

@@ -46,7 +46,7 @@ import common.PreferenceHelper;
 import permission.PermissionUtils;
 
 import pinnedlist.BackgroundTask;
-import pinnedlist.ContactPhotoLoader;
+import contacts.ContactPhotoLoader;
 import pinnedlist.ImageCache;
 import pinnedlist.SearchablePinnedHeaderAdapter;
 import pinnedlist.TaskThreadPool;

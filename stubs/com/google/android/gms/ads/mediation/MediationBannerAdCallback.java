@@ -1,0 +1,8 @@
+// Stand-in for the unserved Google Mobile Ads SDK (play-services-ads): only the members this app calls.
+package com.google.android.gms.ads.mediation;
+
+public interface MediationBannerAdCallback {
+    void reportAdClicked();
+
+    void reportAdImpression();
+}

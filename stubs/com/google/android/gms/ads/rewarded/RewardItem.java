@@ -1,0 +1,8 @@
+// Stand-in for the unserved Google Mobile Ads SDK (play-services-ads): only the members this app calls.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    String getType();
+
+    int getAmount();
+}
