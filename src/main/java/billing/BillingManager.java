@@ -32,7 +32,17 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         void onBillingError(int result);
 
-        void onProductsReady();
+        /** The subscription products are loaded into {@link #skuDetailsCache}. */
+        default void onProductsReady() {
+        }
+
+        /** The store connection is set up. */
+        default void onBillingClientSetupFinished() {
+        }
+
+        /** A host's request to drop what it shows and load the products again (by queryProducts). */
+        default void clearFilter() {
+        }
     }
 
     /** Product details by product id, kept across screens. */
@@ -61,6 +71,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 Log.d(TAG, "setup finished: " + billingClientResponseCode);
                 if (billingClientResponseCode == BillingClient.BillingResponseCode.OK) {
                     state = 2;
+                    listener.onBillingClientSetupFinished();
                     queryProducts(null);
                     queryPurchases();
                 } else {

@@ -1,7 +1,6 @@
 package core;
 
 import android.app.Application;
-import android.content.Context;
 
 /**
  * Holds the running Application, set once from DialerApplication.onCreate.
@@ -21,9 +20,5 @@ public final class AppInstance {
 
     public void init(Application application) {
         this.application = application;
-    }
-
-    public Context getContext() {
-        return application;
     }
 }

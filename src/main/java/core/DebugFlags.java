@@ -13,8 +13,4 @@ public final class DebugFlags {
     public static void setDebug(boolean enabled) {
         debug = enabled;
     }
-
-    public static boolean isDebug() {
-        return debug;
-    }
 }

@@ -21,16 +21,9 @@ public abstract class SearchablePinnedHeaderAdapter<T> extends SectionedHeaderAd
     private List<T> filteredList;
     private Filter filter;
 
-    public abstract CharSequence getHeaderTitle(int section);
-
     public abstract ArrayList<T> getOriginalList();
 
     public abstract boolean matchesFilter(T item, CharSequence constraint);
-
-    @Override
-    public CharSequence getSectionTitle(int section) {
-        return getHeaderTitle(section);
-    }
 
     /** Shows the row's section header only on the first row of its section. */
     public void bindSectionHeader(TextView header, View divider, int position) {

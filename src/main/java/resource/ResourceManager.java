@@ -34,8 +34,4 @@ public final class ResourceManager {
     private void update(Configuration config) {
         orientation = config.orientation;
     }
-
-    public boolean isLandscape() {
-        return orientation == Configuration.ORIENTATION_LANDSCAPE;
-    }
 }

@@ -19,12 +19,4 @@ public final class RuntimeHelper {
         appContext = context.getApplicationContext();
         debuggable = (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
-
-    public static Context getContext() {
-        return appContext;
-    }
-
-    public static boolean isDebuggable() {
-        return debuggable;
-    }
 }

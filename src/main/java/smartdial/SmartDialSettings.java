@@ -36,8 +36,4 @@ public final class SmartDialSettings {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putBoolean(KEY_USER_IN_NANP, inNanp).apply();
     }
-
-    public static boolean isUserInNanp(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_USER_IN_NANP, false);
-    }
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 public final class AppStatus implements Application.ActivityLifecycleCallbacks {
 
     private static final AppStatus INSTANCE = new AppStatus();
-    private static boolean registered;
+    private static Application registeredOn;
 
     private int startedActivities;
 
@@ -19,11 +19,14 @@ public final class AppStatus implements Application.ActivityLifecycleCallbacks {
     }
 
     public static synchronized void init(Context context) {
-        if (registered) {
+        Application application = (Application) context.getApplicationContext();
+        // Once per Application object (a process has one; each test run makes a new one).
+        if (registeredOn == application) {
             return;
         }
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(INSTANCE);
-        registered = true;
+        INSTANCE.startedActivities = 0;
+        application.registerActivityLifecycleCallbacks(INSTANCE);
+        registeredOn = application;
     }
 
     public static boolean isAppRunning(Context context) {

@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import provider.DatabaseHelperProvider;
 
 /** The block list's rules: exact, prefix and rang-once entries, and removal by number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BlockDatabaseTest {
     private DialerDatabaseHelper db;
 

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CallLog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import call.log.CallLogFragment;
 import provider.DatabaseHelperProvider;
@@ -118,5 +125,36 @@ public class CallLogTabTest {
         RecyclerView list = showTab();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.call_log_day_group_label).getVisibility());
+    }
+
+    @Test
+    public void voicemailRowPlaysTheMessageAndMarksItRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        FakeProviders.VoicemailProvider voicemails = FakeProviders.voicemail();
+        ContentValues unread = new ContentValues();
+        unread.put("is_read", 0);
+        Uri voicemail = voicemails.insert(Uri.parse("content://com.android.voicemail/voicemail"), unread);
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "5550199");
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.VOICEMAIL_TYPE);
+        call.put(CallLog.Calls.DATE, now - 60_000);
+        call.put(CallLog.Calls.VOICEMAIL_URI, voicemail.toString());
+        calls.insert(CallLog.Calls.CONTENT_URI, call);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, voicemail), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        View row = showTab().getChildAt(0);
+        row.findViewById(R.id.primary_action_button).performClick();
+        ViewGroup playback = row.findViewById(R.id.voicemail_playback_layout);
+        assertEquals(View.VISIBLE, playback.getVisibility());
+        ImageView playButton = (ImageView) playback.getChildAt(0);
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(playButton.getDrawable()).getCreatedFromResId());
+
+        FakeProviders.waitFor(() -> {
+            Cursor c = voicemails.query(voicemail, new String[] {"is_read"}, null, null, null);
+            c.moveToFirst();
+            return c.getInt(0) == 1;
+        });
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals("com.android.dialer.calllog.ACTION_MARK_NEW_VOICEMAILS_AS_OLD", service.getAction());
     }
 }

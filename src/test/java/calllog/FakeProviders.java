@@ -144,6 +144,52 @@ public final class FakeProviders {
         }
     }
 
+    /** content://com.android.voicemail/voicemail/ID rows with their read flag. */
+    public static class VoicemailProvider extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE voicemails (_id INTEGER PRIMARY KEY, is_read INTEGER DEFAULT 0)");
+            return true;
+        }
+
+        private static String byId(Uri uri, String selection) {
+            String id = "_id = " + ContentUris.parseId(uri);
+            return selection == null ? id : "(" + selection + ") AND " + id;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("voicemails", projection, byId(uri, selection), args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("voicemails", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("voicemails", values, byId(uri, selection), args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("voicemails", byId(uri, selection), args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    public static VoicemailProvider voicemail() {
+        return Robolectric.setupContentProvider(VoicemailProvider.class, "com.android.voicemail");
+    }
+
     public static CallLogProvider callLog() {
         return Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
     }

@@ -2,7 +2,15 @@ package messages;
 
 import com.android.blue.messages.external.db.localmsg.LocalMsgProvider;
 
+import android.os.Binder;
+import android.os.IInterface;
+
+import com.android.internal.telephony.ISms;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.lang.reflect.Proxy;
 
 /**
  * The system's telephony providers (content://sms, content://mms-sms) for tests: the app's own
@@ -18,6 +26,32 @@ public class TelephonyFake extends LocalMsgProvider {
     public static void install() {
         Robolectric.setupContentProvider(TelephonyFake.class, "sms");
         Robolectric.setupContentProvider(TelephonyFake.class, "mms-sms");
+        ShadowServiceManager.addBinderService("isms", ISms.class, radio());
+    }
+
+    /**
+     * The radio's SMS service: Robolectric has none, and SmsManager asks it how to encode a text
+     * (GSM here, no IMS) before splitting it; the sending itself is recorded by ShadowSmsManager.
+     */
+    private static ISms radio() {
+        Binder binder = new Binder();
+        return (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("asBinder")) {
+                        return binder;
+                    }
+                    Class<?> t = method.getReturnType();
+                    if (t == boolean.class) {
+                        return false;
+                    }
+                    if (t == long.class) {
+                        return 0L;
+                    }
+                    if (t == int.class) {
+                        return 0;
+                    }
+                    return null;
+                });
     }
 
     /** A GSM SMS-DELIVER pdu (7-bit text) from this number, as the radio hands it over. */

@@ -60,18 +60,22 @@ public class Contact {
         context = ctx.getApplicationContext();
         CacheBase.init(context);
         com.android.blue.messages.sms.data.ContactSearchSource.init(context);
-        refreshCache();
+        SysRecipientIdCache.getInstance().initAsync();
+        RecipientIdCache.getInstance().initAsync();
     }
 
-    /** Forgets every looked-up contact and reloads the recipient-id caches of both stores. */
+    /**
+     * Forgets every looked-up contact and reloads the recipient-id caches of both stores, so the
+     * lists shown next hide the senders now on the blocker list.
+     */
     public static void refreshCache() {
         synchronized (cache) {
             for (Contact c : cache.values()) {
                 c.isStale = true;
             }
         }
-        SysRecipientIdCache.getInstance().initAsync();
-        RecipientIdCache.getInstance().initAsync();
+        SysRecipientIdCache.getInstance().load();
+        RecipientIdCache.getInstance().load();
     }
 
     public static void clearCache(Context ctx) {

@@ -7,9 +7,10 @@ public class DialerBackupAgent extends BackupAgentHelper {
 
   @Override
   public void onCreate() {
-    // The "shared_pref" key ties existing backup data to this helper.
+    // The "shared_pref" key ties existing backup data to this helper; the file is the app's
+    // default SharedPreferences.
     SharedPreferencesBackupHelper sharedPreferencesBackupHelper = new SharedPreferencesBackupHelper(
-        this, "com.android.dialer_preferences");
+        this, getPackageName() + "_preferences");
     addHelper("shared_pref", sharedPreferencesBackupHelper);
   }
 }

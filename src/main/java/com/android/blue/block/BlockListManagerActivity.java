@@ -1,6 +1,7 @@
 package com.android.blue.block;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
@@ -522,7 +524,23 @@ public class BlockListManagerActivity extends AppCompatActivity implements
                 break;
             case R.id.action_select_call_or_text:
                 multipleActionsMenu.toggle(true);
-                startCallLogPicker();
+                // Calls go to the call-log picker; texts to the conversation picker, whose thread
+                // ids come back to onActivityResult under request 3.
+                new AlertDialog.Builder(this).setItems(new CharSequence[]{
+                        getString(R.string.activity_toolbar_title_calllog),
+                        getString(R.string.block_from_conversations)}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            startCallLogPicker();
+                        } else {
+                            Intent conversations = new Intent().setClassName(BlockListManagerActivity.this,
+                                    "com.android.blue.messages.sms.ui.convsationlist.ConvListActivity");
+                            conversations.putExtra("add_contact_type", 1);
+                            startActivityForResult(conversations, 3);
+                        }
+                    }
+                }).show();
                 Analytics.logEvent(getApplicationContext(), "add_to_block_recent");
                 break;
             case R.id.action_begin_number:

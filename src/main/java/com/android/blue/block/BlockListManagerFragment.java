@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +203,7 @@ public class BlockListManagerFragment extends Fragment {
     /**
      * Adapter for ViewPager
      */
-    private class BlockListPagerAdapter extends android.support.v13.app.b {
+    private class BlockListPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
 
         public BlockListPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -221,7 +221,7 @@ public class BlockListManagerFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

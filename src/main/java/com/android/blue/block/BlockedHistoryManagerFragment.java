@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,7 +211,7 @@ public class BlockedHistoryManagerFragment extends Fragment {
     /**
      * Adapter for ViewPager
      */
-    private class BlockedHistoryPagerAdapter extends android.support.v13.app.b {
+    private class BlockedHistoryPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
 
         public BlockedHistoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -229,7 +229,7 @@ public class BlockedHistoryManagerFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

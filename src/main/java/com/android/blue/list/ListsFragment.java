@@ -533,11 +533,13 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
             // Themed icons are used only when all five exist. Otherwise every built-in icon is
             // used.
             if(null!=starDrawable && null!=recentDrawable && null!=contactDrawable && null!=accountDrawable && null!=blockedDrawable){
-                tabIcons.add(starDrawable);
+                // In pager order: calls, messages, contacts, themes, block, then voicemail.
                 tabIcons.add(recentDrawable);
+                tabIcons.add(starDrawable);
                 tabIcons.add(contactDrawable);
                 tabIcons.add(accountDrawable);
                 tabIcons.add(blockedDrawable);
+                tabIcons.add(getResources().getDrawable(R.drawable.ic_voicemail_24dp));
             }else{
                 for (int resId : tabIconResIds) {
                     Drawable drawable = getResources().getDrawable(resId);

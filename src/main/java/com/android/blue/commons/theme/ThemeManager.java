@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -61,25 +60,18 @@ public class ThemeManager {
         return ThemeResources.getThemeDrawable(context, pkg, name);
     }
 
-    /** The package's drawable decoded at about width x height, or null. */
+    /** The package's drawable drawn at width x height, or null. */
     public Bitmap getDrawable(String pkg, String name, int width, int height) {
+        Drawable drawable = getDrawable(pkg, name);
+        if (drawable == null) {
+            return null;
+        }
         try {
-            Resources res = context.getPackageManager().getResourcesForApplication(pkg);
-            int id = res.getIdentifier(pkg + ":drawable/" + name, null, null);
-            if (id == 0) {
-                return null;
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(res, id, options);
-            options.inSampleSize = 1;
-            while (options.outWidth / (options.inSampleSize * 2) >= width
-                    && options.outHeight / (options.inSampleSize * 2) >= height) {
-                options.inSampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeResource(res, id, options);
-        } catch (PackageManager.NameNotFoundException | OutOfMemoryError e) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(new Canvas(bitmap));
+            return bitmap;
+        } catch (OutOfMemoryError e) {
             return null;
         }
     }

@@ -9,9 +9,12 @@ import android.provider.Telephony;
 
 import com.android.blue.settings.DialerSettingsActivity;
 
+import app.util2.AppUtils;
+
 /**
- * Decides whether an incoming message pops up and shows SmsPopupActivity for it. Started with a
- * PopupData bundle for a new message, or empty (at boot) to pop up the newest unread message.
+ * Decides whether an incoming message pops up (popups on, none of the app's message screens in
+ * front) and shows SmsPopupActivity for it. Started with a PopupData bundle for a new message, or
+ * empty (at boot) to pop up the newest unread message.
  */
 public class PopupService extends Service {
 
@@ -22,7 +25,8 @@ public class PopupService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (DialerSettingsActivity.isPopupEnabled(this)) {
+        // no popup over the app's own message screens, which show the message already
+        if (DialerSettingsActivity.isPopupEnabled(this) && !AppUtils.isMessagingActivityOnTop(this)) {
             Bundle extras = intent == null ? null : intent.getExtras();
             if (extras == null || extras.isEmpty()) {
                 extras = newestUnread();

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import com.android.blue.messages.external.providers.blue.BlueMessageSync;
 import com.android.blue.messages.external.providers.bk.ContentProviderSync;
 import com.android.blue.messages.external.providers.local.LocalMessageSync;
+import com.android.blue.messages.external.providers.sys.SysSyncHelper;
 
 import java.util.List;
 
@@ -132,7 +133,7 @@ public class SyncService extends Service {
             // provider. An unknown code runs nothing but still reaches the pending check.
             switch (msg.what) {
                 case 1001:
-                    runSync(new BlueMessageSync(mContext), new LocalMessageSync(mContext), msg.getData());
+                    runSync(new BlueMessageSync(mContext), new SysSyncHelper(mContext), msg.getData());
                     break;
 
                 case 1002:

@@ -320,7 +320,7 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 		Cursor smsMessageCursor = null;
 		try {
 			ContentResolver resolver = this.context.getContentResolver();
-			smsMessageCursor = resolver.query(SmsUris.CONTENT_URI, SMS_PROJECTION, null, null, null);
+			smsMessageCursor = MmsStore.query(this.context, resolver, SmsUris.CONTENT_URI, SMS_PROJECTION, null, null, null);
 			if ((smsMessageCursor != null) && (smsMessageCursor.getCount() > 0)) {
 				smsMessageCursor.moveToFirst();
 				do {
@@ -387,7 +387,7 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 		Cursor messageCursor = null;
 		try {
 			ContentResolver resolver = this.context.getContentResolver();
-			messageCursor = resolver.query(MmsUris.CONTENT_URI, MMS_PROJECTION, null, null, null);
+			messageCursor = MmsStore.query(this.context, resolver, MmsUris.CONTENT_URI, MMS_PROJECTION, null, null, null);
 			if ((messageCursor != null) && (messageCursor.getCount() > 0)) {
 				messageCursor.moveToFirst();
 				String combinedWhere = where;

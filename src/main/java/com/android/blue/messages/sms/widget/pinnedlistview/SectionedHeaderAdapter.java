@@ -49,7 +49,7 @@ public abstract class SectionedHeaderAdapter extends BaseAdapter
         int section = getSectionForPosition(position);
         int nextSectionPosition = getPositionForSection(section);
         if (nextSectionPosition == position) {
-            CharSequence title = getSectionTitle(section);
+            CharSequence title = getHeaderTitle(section);
             header.setText(title);
             header.setVisibility(View.VISIBLE);
 
@@ -119,7 +119,7 @@ public abstract class SectionedHeaderAdapter extends BaseAdapter
         }
     }
 
-    public abstract CharSequence getSectionTitle(int section);
+    public abstract CharSequence getHeaderTitle(int section);
 
     /**
      * The cast means this listener only works on a PinnedHeaderListView. Any other AbsListView

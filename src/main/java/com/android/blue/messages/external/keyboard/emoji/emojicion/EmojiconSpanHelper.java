@@ -64,6 +64,10 @@ public final class EmojiconSpanHelper {
 
         String[] flags = ThemeResources.getThemeStringArray(context,
                 packageName, "emoji_eight_flags");
+        if (flags == null) {
+            // the style package is not installed or has no flag list: flags stay text
+            flags = new String[0];
+        }
         
         // Only iterate over the code points presented by the text.
         for (int i = textOffset; i < end; ) {

@@ -1,0 +1,97 @@
+package messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+
+import com.android.blue.messages.external.popup.PopupData;
+import com.android.blue.messages.external.popup.PopupService;
+import com.android.blue.messages.external.popup.SmsPopupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+
+import caller.id.phone.number.block.R;
+
+/** M5: the popup's quick reply, close (mark read) and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsPopupTest {
+
+    private long msgId;
+
+    @Before
+    public void setUp() {
+        TelephonyFake.install();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(Messages.app().getPackageName());
+        msgId = Messages.inbox("5550100", "Hello", false);
+    }
+
+    private SmsPopupActivity popup() throws Exception {
+        Cursor c = Messages.app().getContentResolver().query(
+                Uri.parse("content://sms/" + msgId), new String[]{"thread_id", "date"}, null, null, null);
+        c.moveToFirst();
+        PopupData data = new PopupData(Messages.app(), msgId, c.getLong(0), c.getLong(1), "5550100",
+                "Hello", null, 1, Telephony.Sms.MESSAGE_TYPE_INBOX);
+        c.close();
+        Messages.app().startService(new Intent(Messages.app(), PopupService.class).putExtras(data.toBundle()));
+        Messages.runStartedServices();
+        return Messages.startNext(SmsPopupActivity.class);
+    }
+
+    private int readFlag() {
+        Cursor c = Messages.app().getContentResolver().query(Uri.parse("content://sms/" + msgId),
+                new String[]{"read"}, null, null, null);
+        int read = c.moveToFirst() ? c.getInt(0) : -1;
+        c.close();
+        return read;
+    }
+
+    @Test
+    public void quickReplySendsToTheSender() throws Exception {
+        SmsPopupActivity popup = popup();
+        ((EditText) popup.findViewById(R.id.QuickReplyEditText)).setText("On my way");
+        assertTrue(popup.findViewById(R.id.send_button).isEnabled());
+        popup.findViewById(R.id.send_button).performClick();
+        assertTrue(popup.isFinishing());
+        Messages.runStartedServices();
+        Messages.idle();
+
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        assertEquals("5550100", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("On my way", sms.getLastSentTextMessageParams().getText());
+        assertEquals(1, readFlag());
+    }
+
+    @Test
+    public void closeMarksTheMessageRead() throws Exception {
+        SmsPopupActivity popup = popup();
+        popup.findViewById(R.id.quickly_close).performClick();
+        assertTrue(popup.isFinishing());
+        Messages.runStartedServices();
+        assertEquals(1, readFlag());
+    }
+
+    @Test
+    public void actionsAskToBecomeTheDefaultSmsAppFirst() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+        SmsPopupActivity popup = popup();
+        popup.findViewById(R.id.opr_drop).performClick();
+        assertNotNull(shadowOf(popup).getNextStartedActivityForResult());
+        assertEquals(0, readFlag());
+        assertEquals(false, popup.isFinishing());
+    }
+}
