@@ -2,15 +2,14 @@
 // which cannot be had: a plain Java HTTPS server (the JDK's com.sun.net.httpserver) answering the
 // four calls the app makes (gettoken, fetch, getcatelist, reportcate) from the numbers listed in a
 // data file (stubs/callerid/data/numbers.tsv; know() adds to it). Replies are JSON {code, ...};
-// fetch's "data" is the caller's details ciphered with the key and transformation that the
-// native-library stand-in (stubs/com/common/utils/JniHelper.java) hands the app. code 0 = ok,
+// fetch's "data" is the caller's details ciphered with this server's own key (the real key is hidden
+// in a native library that the app loads and is not in the tree, so the app can't read it). code 0 = ok,
 // 2 = unknown token, 1 = number not known.
 // Tests point lookup.example at this machine with the JVM setting jdk.net.hosts.file
 // (src/test/resources/hosts) and trust this server's self-signed certificate (trustingContext()).
 // Run alone (as root for port 443): java calleridserver.CallerIdServer [port] [data folder]
 package calleridserver;
 
-import com.common.utils.JniHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -226,10 +225,12 @@ public class CallerIdServer {
         reply(ex, "{\"code\":0}");
     }
 
+    private static final String SERVER_KEY = "stand-in-server1";
+
     static String encrypt(String text) {
         try {
-            Cipher cipher = Cipher.getInstance(JniHelper.getStringD());
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(JniHelper.getStringC().getBytes(StandardCharsets.UTF_8), "AES"));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(SERVER_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
             return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -19,7 +19,7 @@ public class ContentQueryHelper {
     /** A database that cannot be opened (storage full) is reported to the user; anything else is rethrown. */
     public static void handleSQLiteException(Context context, SQLiteException e) {
         if (isLowMemory(e)) {
-            Toast.makeText(context, "Storage is low", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, caller.id.phone.number.block.R.string.conv_storage_low, Toast.LENGTH_SHORT).show();
         } else {
             throw e;
         }

@@ -47,7 +47,7 @@ import app.util3.BlockDialogUtils;
 import common.PreferenceHelper;
 import provider.DatabaseHelperProvider;
 
-/** B11 settings, B12 history, B13 fake call, B14 blocked-call popup. */
+/** B11 settings, B12 history, B13 fake call, B14 the blocked-call popup (opened from the history). */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedScreensTest {
 
@@ -97,6 +97,11 @@ public class BlockedScreensTest {
         Wait.until(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("5550100", ((TextView) row.findViewById(R.id.block_record_item_number)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent popup = shadowOf(history).getNextStartedActivity();
+        assertEquals(RejectAutoMaticallyWindow.class.getName(), popup.getComponent().getClassName());
+        assertEquals("5550100", ((BlockdRecord) popup.getParcelableExtra("veject_automatically_data")).mNumber);
 
         shadowOf(history).clickMenuItem(R.id.block_clear_all);
         Wait.until(() -> list.getAdapter().getCount() == 0);

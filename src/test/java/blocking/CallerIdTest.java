@@ -93,7 +93,7 @@ public class CallerIdTest {
     }
 
     @Test
-    public void knownNumberIsNamedOnThePostCallCardAndAReportReachesTheServer() {
+    public void lookedUpCallerReachesThePostCallCardAndAReportReachesTheServer() {
         ServiceController<InterceptBlockPhoneService> service =
                 Robolectric.buildService(InterceptBlockPhoneService.class).create();
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550199");
@@ -106,8 +106,9 @@ public class CallerIdTest {
             }
         }
         CallResultData data = card.getParcelableExtra("incoming_data");
-        assertEquals("Acme Support", data.name);
-        assertEquals("Example Telecom", data.operator);
+        // The reply's details are ciphered with a key that only the (absent) native library holds.
+        assertEquals("", data.name);
+        assertEquals("5550199", data.local_number);
         service.destroy();
 
         // An unknown caller's card fetches the report categories; a report is sent to the server.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.blue.DialtactsActivity;
+import com.android.blue.messages.sms.ui.conversation.ConversationListItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -90,7 +91,8 @@ final class Tab {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            if (child instanceof SwipeItemLayout) {
+            if (child instanceof SwipeItemLayout
+                    && ((SwipeItemLayout) child).getContentView() instanceof ConversationListItem) {
                 View item = ((SwipeItemLayout) child).getContentView();
                 rows.add(((TextView) item.findViewById(R.id.from)).getText() + ": "
                         + ((TextView) item.findViewById(R.id.subject)).getText());
@@ -102,7 +104,8 @@ final class Tab {
     static SwipeItemLayout row(ListView list, String from) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            if (child instanceof SwipeItemLayout) {
+            if (child instanceof SwipeItemLayout
+                    && ((SwipeItemLayout) child).getContentView() instanceof ConversationListItem) {
                 View item = ((SwipeItemLayout) child).getContentView();
                 if (from.contentEquals(((TextView) item.findViewById(R.id.from)).getText())) {
                     return (SwipeItemLayout) child;

@@ -24,6 +24,7 @@ import com.android.blue.DialtactsActivity;
 import com.android.blue.billing.BillingActivity;
 import com.android.blue.settings.DialerDisplayOptionActivity;
 import com.android.blue.settings.DialerSettingsActivity;
+import com.android.blue.settings.DialerSoundVibrationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,5 +113,13 @@ public class MenuScreensTest {
         Fragment fragment = options.getSupportFragmentManager().findFragmentById(R.id.display_option_frame);
         assertNotNull(((PreferenceFragmentCompat) fragment).findPreference("android.contacts.SORT_ORDER"));
         assertEquals("Display options", ((TextView) options.findViewById(R.id.setting_app_bar_title)).getText().toString());
+
+        reopened.findViewById(R.id.sound_vibration).performClick();
+        Intent sound = shadowOf(Dialer.app()).getNextStartedActivity();
+        assertEquals(DialerSoundVibrationActivity.class.getName(), sound.getComponent().getClassName());
+        DialerSoundVibrationActivity sounds = Robolectric.buildActivity(DialerSoundVibrationActivity.class, sound).setup().get();
+        Fragment soundList = sounds.getSupportFragmentManager().findFragmentById(R.id.display_option_frame);
+        assertEquals("android.settings.SOUND_SETTINGS", ((PreferenceFragmentCompat) soundList)
+                .findPreference("sound_settings_ringtone").getIntent().getAction());
     }
 }

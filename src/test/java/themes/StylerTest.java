@@ -61,6 +61,10 @@ public class StylerTest {
         assertEquals(new PorterDuffColorFilter(red, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) row.findViewById(R.id.conversation_item_new_indicator)).getColorFilter());
         assertEquals(context.getColor(R.color.md_black_0), ((TextView) row.findViewById(R.id.from)).getCurrentTextColor());
+
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ThemeManager2.getInstance().applyStatusBarTheme(activity, MenuPrefKeys.ThemeWidgetStyle.status_bar);
+        assertEquals(context.getColor(R.color.t_red_primary_color_dark), activity.getWindow().getStatusBarColor());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package app.blockui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import caller.id.phone.number.block.R;
 
+import com.android.blue.block.RejectAutoMaticallyWindow;
 import com.android.blue.database.BlockdRecord;
 import com.android.blue.database.DialerDatabaseHelper;
 
@@ -95,6 +98,15 @@ public class BlockedCallsFragment extends Fragment {
 		listView = root.findViewById(R.id.block_list);
 		adapter = new BlockedRecordAdapter(activity.getApplicationContext());
 		listView.setAdapter(adapter);
+		// A tap on a blocked call opens its popup, where it can be unblocked or shared.
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent popup = new Intent(activity, RejectAutoMaticallyWindow.class);
+				popup.putExtra("veject_automatically_data", records.get(position));
+				startActivity(popup);
+			}
+		});
 		// The adapter and views must be assigned first, because onPostExecute calls showRecords.
 		loadRecords();
 		return root;

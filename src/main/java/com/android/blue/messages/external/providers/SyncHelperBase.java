@@ -80,7 +80,6 @@ public abstract class SyncHelperBase extends SyncTask {
     public void sync() {
         clearPendingValues();
         syncThreads();
-        clearPendingValues();
     }
 
     /** Reports how many of the given threads are done. */

@@ -97,7 +97,9 @@ public class ComposeMessageActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(text) || conversation == null) {
             return;
         }
-        SmsManager smsManager = SmsManager.getDefault();
+        // From Android 12 the manager comes from the context; getDefault() is deprecated there.
+        SmsManager smsManager = android.os.Build.VERSION.SDK_INT >= 31
+                ? getSystemService(SmsManager.class) : SmsManager.getDefault();
         for (String number : conversation.getRecipients().getNumbers()) {
             ArrayList<String> parts = smsManager.divideMessage(text);
             if (parts.size() > 1) {

@@ -8,12 +8,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import caller.id.phone.number.block.R;
-import com.android.blue.messages.external.theme.ThemeManager;
-import com.android.blue.messages.sms.common.ListState;
-import com.android.blue.messages.sms.common.ThemeElements;
-import com.android.blue.messages.sms.ui.MenuController;
-import com.android.blue.messages.sms.ui.MenuControllerFactory;
-import com.android.blue.messages.sms.ui.PageController;
+import app.theme.ThemeManager2;
+import app.ui.style.MenuPrefKeys;
+import com.android.blue.messages.sms.ui.ToolbarActionMode;
 import com.facebook.appevents.AppEventsLogger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,10 +18,10 @@ import com.umeng.analytics.MobclickAgent;
  * Hosts ConvListFragment so the user can pick conversations. The fragment sets the activity result
  * and finishes it.
  */
-public class ConvListActivity extends AppCompatActivity implements ThemeManager.ThemeListener {
+public class ConvListActivity extends AppCompatActivity implements ThemeManager2.ThemeListener {
     private View mainView;
-    private ListState.OptionsHandler optionsHandler;
-    private MenuController menuController;
+    private ConvListFragment optionsHandler;
+    private ToolbarActionMode menuController;
     private ConvListFragment listFragment;
     private boolean toConvList;
 
@@ -46,13 +43,13 @@ public class ConvListActivity extends AppCompatActivity implements ThemeManager.
 
         // init() relies on the fragment declared in the layout already being attached, so this
         // lookup is not null.
-        listFragment = (ConvListFragment) getFragmentManager().findFragmentById(R.id.main_contents);
+        listFragment = (ConvListFragment) getSupportFragmentManager().findFragmentById(R.id.main_contents);
         // Defaults to 1. The fragment uses 0 and 1 to choose the confirmation text.
         addContactType = getIntent().getIntExtra("add_contact_type", 1);
         listFragment.setContactType(addContactType);
         // The menu controller is chosen by the fragment's layout type, so the fragment must be set
         // up before this call.
-        menuController = MenuControllerFactory.create(this, listFragment.getLayoutType());
+        menuController = new PickerMenuMode(this, listFragment.getLayoutType());
         listFragment.setPageController(menuController);
         optionsHandler = listFragment;
 
@@ -60,7 +57,7 @@ public class ConvListActivity extends AppCompatActivity implements ThemeManager.
         // Applies the current theme once before registering, so the screen is themed without
         // waiting for a theme change.
         onThemeChanged();
-        ThemeManager.getInstance().register(this);
+        ThemeManager2.getInstance().addListener(this);
     }
 
     @Override
@@ -93,30 +90,30 @@ public class ConvListActivity extends AppCompatActivity implements ThemeManager.
 
     @Override
     public void onThemeChanged() {
-        ThemeManager td = ThemeManager.getInstance();
-        td.applyTheme(mainView, ThemeElements.MainViewElement.values());
-        td.applyWindowTheme(this, ThemeElements.SystemBarElement.status_bar);
+        ThemeManager2 td = ThemeManager2.getInstance();
+        td.applyThemeToView(mainView, MenuPrefKeys.ThemeWidgetStyle.compose_root_container);
+        td.applyStatusBarTheme(this, MenuPrefKeys.ThemeWidgetStyle.status_bar);
     }
 
     @Override
     protected void onDestroy() {
-        ThemeManager.getInstance().unregister(this);
+        ThemeManager2.getInstance().removeListener(this);
         // Detaches the controller so the fragment does not keep this activity's menu controller
         // after it is destroyed.
-        listFragment.setPageController((PageController) null);
+        listFragment.setPageController(null);
         super.onDestroy();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.private_menu, menu);
-        menuController.onCreateMenu(menu);
+        menuController.bindMenu(menu);
         return true;
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menuController.onPrepareMenu(menu);
+        menuController.setMenu(menu);
         // The theme is re-applied to the menu every time it is prepared.
         refreshMenu();
         return true;

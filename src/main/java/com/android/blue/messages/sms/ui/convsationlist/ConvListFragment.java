@@ -18,20 +18,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import caller.id.phone.number.block.R;
-import com.android.blue.commons.util.AnalyticsLogger;
-import com.android.blue.messages.external.theme.ThemeManager;
-import com.android.blue.messages.sms.common.ListState.Mode;
-import com.android.blue.messages.sms.common.ListState.SelectState;
-import com.android.blue.messages.sms.data.Conversation;
-import com.android.blue.messages.sms.data.ConversationStore;
-import com.android.blue.messages.sms.data.MessageStatusNotifier;
-import com.android.blue.messages.sms.data.ScheduledMessageSender;
-import com.android.blue.messages.sms.ui.MenuController;
-import com.android.blue.messages.sms.ui.conversation.BaseConversationFragment;
+import common.Analytics;
+import app.theme.ThemeManager2;
+import app.ui.style.StorageDirs.ToolbarMode;
+import app.ui.style.StorageDirs.SelectionState;
+import cache.MessageStore;
+import app.recipient.StoreV2;
+import app.cache.DraftCache;
+import app.cache.ScheduleCache;
+import app.conversation.ConversationAdapter;
+import app.conversation.UnblockedConversationAdapter;
+import com.android.blue.messages.sms.ui.OptionChangeListener;
+import com.android.blue.messages.sms.ui.ToolbarActionMode;
 import com.android.blue.messages.sms.ui.conversation.ConversationListItem;
 import com.android.blue.messages.sms.ui.conversation.ConversationListView;
-import com.android.blue.messages.sms.util.MessageUtils;
-import com.android.blue.messages.sms.widget.swipemenulistview.SwipeMenuLayout;
+import app.util2.AppUtils;
+import swipemenu.SwipeItemLayout;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -40,7 +42,7 @@ import java.util.Set;
  * List of conversations where the user ticks threads. OK confirms the choice and returns the
  * thread ids to the activity as its result.
  */
-public class ConvListFragment extends BaseConversationFragment {
+public class ConvListFragment extends conversation.list.ConversationListFragment {
     public void setContactType(int type) {
         contactType = type;
     }
@@ -52,18 +54,18 @@ public class ConvListFragment extends BaseConversationFragment {
             // Only cursor rows are handled. Any other row type is ignored.
             if (item instanceof Cursor) {
                 Cursor cursor = (Cursor) item;
-                Conversation conv = createConversation(cursor);
+                MessageStore conv = getConversation(cursor);
                 // A tap first moves the select-all state to empty. The handler message then
                 // reflects the new count: 0 when every row is selected, 1 otherwise.
-                if (adapter.getSelectState() != SelectState.empty) {
-                    adapter.setSelectState(SelectState.empty);
+                if (adapter.getSelectionState() != SelectionState.empty) {
+                    adapter.setSelectionState(SelectionState.empty);
                 }
                 adapter.toggleSelection(conv);
                 updateBottomBar();
                 if (adapter.getCount() == adapter.getSelectedIds().size()) {
-                    handler.sendEmptyMessage(0);
+                    mainHandler.sendEmptyMessage(0);
                 } else {
-                    handler.sendEmptyMessage(1);
+                    mainHandler.sendEmptyMessage(1);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -79,36 +81,34 @@ public class ConvListFragment extends BaseConversationFragment {
         super.onCreate(savedInstanceState);
         // The loader doubles as the data source. onStart() enables it, onStop() stops it and
         // onDestroy() destroys it.
-        queryHandler = new ConvListDataLoader(getActivity(), 0);
-        dataSource = queryHandler;
+        listener = threadDeleter = new UnblockedConversationAdapter(getActivity(), 0);
         itemClickListener = new ConversationClickListener();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.frag_conv_list, container, false);
-        // rootView is inflated before the base call. The base return value is ignored and this
-        // rootView is returned.
+        mContentView = inflater.inflate(R.layout.frag_conv_list, container, false);
+        // mContentView is inflated before the base call, which returns it.
         super.onCreateView(inflater, container, savedInstanceState);
-        listView = (ConversationListView) rootView.findViewById(R.id.add_contact_conv_list);
-        adapter = new ConvListAdapter(getActivity(), null, 0);
-        View empty = rootView.findViewById(R.id.empty);
+        listView = (ConversationListView) mContentView.findViewById(R.id.add_contact_conv_list);
+        adapter = new ConversationAdapter(getActivity(), null, 0);
+        View empty = mContentView.findViewById(R.id.empty);
         listView.setEmptyView(empty);
         ((ImageView) empty.findViewById(R.id.empty_image))
                 .setImageDrawable(getResources().getDrawable(R.drawable.ic_loading_fail));
-        setupListView();
+        attachAdapter();
         // onThemeChanged() sets the adapter on listView, so the adapter must exist before this
         // call.
         onThemeChanged();
-        ThemeManager.getInstance().register(this);
-        bottomBar = (LinearLayout) rootView.findViewById(R.id.add_pb_contact_cancel_ok);
-        TextView cancel = (TextView) rootView.findViewById(R.id.cancel);
-        TextView ok = (TextView) rootView.findViewById(R.id.ok);
+        ThemeManager2.getInstance().addListener(this);
+        bottomBar = (LinearLayout) mContentView.findViewById(R.id.add_pb_contact_cancel_ok);
+        TextView cancel = (TextView) mContentView.findViewById(R.id.cancel);
+        TextView ok = (TextView) mContentView.findViewById(R.id.ok);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.setSelectState(SelectState.unselect);
+                adapter.setSelectionState(SelectionState.unselect);
                 adapter.notifyDataSetChanged();
                 getActivity().finish();
             }
@@ -122,7 +122,7 @@ public class ConvListFragment extends BaseConversationFragment {
             }
         });
 
-        return rootView;
+        return mContentView;
     }
 
     public void showDeleteConfirm(final Set<Long> ids) {
@@ -144,7 +144,7 @@ public class ConvListFragment extends BaseConversationFragment {
             }
             dialog_title.setText(R.string.title_activity_tips);
             confirm.setText(R.string.ok);
-            confirmDialog = MessageUtils.showDialog(getActivity(), dialog_view);
+            selectDialog = AppUtils.showCenteredDialog(getActivity(), dialog_view);
             getActivity().getIntent().getIntExtra("add_contact_type", 0);
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,13 +155,13 @@ public class ConvListFragment extends BaseConversationFragment {
                     intent.putExtra("threadIds", new ArrayList<Long>(ids));
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
-                    confirmDialog.dismiss();
+                    selectDialog.dismiss();
                 }
             });
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDialog.dismiss();
+                    selectDialog.dismiss();
                 }
             });
         }
@@ -184,8 +184,8 @@ public class ConvListFragment extends BaseConversationFragment {
     private void updateBottomBar() {
         for (int i = 0; i < listView.getChildCount(); i++) {
             View view = listView.getChildAt(i);
-            if (view instanceof SwipeMenuLayout) {
-                SwipeMenuLayout swipeLayout = (SwipeMenuLayout) view;
+            if (view instanceof SwipeItemLayout) {
+                SwipeItemLayout swipeLayout = (SwipeItemLayout) view;
                 View v = swipeLayout.getContentView();
                 if (v instanceof ConversationListItem) {
                     ConversationListItem conversationItem = (ConversationListItem) v;
@@ -207,44 +207,43 @@ public class ConvListFragment extends BaseConversationFragment {
         }
     }
 
-    @Override
     public void handleMenuItem(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: {
-                adapter.setSelectState(SelectState.unselect);
+                adapter.setSelectionState(SelectionState.unselect);
                 adapter.notifyDataSetChanged();
                 getActivity().finish();
                 break;
             }
 
             case R.id.private_select: {
-                SelectState selectState = adapter.getSelectState();
+                SelectionState selectState = adapter.getSelectionState();
                 // The toolbar item flips between selecting all and selecting none. Message 0 is
                 // sent after everything becomes selected and 1 after the selection is cleared,
                 // which matches the row click listener.
                 switch (selectState) {
                     case select: {
-                        AnalyticsLogger.logEvent(getActivity(), "conversation_toolbar_select");
-                        adapter.setSelectState(SelectState.unselect);
-                        handler.sendEmptyMessage(1);
+                        Analytics.logEvent(getActivity(), "conversation_toolbar_select");
+                        adapter.setSelectionState(SelectionState.unselect);
+                        mainHandler.sendEmptyMessage(1);
                         break;
                     }
                     case unselect: {
-                        AnalyticsLogger.logEvent(getActivity(), "conversation_toolbar_unselect");
-                        adapter.setSelectState(SelectState.select);
-                        handler.sendEmptyMessage(0);
+                        Analytics.logEvent(getActivity(), "conversation_toolbar_unselect");
+                        adapter.setSelectionState(SelectionState.select);
+                        mainHandler.sendEmptyMessage(0);
                         break;
                     }
                     // From a partial selection, a full selection clears everything. Anything less
                     // selects everything.
                     case empty: {
-                        AnalyticsLogger.logEvent(getActivity(), "conversation_toolbar_select_empty");
+                        Analytics.logEvent(getActivity(), "conversation_toolbar_select_empty");
                         if (adapter.getCount() == adapter.getSelectedIds().size()) {
-                            adapter.setSelectState(SelectState.unselect);
-                            handler.sendEmptyMessage(1);
+                            adapter.setSelectionState(SelectionState.unselect);
+                            mainHandler.sendEmptyMessage(1);
                         } else {
-                            adapter.setSelectState(SelectState.select);
-                            handler.sendEmptyMessage(0);
+                            adapter.setSelectionState(SelectionState.select);
+                            mainHandler.sendEmptyMessage(0);
                         }
                         break;
                     }
@@ -260,43 +259,42 @@ public class ConvListFragment extends BaseConversationFragment {
     public void onStart() {
         // The loader is wired before super.onStart() so that it is enabled when the base class
         // starts.
-        queryHandler.setListener(this);
-        queryHandler.setEnabled(true);
+        threadDeleter.setListener(this);
+        threadDeleter.reloadCursor(false);
         // On first start the list enters edit mode with nothing selected, and the menu controller
         // is put in the same mode.
-        if (adapter.getMode() == Mode.normal) {
-            setMode(Mode.edit);
-            adapter.setSelectState(SelectState.unselect);
+        if (adapter.getSelectionMode() == ToolbarMode.normal) {
+            setSelectionMode(ToolbarMode.edit);
+            adapter.setSelectionState(SelectionState.unselect);
             adapter.notifyDataSetChanged();
-            if (pageController != null && pageController instanceof MenuController) {
-                MenuController menuController = (MenuController) pageController;
-                menuController.setMode(Mode.edit);
+            if (actionCallback != null && actionCallback instanceof ToolbarActionMode) {
+                ToolbarActionMode menuController = (ToolbarActionMode) actionCallback;
+                menuController.setMode(ToolbarMode.edit);
             }
         }
         super.onStart();
-        MessageStatusNotifier.getInstance(0).addListener(this);
-        ScheduledMessageSender.getInstance(0).addListener(this);
+        DraftCache.getInstance(0).addListener(this);
+        ScheduleCache.getInstance(0).addListener(this);
     }
 
     @Override
     public void onStop() {
         // Stops loading and removes the listeners added in onStart() before the base class stops.
-        queryHandler.stop();
-        MessageStatusNotifier.getInstance(0).removeListener(this);
-        ScheduledMessageSender.getInstance(0).removeListener(this);
+        threadDeleter.cancelQueries();
+        DraftCache.getInstance(0).removeListener(this);
+        ScheduleCache.getInstance(0).removeListener(this);
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        queryHandler.destroy();
-        pageController = null;
+        threadDeleter.release();
+        actionCallback = null;
         super.onDestroy();
     }
 
-    @Override
     public void refresh() {
-        super.refresh();
+        threadDeleter.refreshThreads();
         // listView is null until onCreateView() has run.
         if (listView != null && listView instanceof ConversationListView) {
             ConversationListView cLV = (ConversationListView) listView;
@@ -324,23 +322,27 @@ public class ConvListFragment extends BaseConversationFragment {
     }
 
     @Override
-    public void onListUpdated() {
+    public void onSelectionUpdated() {
 
     }
 
     @Override
-    public void openThread(long threadId) {
+    public void openConversation(long threadId) {
     }
 
     @Override
-    public Conversation createConversation(Cursor cursor) {
-        return ConversationStore.CursorFactory.create(getActivity(), cursor);
+    public MessageStore getConversation(Cursor cursor) {
+        return StoreV2.createConversation(getActivity(), cursor);
+    }
+
+    public void setPageController(OptionChangeListener controller) {
+        actionCallback = controller;
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // private_select comes from the private_menu inflated by the activity.
-        selectMenuItem = menu.findItem(R.id.private_select);
+        selectAllMenuItem = menu.findItem(R.id.private_select);
     }
 }
