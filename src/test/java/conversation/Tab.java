@@ -71,11 +71,23 @@ final class Tab {
 
     /** The launcher screen opened on the messages tab (EXTRA_SHOW_TAB 1). */
     static ActivityController<DialtactsActivity> openMessagesTab() {
+        returningUser();
         Intent intent = new Intent(app(), DialtactsActivity.class).putExtra("EXTRA_SHOW_TAB", 1);
         ActivityController<DialtactsActivity> c = Robolectric.buildActivity(DialtactsActivity.class, intent).setup();
         waitUntil(() -> !rows(list(c)).isEmpty());
         shadowOf(app()).clearNextStartedActivities();
+        shadowOf(app()).clearStartedServices();
         return c;
+    }
+
+    /** A returning user: the main screen's own permissions granted and the consent answered. */
+    static void returningUser() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.PROCESS_OUTGOING_CALLS,
+                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS);
+        app().getSharedPreferences("oxsdk_preferences", 0).edit().putInt("pref_custom_consent_string", 1).commit();
     }
 
     static ListView list(ActivityController<? extends android.app.Activity> c) {

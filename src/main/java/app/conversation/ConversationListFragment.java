@@ -533,7 +533,7 @@ public class ConversationListFragment extends conversation.list.ConversationList
             return false;
         }
         if (actionCallback == null) {
-            ConversationToolbarMode mode = new ConversationToolbarMode((AppCompatActivity) requireActivity(), this::onEditItemClicked);
+            ConversationToolbarMode mode = new ConversationToolbarMode(requireActivity(), this::onEditItemClicked);
             selectAllMenuItem = mode.findItem(R.id.conversation_select);
             actionCallback = mode;
         }
@@ -699,7 +699,11 @@ public class ConversationListFragment extends conversation.list.ConversationList
   private void registerReceiver2() {
    	  IntentFilter intentFilter = new IntentFilter();
    	  intentFilter.addAction("caller.id.phone.number.block.action.ACTION_LOCAL_ADDRESS_CHANGE");
-   	  getActivity().registerReceiver(localAddressReceiver, intentFilter);
+   	  if (android.os.Build.VERSION.SDK_INT >= 33) {
+   	      getActivity().registerReceiver(localAddressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+   	  } else {
+   	      getActivity().registerReceiver(localAddressReceiver, intentFilter);
+   	  }
   }
 
     /**

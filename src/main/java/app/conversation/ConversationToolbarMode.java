@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
 import androidx.appcompat.widget.Toolbar;
 
 import caller.id.phone.number.block.R;
@@ -21,7 +21,7 @@ import app.ui.style.StorageDirs;
  */
 public class ConversationToolbarMode extends ToolbarActionMode {
 
-    public ConversationToolbarMode(AppCompatActivity activity, Toolbar.OnMenuItemClickListener listener) {
+    public ConversationToolbarMode(Activity activity, Toolbar.OnMenuItemClickListener listener) {
         super(activity);
         editMenuIds = new int[]{R.id.conversation_select, R.id.conversation_delete};
         normalMenuIds = new int[0];

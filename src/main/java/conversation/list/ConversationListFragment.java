@@ -132,7 +132,12 @@ public abstract class ConversationListFragment extends BaseFragment implements D
         IntentFilter filter = new IntentFilter();
         filter.addAction("caller.id.phone.number.block.action.ACTION_SYS_TO_BLOCKER");
         filter.addAction("caller.id.phone.number.block.action.ACTION_BLOCKER_TO_SYS");
-        getActivity().registerReceiver(refreshReceiver, filter);
+        // From Android 13 an app-only receiver says so; targetSdk 34 requires it.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(refreshReceiver, filter);
+        }
     }
 
     protected void setSelectionMode(StorageDirs.ToolbarMode mode) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.theme.ThemeManager2;
@@ -19,7 +19,7 @@ public abstract class ToolbarActionMode implements ThemeManager2.ThemeListener, 
 
   protected int state = 0;
 
-  protected AppCompatActivity activity;
+  protected Activity activity;
   protected ActionBar actionBar;
   protected Toolbar toolbar;
   protected TextView titleView;
@@ -29,7 +29,7 @@ public abstract class ToolbarActionMode implements ThemeManager2.ThemeListener, 
   public int[] editMenuIds;
   public int[] normalMenuIds;
 
-  public ToolbarActionMode(AppCompatActivity activity) {
+  public ToolbarActionMode(Activity activity) {
     this.activity = activity;
     // initToolbar must assign titleView, because setMode dereferences it right after.
     initToolbar();

@@ -28,7 +28,7 @@ public class PickerMenuMode extends ToolbarActionMode {
 
     @Override
     protected void initToolbar() {
-        actionBar = activity.getSupportActionBar();
+        actionBar = ((AppCompatActivity) activity).getSupportActionBar();
         titleView = new TextView(activity);
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
