@@ -173,14 +173,20 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         int code = result.getResponseCode();
         if (code == BillingClient.BillingResponseCode.OK && purchases != null) {
+            // Only paid purchases are handed on: a pending one is not paid yet.
+            List<Purchase> purchased = new ArrayList<>();
             for (Purchase purchase : purchases) {
-                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
+                if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                    continue;
+                }
+                purchased.add(purchase);
+                if (!purchase.isAcknowledged()) {
                     billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
                                     .setPurchaseToken(purchase.getPurchaseToken()).build(),
                             ackResult -> Log.d(TAG, "acknowledge: " + ackResult.getResponseCode()));
                 }
             }
-            listener.onPurchasesUpdated(purchases);
+            listener.onPurchasesUpdated(purchased);
         } else if (code != BillingClient.BillingResponseCode.USER_CANCELED) {
             listener.onBillingError(code);
         }

@@ -131,7 +131,7 @@ public class MessageStore {
         values.put("read", read ? 1 : 0);
         values.put("seen", read ? 1 : 0);
         try {
-            context.getContentResolver().update(getUri(), values, "read=" + (read ? 0 : 1), null);
+            context.getContentResolver().update(getUri(), values, "read=?", new String[] {read ? "0" : "1"});
             hasUnreadMessages = !read;
         } catch (RuntimeException e) {
             app.util2.Logger2.error("MessageStore", "read state not stored " + e.getMessage());

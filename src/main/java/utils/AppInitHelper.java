@@ -2,11 +2,10 @@ package utils;
 
 import android.app.Activity;
 
-import app.ads.AdManager;
-
 /**
- * Start-up work that needs the main screen itself: the ad SDK gets the activity it shows its
- * full-screen content over.
+ * Start-up work of the main screen. DialerApplication already starts the ad SDK, the stores and
+ * the caches, so the main screen adds nothing here: the ad SDK's mediation debugger opens only
+ * from About's logo long-press.
  */
 public final class AppInitHelper {
 
@@ -14,6 +13,5 @@ public final class AppInitHelper {
     }
 
     public static void init(Activity activity) {
-        AdManager.getInstance().attachActivity(activity);
     }
 }

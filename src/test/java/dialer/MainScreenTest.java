@@ -22,6 +22,9 @@ import androidx.fragment.app.Fragment;
 
 import caller.id.phone.number.block.R;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.android.blue.DialerApplication;
 import com.android.blue.DialtactsActivity;
 import com.android.blue.ExitActivity;
@@ -39,11 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.premium.PremiumPrefs;
+import billing.BillingManager;
 import event.AppFinishEvent;
 import event.PushReceivedEvent;
 import status.AppStatus;
@@ -197,6 +203,19 @@ public class MainScreenTest {
         activity = Dialer.start().get();
         assertEquals(View.GONE, lists(activity).getView().findViewById(R.id.tv_notification_banner).getVisibility());
         assertEquals(View.GONE, lists(activity).getView().findViewById(R.id.lists_banner_layout).getVisibility());
+    }
+
+    @Test
+    public void P1_onlyAPaidPurchaseReportedToTheMainScreenRemovesTheAds() throws Exception {
+        DialtactsActivity activity = Dialer.start().get();
+        BillingManager billing = ReflectionHelpers.getField(activity, "managerHelper");
+        for (int state : new int[] {4, 0}) { // pending, then purchased
+            Purchase purchase = new Purchase("{\"productId\":\"ci_1_month\",\"purchaseState\":" + state
+                    + ",\"purchaseToken\":\"t\",\"acknowledged\":true}", "signature");
+            billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                    List.of(purchase));
+            assertEquals(state == 0, PremiumPrefs.isAdsRemoved(activity));
+        }
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,6 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.AdSdkAdapter;
+import ads.MaxAdSdk;
+import app.ads.AdManager;
 
 /** S4–S6: the overflow menu and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +101,29 @@ public class MenuScreensTest {
         Intent chooser = shadowOf(Dialer.app()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=caller.id.phone.number.block"));
+    }
+
+    @Test
+    public void S5_theAdMediationDebuggerOpensOnlyFromTheAboutLogoLongPress() {
+        // The default platform's SDK shows its mediation debugger over the activity it is handed.
+        Object max = ReflectionHelpers.getField(AdManager.getInstance(), "delegate");
+        assertTrue(max instanceof MaxAdSdk);
+        List<Activity> attached = new ArrayList<>();
+        ReflectionHelpers.setField(AdManager.getInstance(), "delegate", Proxy.newProxyInstance(
+                AdSdkAdapter.class.getClassLoader(), new Class<?>[] {AdSdkAdapter.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("attachActivity")) {
+                        attached.add((Activity) args[0]);
+                        return null;
+                    }
+                    return method.invoke(max, args);
+                }));
+        Dialer.start();
+        assertEquals(List.of(), attached);
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.logo).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(List.of(about), attached);
     }
 
     @Test

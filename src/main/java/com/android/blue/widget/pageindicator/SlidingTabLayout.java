@@ -1,6 +1,3 @@
-// Stand-in for the unserved sliding tab-strip widget: one cell per page of the ViewPager (the icon of a
-// TabIconProvider adapter, else the page title), a coloured bar under the selected cell; a tap selects
-// the page, and the pager's page events are handed on to the listener set here.
 package com.android.blue.widget.pageindicator;
 
 import android.content.Context;
@@ -20,6 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import tabs.TabIconProvider;
 
+/**
+ * The main screen's tab strip: one cell per page of the ViewPager (the icon of a TabIconProvider
+ * adapter, else the page title), a coloured bar under the selected cell; a tap selects the page, and
+ * the pager's page events are handed on to the listener set here.
+ */
 public class SlidingTabLayout extends LinearLayout {
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
