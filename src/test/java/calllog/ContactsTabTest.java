@@ -15,10 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import caller.id.phone.number.block.R;
 
 import com.android.blue.list.AllContactsFragment;
+import com.android.blue.settings.DialerDisplayOptionActivity;
 import com.android.contacts.common.list.ContactListItemView;
 
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** K1: the contacts tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,34 @@ public class ContactsTabTest {
         assertNotNull(quickContact);
         assertEquals(ContactsContract.QuickContact.ACTION_QUICK_CONTACT, quickContact.getAction());
         assertTrue(quickContact.getData().toString().contains("key5550100"));
+    }
+
+    private static List<String> shownNames() {
+        AllContactsFragment fragment = new AllContactsFragment();
+        show(fragment);
+        ListView list = fragment.getListView();
+        FakeProviders.waitFor(() -> list.getAdapter().getCount() == 2);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(((ContactListItemView) list.getAdapter().getView(i, null, list)).getNameTextView().getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void followsTheSortOrderAndNameFormatOfTheDisplayOptions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        FakeProviders.ContactsProvider contacts = FakeProviders.contacts();
+        FakeProviders.addContact(contacts, "Ann Zed", "5550100");
+        FakeProviders.addContact(contacts, "Bob Adams", "5550123");
+        DialerDisplayOptionActivity options = Robolectric.buildActivity(DialerDisplayOptionActivity.class).setup().get();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) options.getSupportFragmentManager()
+                .findFragmentById(R.id.display_option_frame);
+        assertEquals(List.of("Ann Zed", "Bob Adams"), shownNames());
+        ((ListPreference) settings.findPreference("android.contacts.SORT_ORDER")).setValue("2");
+        assertEquals(List.of("Bob Adams", "Ann Zed"), shownNames());
+        ((ListPreference) settings.findPreference("android.contacts.DISPLAY_ORDER")).setValue("2");
+        assertEquals(List.of("Adams, Bob", "Zed, Ann"), shownNames());
     }
 
     @Test

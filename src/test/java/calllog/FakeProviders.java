@@ -95,7 +95,7 @@ public final class FakeProviders {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
                     + " lookup TEXT, photo_id INTEGER DEFAULT 0, photo_thumb_uri TEXT, photo_uri TEXT,"
-                    + " sort_key TEXT, number TEXT)");
+                    + " sort_key TEXT, display_name_alt TEXT, sort_key_alt TEXT, number TEXT)");
             return true;
         }
 
@@ -211,6 +211,11 @@ public final class FakeProviders {
         ContentValues values = new ContentValues();
         values.put("display_name", name);
         values.put("sort_key", name);
+        // The family-name-first form, as the system provider keeps it beside the name.
+        int space = name.lastIndexOf(' ');
+        String familyFirst = space < 0 ? name : name.substring(space + 1) + ", " + name.substring(0, space);
+        values.put("display_name_alt", familyFirst);
+        values.put("sort_key_alt", familyFirst);
         values.put("lookup", "key" + number);
         values.put("number", number);
         provider.insert(ContactsContract.Contacts.CONTENT_URI, values);

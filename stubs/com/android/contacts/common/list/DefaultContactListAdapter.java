@@ -1,12 +1,14 @@
 /*
  * Stand-in for the unserved AOSP contacts-common library: the adapter of the contacts list. Queries the
  * contacts (all of them, or those matching the query string) ordered by their sort key, and binds name,
- * photo and letter header into a ContactListItemView.
+ * photo and letter header into a ContactListItemView. The display options (android.contacts.SORT_ORDER and
+ * android.contacts.DISPLAY_ORDER, "2" for family name first) pick the alternative sort key and name.
  */
 package com.android.contacts.common.list;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract.Contacts;
@@ -14,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.loader.content.CursorLoader;
+import androidx.preference.PreferenceManager;
 
 import com.android.contacts.common.ContactPhotoManager;
 
@@ -21,6 +24,9 @@ public class DefaultContactListAdapter extends ContactEntryListAdapter {
 
     static final String[] PROJECTION = {
             Contacts._ID, Contacts.DISPLAY_NAME, Contacts.LOOKUP_KEY, Contacts.PHOTO_ID,
+            Contacts.PHOTO_THUMBNAIL_URI};
+    static final String[] PROJECTION_ALTERNATIVE = {
+            Contacts._ID, Contacts.DISPLAY_NAME_ALTERNATIVE, Contacts.LOOKUP_KEY, Contacts.PHOTO_ID,
             Contacts.PHOTO_THUMBNAIL_URI};
     private static final int ID = 0, NAME = 1, LOOKUP = 2, PHOTO_ID = 3, PHOTO_URI = 4;
 
@@ -46,10 +52,13 @@ public class DefaultContactListAdapter extends ContactEntryListAdapter {
         } else {
             loader.setUri(Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(query.trim())));
         }
-        loader.setProjection(PROJECTION);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        loader.setProjection("2".equals(prefs.getString("android.contacts.DISPLAY_ORDER", "1"))
+                ? PROJECTION_ALTERNATIVE : PROJECTION);
         loader.setSelection(null);
         loader.setSelectionArgs(null);
-        loader.setSortOrder(Contacts.SORT_KEY_PRIMARY);
+        loader.setSortOrder("2".equals(prefs.getString("android.contacts.SORT_ORDER", "1"))
+                ? Contacts.SORT_KEY_ALTERNATIVE : Contacts.SORT_KEY_PRIMARY);
     }
 
     /** The lookup URI of the contact in the cursor's current row. */
