@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -31,6 +32,9 @@ import com.android.blue.billing.BillingActivity;
 import com.android.blue.firebasepush.PushData;
 import com.android.blue.firebasepush.PushWindowActivity;
 import com.android.blue.list.ListsFragment;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -221,5 +225,23 @@ public class MainScreenTest {
         Dialer.idle();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(Dialer.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void S10_aDataMessageToTheMessagingServiceOpensThePushWindow() throws Exception {
+        Dialer.start();
+        startedActivities();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(Dialer.app().getPackageName());
+        String name = Dialer.app().getPackageManager().resolveService(event, 0).serviceInfo.name;
+        FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(
+                Class.forName(name).asSubclass(Service.class)).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData(PushData.EXTRA_KEY, "{\"title\":\"Hi\",\"content\":\"a;b\"}").build());
+        Dialer.idle();
+        Intent window = shadowOf(Dialer.app()).getNextStartedActivity();
+        assertEquals(PushWindowActivity.class.getName(), window.getComponent().getClassName());
+        PushData shown = window.getParcelableExtra(PushData.EXTRA_KEY);
+        assertEquals("Hi", shown.title);
+        assertEquals("a;b", shown.content);
     }
 }
