@@ -58,7 +58,7 @@ public class BlockListScreenTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hub).commitNow();
 
         TextView tip = host.findViewById(R.id.block_do_not_disturb_item).findViewById(R.id.do_not_disturb_switch_tip);
-        assertEquals("(" + host.getString(R.string.do_not_disturb_close_tips) + ")", tip.getText().toString());
+        assertEquals("(off)", tip.getText().toString());
 
         assertEquals(FakeCallActivity.class.getName(), startedFrom(host, R.id.fake_call_item));
         assertEquals(DoNotDisturbActivity.class.getName(), startedFrom(host, R.id.block_do_not_disturb_item));
@@ -71,7 +71,7 @@ public class BlockListScreenTest {
         dnd.get().findViewById(R.id.manual_not_disturb_switch).performClick();
         dnd.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("(" + host.getString(R.string.do_not_disturb_open_tips) + ")", tip.getText().toString());
+        assertEquals("(on)", tip.getText().toString());
         assertTrue((Boolean) PreferenceHelper.get(host, "is_open_manual_not_disturb_switch", false));
     }
 

@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 
 import caller.id.phone.number.block.R;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -163,6 +165,9 @@ public class MainScreenTest {
         assertTrue(startedActivities().contains(ExitActivity.class.getName()));
 
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        LottieAnimationView animation = exit.findViewById(R.id.lottie_animation_view);
+        // It has a composition and plays on its own.
+        assertTrue(Dialer.waitFor(() -> animation.getComposition() != null && animation.getProgress() > 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertTrue(exit.isFinishing());
     }

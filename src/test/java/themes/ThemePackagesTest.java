@@ -65,6 +65,7 @@ public class ThemePackagesTest {
         Themes.idle();
         assertEquals("", prefs().getString("theme_pkgs_installed", "?"));
         assertEquals("", com.android.blue.commons.theme.ThemeManager.getsInstance(Themes.app()).getThemePkg());
+        assertEquals("Default", prefs().getString("theme_name", "")); // the Default cell is the selected one
         assertEquals(Themes.OCEAN, lastThemeChanged().getStringExtra("theme_pkg"));
     }
 

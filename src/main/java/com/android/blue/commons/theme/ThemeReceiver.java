@@ -19,6 +19,8 @@ public class ThemeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
+        // Read once, before the first block below removes it on an uninstall.
+        String currentThemePath = ThemeManager.getsInstance(context).getThemePkg();
         // Only a real uninstall clears the current theme; a removal that is part of an update
         // keeps it.
         if (action.equals(Intent.ACTION_PACKAGE_REMOVED)
@@ -26,14 +28,11 @@ public class ThemeReceiver extends BroadcastReceiver {
             // The data string has the form "package:com.example.app", so index 1 is the package
             // name.
             String pkg = intent.getDataString().split(":")[1];
-            String currentThemePath = ThemeManager.getsInstance(context).getThemePkg();
             if (currentThemePath.equals(pkg)) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().remove("theme_pkg").remove("keyboard_theme_pkg").apply();
             }
         }
 
-        // This runs after the block above, so theme_pkg may already be removed when it is read
-        // again below.
         if (action.equals(Intent.ACTION_PACKAGE_REMOVED) || Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 
             String pkg = intent.getDataString().split(":")[1];
@@ -50,7 +49,6 @@ public class ThemeReceiver extends BroadcastReceiver {
                     if(pkgs.contains(pkg)){
                         // Removing "a.b," from "a.b,c.d," leaves "c.d,".
                         pkgs = pkgs.replace(pkg + ",", "");
-                        String currentThemePath = PreferenceManager.getDefaultSharedPreferences(context).getString("theme_pkg", "");
                         if (pkg.equals(currentThemePath)) {//卸载了当前正在使用的主题revert to default theme.
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("theme_pkg", "").apply();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("theme_name", "Default").apply();

@@ -282,6 +282,7 @@ public class ConversationListItem extends RelativeLayout implements Contact.Upda
 
     // Hidden regardless of hasError; the error only changes the anchors above.
     errorView.setVisibility(GONE);
+    findViewById(R.id.conversation_item_new_indicator).setVisibility(conversation.hasUnreadMessages() ? VISIBLE : GONE);
 
     updateEditIndicator();
     updateCheckIndicator();
