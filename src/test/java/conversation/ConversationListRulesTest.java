@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -126,6 +127,14 @@ public class ConversationListRulesTest {
         assertEquals(ProviderService.class.getName(), service.getComponent().getClassName());
         assertEquals("caller.id.phone.number.block.action.ACTION_SYS_TO_BLOCKER", service.getAction());
         assertEquals(threadOf(lunchId) + ":", service.getStringExtra("threadid"));
+
+        ServiceController<ProviderService> provider = Robolectric.buildService(ProviderService.class, service).create();
+        provider.startCommand(0, 1);
+        Tab.waitUntil(() -> Tab.rows(list).size() == 1);
+        assertEquals(List.of("5550100: Hi there"), Tab.rows(list));
+        provider.withIntent(new Intent(service).setAction("caller.id.phone.number.block.action.ACTION_BLOCKER_TO_SYS")).startCommand(0, 2);
+        Tab.waitUntil(() -> Tab.rows(list).size() == 2);
+        assertEquals(2, Tab.rows(list).size());
     }
 
     @Test

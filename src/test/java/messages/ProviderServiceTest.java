@@ -43,8 +43,11 @@ public class ProviderServiceTest {
     }
 
     private void start(String action, long threadId) throws Exception {
-        Intent i = new Intent(Messages.app(), ProviderService.class).setAction(ACTION + action)
-                .putExtra("threadid", String.valueOf(threadId));
+        start(new Intent(Messages.app(), ProviderService.class).setAction(ACTION + action)
+                .putExtra("threadid", String.valueOf(threadId)));
+    }
+
+    private void start(Intent i) throws Exception {
         if (service == null) {
             service = Robolectric.buildService(ProviderService.class, i).create();
         }
@@ -105,21 +108,31 @@ public class ProviderServiceTest {
     }
 
     @Test
-    public void localBackupZipsTheStoresUnderItsName() throws Exception {
-        Intent i = new Intent(Messages.app(), ProviderService.class).setAction(ACTION + "ACTION_LOCAL_BACKUP");
-        service = Robolectric.buildService(ProviderService.class, i).create();
-        service.startCommand(0, 1);
-        Messages.idle();
-        Messages.runStartedServices();
-        Messages.idleFor(1000);
+    public void withoutTheSmsRoleThePrivateBoxKeepsWhatCouldNotMoveBack() throws Exception {
+        start("ACTION_SYS_TO_PRIVATE", thread);
+        long local = Long.parseLong(rows(Uri.parse("content://callerid_mmssms/sms"), "thread_id").get(0));
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
 
+        start("ACTION_PRIVATE_TO_SYS", local);
+
+        assertEquals(List.of("Hi there"), rows(Uri.parse("content://callerid_mmssms/sms"), "body"));
+    }
+
+    /** Backs the stores up; returns the backup's name. */
+    private String backup() throws Exception {
+        start(new Intent(Messages.app(), ProviderService.class).setAction(ACTION + "ACTION_LOCAL_BACKUP"));
         String name = null;
         for (Intent b : shadowOf(Messages.app()).getBroadcastIntents()) {
             if ((ACTION + "ACTION_LOCAL_BACKUP").equals(b.getAction())) {
                 name = b.getStringExtra("action_move_result_value");
             }
         }
-        java.io.File zip = new java.io.File(BackupNames.backupFilePath(name));
+        return name;
+    }
+
+    @Test
+    public void localBackupZipsTheStoresUnderItsName() throws Exception {
+        java.io.File zip = new java.io.File(BackupNames.backupFilePath(backup()));
         assertTrue(zip.exists());
         List<String> entries = new ArrayList<>();
         try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
@@ -127,5 +140,19 @@ public class ProviderServiceTest {
         }
         assertTrue(entries.contains("link_bk.db"));
         assertTrue(entries.contains("link.db"));
+    }
+
+    @Test
+    public void localRestoreBringsBackWhatWasBackedUp() throws Exception {
+        start("ACTION_SYS_TO_PRIVATE", thread);
+        start("ACTION_SYS_TO_PRIVATE", Telephony.Threads.getOrCreateThreadId(Messages.app(), "5550123"));
+        String name = backup();
+        Messages.app().getContentResolver().delete(Uri.parse("content://callerid_mmssms/conversations"), null, null);
+
+        start(new Intent(Messages.app(), ProviderService.class).setAction(ACTION + "ACTION_LOCAL_RESTORE").putExtra("file", name));
+        Messages.runStartedServices();
+        Messages.idleFor(1000);
+
+        assertTrue(rows(Telephony.Sms.CONTENT_URI, "body").containsAll(List.of("Hi there", "Lunch?")));
     }
 }

@@ -499,15 +499,14 @@ public class SmsPopupActivity extends Activity
     }
 
     private void sendQuickReply(String reply) {
-        // Null or empty text is ignored. The reply goes with the active message's bundle, and the
-        // popup closes only if that was the last message.
+        // Null or empty text is ignored. The reply goes with the active message's bundle; the hide
+        // broadcast SmsPopupUtilsService sends once it is sent removes that message.
         if (reply != null && reply.length() > 0) {
             Intent i = new Intent(getApplicationContext(), SmsPopupUtilsService.class);
             i.setAction("caller.id.phone.number.block.ACTION_QUICK_REPLY");
             i.putExtras(smsPager.getActiveMessage().toBundle());
             i.putExtra("caller.id.phone.number.block.EXTRAS_QUICKREPLY", reply);
             ActionIntentService.enqueue(getApplicationContext(), i);
-            closeIfLastMessage();
         }
     }
 
@@ -535,9 +534,11 @@ public class SmsPopupActivity extends Activity
 
     private void closeIfLastMessage() {
         // Always removes the active message; the activity finishes only when the pager reports it
-        // removed the last one.
+        // removed the last one, else the name is bound to the message now shown.
         if (smsPager.removeActiveMessage() == SmsPager.REMOVED_LAST) {
             closeActivity();
+        } else {
+            bindPopup(smsPager.getActiveMessage(), false);
         }
     }
 

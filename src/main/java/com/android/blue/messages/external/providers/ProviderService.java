@@ -33,8 +33,10 @@ import com.android.blue.messages.sms.util.ZipUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.cache.Contact;
 import app.cache.ImplRouter;
 import app.ui.style.StorageDirs;
+import event.SmsBlockListChangedEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -492,6 +494,7 @@ public class ProviderService extends Service {
 						}
 					}
 
+					getContentResolver().call(LocalMsgProvider.CONTENT_URI, "close", null, null);
 					FileUtils.copyFile(dataPath + "/" + sysDB, sourceDb);
 					FileUtils.copyFile(dataPath + "/" + sysDBJournal, bjDBJourn);
 					if (sourceDir1.exists()) {
@@ -799,12 +802,19 @@ public class ProviderService extends Service {
 				List<String> ids = AnalyticsLogger.getMessageIds(
 						ProviderService.this, threadIds);
 				ScheduledMessageDb.getInstance().addIds(ids);
+				Contact.refreshCache();
+				sendLocalAddressChange();
+				sendAction(ACTION_SYS_TO_BLOCKER);
+				EventBus.getDefault().post(new SmsBlockListChangedEvent());
 			}
 				break;
 			case COPY_FROM_BLOCKER: {
 				List<String> ids = AnalyticsLogger.getMessageIds(
 						ProviderService.this, threadIds);
 				ScheduledMessageDb.getInstance().removeIds(ids);
+				Contact.refreshCache();
+				sendLocalAddressChange();
+				sendAction(ACTION_BLOCKER_TO_SYS);
 			}
 				break;
 			case PRIVATE_TO_BLOCKER: {

@@ -31,6 +31,7 @@ public class SyncService extends Service {
     private Context mContext;
     private MessageHandler mHandler;
     private  int synCount = 0;
+    private boolean copied;
 
     private final IBinder mBinder = new LocalBinder();
 
@@ -127,6 +128,7 @@ public class SyncService extends Service {
         public void handleMessage(Message msg) {
             int startId = msg.arg1;
             Intent intent = (Intent) msg.obj;
+            copied = false;
 
             // Codes map to source then destination: 1001 blue to local, 1002 local to blue, 1003
             // blue to provider, 1004 provider to blue, 1005 provider to local, 1006 local to
@@ -160,6 +162,10 @@ public class SyncService extends Service {
             // This check runs after the current sync returns, so the finished broadcast goes out
             // only when no other sync code is waiting.
             if (noPendingMessages()) {
+                // A copy that did not happen is not answered with its code, so nothing is deleted.
+                if (!copied) {
+                    intent.removeExtra("code");
+                }
                 broadcastSyncFinished(intent);
                 stopSelf(startId);
             }
@@ -189,6 +195,7 @@ public class SyncService extends Service {
                 destination.setConditions(data);
                 destination.sync();
                 destination.close();
+                copied = true;
             }
 
         } catch (Exception ex) {

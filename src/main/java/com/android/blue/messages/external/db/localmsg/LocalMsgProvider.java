@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
@@ -351,6 +352,13 @@ public class LocalMsgProvider extends ContentProvider {
         }
         notifyChange();
         return count;
+    }
+
+    /** Lets go of the open database (a restore is about to replace its file); the next request opens it anew. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        helper.close();
+        return null;
     }
 
     @Override
