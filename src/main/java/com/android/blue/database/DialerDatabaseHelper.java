@@ -13,6 +13,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The dialer's own database: the call-block lists (block list, unblock/excluded list, private list),
@@ -176,23 +177,15 @@ public class DialerDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private List<BlockdPeople> queryBlockPeople(String selection, String[] args) {
-        List<BlockdPeople> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(Tables.BLOCK_PEOPLE, null, selection, args,
-                null, null, Columns.ID + " DESC");
-        try {
-            while (cursor.moveToNext()) {
-                BlockdPeople people = new BlockdPeople();
-                people.mId = cursor.getLong(cursor.getColumnIndexOrThrow(Columns.ID));
-                people.mNumber = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NUMBER));
-                people.mName = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NAME));
-                people.mBlockType = cursor.getInt(cursor.getColumnIndexOrThrow(Columns.BLOCK_TYPE));
-                people.mBlockFromCallLog = cursor.getInt(cursor.getColumnIndexOrThrow(Columns.FROM_CALL_LOG));
-                list.add(people);
-            }
-        } finally {
-            cursor.close();
-        }
-        return list;
+        return queryRows(Tables.BLOCK_PEOPLE, selection, args, cursor -> {
+            BlockdPeople people = new BlockdPeople();
+            people.mId = cursor.getLong(cursor.getColumnIndexOrThrow(Columns.ID));
+            people.mNumber = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NUMBER));
+            people.mName = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NAME));
+            people.mBlockType = cursor.getInt(cursor.getColumnIndexOrThrow(Columns.BLOCK_TYPE));
+            people.mBlockFromCallLog = cursor.getInt(cursor.getColumnIndexOrThrow(Columns.FROM_CALL_LOG));
+            return people;
+        });
     }
 
     // ---- unblock (excluded) list ----
@@ -221,27 +214,18 @@ public class DialerDatabaseHelper extends SQLiteOpenHelper {
         if (people == null || TextUtils.isEmpty(people.mNumber)) {
             return;
         }
-        getWritableDatabase().delete(Tables.UNBLOCK_PEOPLE, Columns.NUMBER + " = ?",
-                new String[]{people.mNumber});
+        deleteNumber(Tables.UNBLOCK_PEOPLE, people.mNumber);
     }
 
     public List<UnBlockdPeople> getUnBlockPeopleList() {
-        List<UnBlockdPeople> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(Tables.UNBLOCK_PEOPLE, null, null, null,
-                null, null, Columns.ID + " DESC");
-        try {
-            while (cursor.moveToNext()) {
-                UnBlockdPeople people = new UnBlockdPeople();
-                people.mId = cursor.getLong(cursor.getColumnIndexOrThrow(Columns.ID));
-                people.mNumber = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NUMBER));
-                people.mName = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NAME));
-                people.mBlockType = cursor.getInt(cursor.getColumnIndexOrThrow(Columns.BLOCK_TYPE));
-                list.add(people);
-            }
-        } finally {
-            cursor.close();
-        }
-        return list;
+        return queryRows(Tables.UNBLOCK_PEOPLE, null, null, cursor -> {
+            UnBlockdPeople people = new UnBlockdPeople();
+            people.mId = cursor.getLong(cursor.getColumnIndexOrThrow(Columns.ID));
+            people.mNumber = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NUMBER));
+            people.mName = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NAME));
+            people.mBlockType = cursor.getInt(cursor.getColumnIndexOrThrow(Columns.BLOCK_TYPE));
+            return people;
+        });
     }
 
     // ---- private list ----
@@ -269,26 +253,17 @@ public class DialerDatabaseHelper extends SQLiteOpenHelper {
         if (people == null || TextUtils.isEmpty(people.mNumber)) {
             return;
         }
-        getWritableDatabase().delete(Tables.PRIVATE_PEOPLE, Columns.NUMBER + " = ?",
-                new String[]{people.mNumber});
+        deleteNumber(Tables.PRIVATE_PEOPLE, people.mNumber);
     }
 
     public List<PrivatePeople> getPrivatePeopleList() {
-        List<PrivatePeople> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(Tables.PRIVATE_PEOPLE, null, null, null,
-                null, null, Columns.ID + " DESC");
-        try {
-            while (cursor.moveToNext()) {
-                PrivatePeople people = new PrivatePeople();
-                people.mId = cursor.getLong(cursor.getColumnIndexOrThrow(Columns.ID));
-                people.mNumber = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NUMBER));
-                people.mName = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NAME));
-                list.add(people);
-            }
-        } finally {
-            cursor.close();
-        }
-        return list;
+        return queryRows(Tables.PRIVATE_PEOPLE, null, null, cursor -> {
+            PrivatePeople people = new PrivatePeople();
+            people.mId = cursor.getLong(cursor.getColumnIndexOrThrow(Columns.ID));
+            people.mNumber = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NUMBER));
+            people.mName = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NAME));
+            return people;
+        });
     }
 
     // ---- blocked-call history ----
@@ -306,18 +281,29 @@ public class DialerDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<BlockdRecord> getBlockedHistoryList() {
-        List<BlockdRecord> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(Tables.BLOCKED_RECORD, null, null, null,
+        return queryRows(Tables.BLOCKED_RECORD, null, null, cursor -> {
+            BlockdRecord record = new BlockdRecord();
+            record.mId = cursor.getLong(cursor.getColumnIndexOrThrow(Columns.ID));
+            record.mNumber = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NUMBER));
+            record.mName = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NAME));
+            record.mTime = cursor.getString(cursor.getColumnIndexOrThrow(Columns.TIME));
+            record.mCallLogID = cursor.getInt(cursor.getColumnIndexOrThrow(Columns.CALL_LOG_ID));
+            return record;
+        });
+    }
+
+    public void removeAllBlockedRecord() {
+        getWritableDatabase().delete(Tables.BLOCKED_RECORD, null, null);
+    }
+
+    /** Every row of the table that matches, newest first, each read by row. */
+    private <T> List<T> queryRows(String table, String selection, String[] args, Function<Cursor, T> row) {
+        List<T> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(table, null, selection, args,
                 null, null, Columns.ID + " DESC");
         try {
             while (cursor.moveToNext()) {
-                BlockdRecord record = new BlockdRecord();
-                record.mId = cursor.getLong(cursor.getColumnIndexOrThrow(Columns.ID));
-                record.mNumber = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NUMBER));
-                record.mName = cursor.getString(cursor.getColumnIndexOrThrow(Columns.NAME));
-                record.mTime = cursor.getString(cursor.getColumnIndexOrThrow(Columns.TIME));
-                record.mCallLogID = cursor.getInt(cursor.getColumnIndexOrThrow(Columns.CALL_LOG_ID));
-                list.add(record);
+                list.add(row.apply(cursor));
             }
         } finally {
             cursor.close();
@@ -325,8 +311,8 @@ public class DialerDatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public void removeAllBlockedRecord() {
-        getWritableDatabase().delete(Tables.BLOCKED_RECORD, null, null);
+    private void deleteNumber(String table, String number) {
+        getWritableDatabase().delete(table, Columns.NUMBER + " = ?", new String[]{number});
     }
 
     private boolean exists(String table, String selection, String arg) {
