@@ -3,12 +3,8 @@ package com.android.blue.block;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import caller.id.phone.number.block.R;
 
@@ -25,21 +21,7 @@ public class BlockedHistoryManagerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blocked_history_layout);
-        Toolbar toolbar = findViewById(R.id.setting_app_bar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.setting_app_bar_title)).setText(R.string.activity_toolbar_title_block_history);
+        BlockToolbar.setUp(this, R.string.activity_toolbar_title_block_history);
 
         blockedCallsFragment = (BlockedCallsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         if (blockedCallsFragment == null) {

@@ -5,12 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 
 import caller.id.phone.number.block.R;
 
@@ -47,21 +44,7 @@ public class BlockedSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_blocked_setting_layout);
-        Toolbar toolbar = findViewById(R.id.setting_app_bar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.setting_app_bar_title)).setText(R.string.block_settings_item_key);
+        BlockToolbar.setUp(this, R.string.block_settings_item_key);
 
         for (int i = 0; i < KEYS.length; i++) {
             final String key = KEYS[i];
