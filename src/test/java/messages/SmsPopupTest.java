@@ -106,14 +106,16 @@ public class SmsPopupTest {
     @Test
     public void quickReplyToOneOfTwoKeepsTheOther() throws Exception {
         SmsPopupActivity popup = popup("5550123");
-        SmsPager pager = toFirst(popup);
-        ((EditText) popup.findViewById(R.id.QuickReplyEditText)).setText("On my way");
+        SmsPager pager = popup.findViewById(R.id.sms_content);
+        ((EditText) popup.findViewById(R.id.QuickReplyEditText)).setText("Thanks");
         popup.findViewById(R.id.send_button).performClick();
         Messages.runStartedServices();
         Messages.idle();
 
         assertFalse(popup.isFinishing());
-        assertEquals("Hi from 5550123", ((TextView) pager.getCurrentView().findViewById(R.id.sms_body)).getText().toString());
+        assertEquals("5550123", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("Hello", ((TextView) pager.getCurrentView().findViewById(R.id.sms_body)).getText().toString());
+        assertEquals("5550100", ((TextView) popup.findViewById(R.id.contact_name)).getText().toString());
     }
 
     @Test

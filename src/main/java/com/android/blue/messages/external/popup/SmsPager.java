@@ -86,6 +86,7 @@ public class SmsPager extends ViewFlipper {
         int index = getDisplayedChild();
         messages.remove(index);
         removeViewAt(index);
+        if (!messages.isEmpty()) setDisplayedChild(Math.min(index, messages.size() - 1));
         return messages.isEmpty() ? REMOVED_LAST : messages.size();
     }
 
