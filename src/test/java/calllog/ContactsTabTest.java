@@ -83,16 +83,18 @@ public class ContactsTabTest {
         assertTrue(quickContact.getData().toString().contains("key5550100"));
     }
 
+    /** Each row of the contacts tab as "header name". */
     private static List<String> shownNames() {
         AllContactsFragment fragment = new AllContactsFragment();
         show(fragment);
         ListView list = fragment.getListView();
-        FakeProviders.waitFor(() -> list.getAdapter().getCount() == 2);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            names.add(((ContactListItemView) list.getAdapter().getView(i, null, list)).getNameTextView().getText().toString());
+        FakeProviders.waitFor(() -> list.getAdapter().getCount() == 3);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ContactListItemView row = (ContactListItemView) list.getAdapter().getView(i, null, list);
+            rows.add(row.getSectionHeader() + " " + row.getNameTextView().getText());
         }
-        return names;
+        return rows;
     }
 
     @Test
@@ -101,14 +103,17 @@ public class ContactsTabTest {
         FakeProviders.ContactsProvider contacts = FakeProviders.contacts();
         FakeProviders.addContact(contacts, "Ann Zed", "5550100");
         FakeProviders.addContact(contacts, "Bob Adams", "5550123");
+        FakeProviders.addContact(contacts, "Cy Moss", "5550199");
         DialerDisplayOptionActivity options = Robolectric.buildActivity(DialerDisplayOptionActivity.class).setup().get();
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) options.getSupportFragmentManager()
                 .findFragmentById(R.id.display_option_frame);
-        assertEquals(List.of("Ann Zed", "Bob Adams"), shownNames());
+        assertEquals(List.of("A Ann Zed", "B Bob Adams", "C Cy Moss"), shownNames());
         ((ListPreference) settings.findPreference("android.contacts.SORT_ORDER")).setValue("2");
-        assertEquals(List.of("Bob Adams", "Ann Zed"), shownNames());
+        assertEquals(List.of("A Bob Adams", "M Cy Moss", "Z Ann Zed"), shownNames());
         ((ListPreference) settings.findPreference("android.contacts.DISPLAY_ORDER")).setValue("2");
-        assertEquals(List.of("Adams, Bob", "Zed, Ann"), shownNames());
+        assertEquals(List.of("A Adams, Bob", "M Moss, Cy", "Z Zed, Ann"), shownNames());
+        ((ListPreference) settings.findPreference("android.contacts.SORT_ORDER")).setValue("1");
+        assertEquals(List.of("A Zed, Ann", "B Adams, Bob", "C Moss, Cy"), shownNames());
     }
 
     @Test

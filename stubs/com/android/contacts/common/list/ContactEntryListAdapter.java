@@ -108,12 +108,12 @@ public abstract class ContactEntryListAdapter extends BaseAdapter {
         return ContactListItemView.PhotoPosition.LEFT;
     }
 
-    /** The initial that heads the row at position: the upper-cased first letter of its name, or "#". */
+    /** The initial that heads the row at position: the upper-cased first letter of its section column, or "#". */
     public String getSectionTitle(int position) {
         if (cursor == null || !cursor.moveToPosition(position)) {
             return null;
         }
-        String name = cursor.getString(getDisplayNameColumnIndex(cursor));
+        String name = cursor.getString(getSectionColumnIndex(cursor));
         if (TextUtils.isEmpty(name) || !Character.isLetter(name.charAt(0))) {
             return "#";
         }
@@ -132,7 +132,7 @@ public abstract class ContactEntryListAdapter extends BaseAdapter {
         return title;
     }
 
-    protected int getDisplayNameColumnIndex(Cursor cursor) {
+    protected int getSectionColumnIndex(Cursor cursor) {
         return cursor.getColumnIndex(android.provider.ContactsContract.Contacts.DISPLAY_NAME);
     }
 

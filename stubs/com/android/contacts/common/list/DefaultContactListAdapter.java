@@ -2,7 +2,8 @@
  * Stand-in for the unserved AOSP contacts-common library: the adapter of the contacts list. Queries the
  * contacts (all of them, or those matching the query string) ordered by their sort key, and binds name,
  * photo and letter header into a ContactListItemView. The display options (android.contacts.SORT_ORDER and
- * android.contacts.DISPLAY_ORDER, "2" for family name first) pick the alternative sort key and name.
+ * android.contacts.DISPLAY_ORDER, "2" for family name first) pick the alternative sort key and name; the
+ * letter headers come from the sort key in use.
  */
 package com.android.contacts.common.list;
 
@@ -24,11 +25,11 @@ public class DefaultContactListAdapter extends ContactEntryListAdapter {
 
     static final String[] PROJECTION = {
             Contacts._ID, Contacts.DISPLAY_NAME, Contacts.LOOKUP_KEY, Contacts.PHOTO_ID,
-            Contacts.PHOTO_THUMBNAIL_URI};
+            Contacts.PHOTO_THUMBNAIL_URI, Contacts.SORT_KEY_PRIMARY};
     static final String[] PROJECTION_ALTERNATIVE = {
             Contacts._ID, Contacts.DISPLAY_NAME_ALTERNATIVE, Contacts.LOOKUP_KEY, Contacts.PHOTO_ID,
-            Contacts.PHOTO_THUMBNAIL_URI};
-    private static final int ID = 0, NAME = 1, LOOKUP = 2, PHOTO_ID = 3, PHOTO_URI = 4;
+            Contacts.PHOTO_THUMBNAIL_URI, Contacts.SORT_KEY_PRIMARY};
+    private static final int ID = 0, NAME = 1, LOOKUP = 2, PHOTO_ID = 3, PHOTO_URI = 4, SORT_KEY = 5;
 
     private ContactListFilter filter;
 
@@ -53,12 +54,14 @@ public class DefaultContactListAdapter extends ContactEntryListAdapter {
             loader.setUri(Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(query.trim())));
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        loader.setProjection("2".equals(prefs.getString("android.contacts.DISPLAY_ORDER", "1"))
-                ? PROJECTION_ALTERNATIVE : PROJECTION);
+        String[] projection = ("2".equals(prefs.getString("android.contacts.DISPLAY_ORDER", "1"))
+                ? PROJECTION_ALTERNATIVE : PROJECTION).clone();
+        projection[SORT_KEY] = "2".equals(prefs.getString("android.contacts.SORT_ORDER", "1"))
+                ? Contacts.SORT_KEY_ALTERNATIVE : Contacts.SORT_KEY_PRIMARY;
+        loader.setProjection(projection);
         loader.setSelection(null);
         loader.setSelectionArgs(null);
-        loader.setSortOrder("2".equals(prefs.getString("android.contacts.SORT_ORDER", "1"))
-                ? Contacts.SORT_KEY_ALTERNATIVE : Contacts.SORT_KEY_PRIMARY);
+        loader.setSortOrder(projection[SORT_KEY]);
     }
 
     /** The lookup URI of the contact in the cursor's current row. */
@@ -72,8 +75,8 @@ public class DefaultContactListAdapter extends ContactEntryListAdapter {
     }
 
     @Override
-    protected int getDisplayNameColumnIndex(Cursor cursor) {
-        return NAME;
+    protected int getSectionColumnIndex(Cursor cursor) {
+        return SORT_KEY;
     }
 
     @Override

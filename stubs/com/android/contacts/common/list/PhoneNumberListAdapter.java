@@ -48,7 +48,7 @@ public class PhoneNumberListAdapter extends ContactEntryListAdapter {
     }
 
     @Override
-    protected int getDisplayNameColumnIndex(Cursor cursor) {
+    protected int getSectionColumnIndex(Cursor cursor) {
         return NAME;
     }
 
