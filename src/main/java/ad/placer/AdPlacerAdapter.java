@@ -126,8 +126,8 @@ public class AdPlacerAdapter extends BaseAdapter implements AdPlacer.PlacerListe
 
 		if (placer.isAd(position)) {
 			final View adView;
-			// A freshly inflated ad view is only sized, not bound. Binding happens when the view
-			// comes back as convertView.
+			// A freshly inflated ad view is sized here; every ad view is bound below once its ad
+			// is ready.
 			if (convertView == null) {
 				AdSizes.AdSize2 adSize = placer.getAdSize(position, -1);
 
@@ -147,13 +147,15 @@ public class AdPlacerAdapter extends BaseAdapter implements AdPlacer.PlacerListe
 
 				adView.setLayoutParams(layoutParams);
 			} else {
-
-				// Each position is bound at most once until release() clears renderedAdPositions.
-				if (placer.isAdReady(position) && !renderedAdPositions.contains(position)) {
-					placer.bindAdView(position, (ViewGroup) convertView);
-					renderedAdPositions.add(position);
-				}
 				adView = convertView;
+			}
+			// Views are recycled across positions, so the ad is bound on every call once it is ready,
+			// and a view waiting for its ad is emptied.
+			if (placer.isAdReady(position)) {
+				placer.bindAdView(position, (ViewGroup) adView);
+				renderedAdPositions.add(position);
+			} else {
+				((ViewGroup) adView).removeAllViews();
 			}
 			impressionTracker.trackView(adView, position);
 			return adView;
