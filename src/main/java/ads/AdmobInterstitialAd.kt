@@ -46,7 +46,7 @@ internal class AdmobInterstitialAd(
 
         // Load an interstitial ad.
         InterstitialAd.load(context,
-            placementId,
+            placementId!!,
             adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -108,7 +108,7 @@ internal class AdmobInterstitialAd(
         if (interstitialAd != null && context is Activity) {
             interstitialAd?.show(context)
         } else {
-            Log.d("TAG", "The interstitial ad wasn't ready yet.")
+            Log.d(TAG, "The interstitial ad wasn't ready yet.")
         }
     }
 
