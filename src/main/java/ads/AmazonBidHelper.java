@@ -68,7 +68,7 @@ public class AmazonBidHelper {
     }
 
     public static String getAppId(Context context) {
-        return String.valueOf(AppNameResolver.getMetaData(context, "aps.appid"));
+        return metadataReading(context, "aps.appid");
     }
 
     /**
