@@ -20,8 +20,8 @@ class GoogleConsentManager : ConsentManager {
 
     var consentInfo: ConsentInformation? = null
     /**
-     * One Bundle is shared by every analytics event. Keys put by one log call stay in it and ride
-     * along on all later events.
+     * One base Bundle is shared by every analytics event. Each log call copies it before adding
+     * its own keys.
      */
     private val extras: Bundle = Bundle().apply {
         putString("platform", "google")
@@ -127,6 +127,7 @@ class GoogleConsentManager : ConsentManager {
 
 
     private fun logDismissed(context: Context, status: Int?){
+        val extras = Bundle(this.extras)
         if (status != null) {
             extras.putInt("google_consent_status", status)
         }
@@ -134,6 +135,7 @@ class GoogleConsentManager : ConsentManager {
     }
 
     private fun logError(context: Context, msg: String?) {
+        val extras = Bundle(this.extras)
         if (msg != null) {
             extras.putString("error_msg", msg)
         }
@@ -141,11 +143,13 @@ class GoogleConsentManager : ConsentManager {
     }
 
     private fun logInitFinish(context: Context, subjectTo: Boolean) {
+        val extras = Bundle(this.extras)
         extras.putBoolean("subject_to_gdpr", subjectTo)
         AnalyticsLogger.logEvent2(context, "consent_init_finish", extras)
     }
 
     private fun logShowDialog(context: Context, force: Boolean, willShow: Boolean) {
+        val extras = Bundle(this.extras)
         extras.putBoolean("force_to_show", force)
         extras.putBoolean("will_show", willShow)
         AnalyticsLogger.logEvent2(context, "consent_show_dialog", extras)
