@@ -53,8 +53,8 @@ public class MaxAdSdk implements AdSdkAdapter {
     @Override
     public void initialize(@NonNull Context context, @Nullable InitializationListener listener) {
         appContext = context.getApplicationContext();
-        if (isReady() && listener != null) {
-            listener.onInitializationComplete();
+        if (isReady()) {
+            if (listener != null) listener.onInitializationComplete();
             return;
         }
         Log.i("OxAdSdk", getSdkVersion() + " (MAX) is initializing...");
