@@ -110,7 +110,7 @@ class MaxConsentManager : ConsentManager {
         forceToShow: Boolean,
         willShow: Boolean,
     ) {
-        val extraParams = extraParams
+        val extraParams = Bundle(this.extraParams)
 
         extraParams.putBoolean("force_to_show", forceToShow)
         extraParams.putBoolean("will_show", willShow)
@@ -131,7 +131,7 @@ class MaxConsentManager : ConsentManager {
     }
 
     private fun trackConsentInitFinished(context: Context, subjectToGdpr: Boolean) {
-        val extraParams = extraParams
+        val extraParams = Bundle(this.extraParams)
 
         extraParams.putBoolean("subject_to_gdpr", subjectToGdpr)
 
