@@ -60,6 +60,12 @@ internal class RewardedAdLoader(
         val ad = rewardedAd
         if (ad == null || context !is Activity) {
             Log.d(TAG, "The rewarded ad wasn't ready yet.")
+            adCallback?.onAdFailedToShow(
+                AdmobUtils.createAdError(
+                    AdRequest.ERROR_CODE_INTERNAL_ERROR,
+                    "The rewarded ad wasn't ready yet or the context is not an Activity."
+                )
+            )
             return
         }
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
