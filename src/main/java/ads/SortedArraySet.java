@@ -112,7 +112,31 @@ public class SortedArraySet<T extends Comparable<? super T>> implements RandomAc
     @Override
     public Iterator<T> iterator()
     {
-        return items.iterator();
+        final Iterator<T> it = items.iterator();
+        return new Iterator<T>()
+        {
+            private T current;
+
+            @Override
+            public boolean hasNext()
+            {
+                return it.hasNext();
+            }
+
+            @Override
+            public T next()
+            {
+                current = it.next();
+                return current;
+            }
+
+            @Override
+            public void remove()
+            {
+                it.remove();
+                lookup.remove(current);
+            }
+        };
     }
 
     /**
