@@ -223,6 +223,9 @@ public class AdmobNativeAd extends NativeAdBase {
     public void logMessage(String unitId) {
         // State is reset first, so a failed load leaves nativeAd null and showAd reports "Ad Not
         // Ready".
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = null;
         adLoaded = false;
         AdLoader adLoader = new AdLoader.Builder(context.getApplicationContext(), placementId)
