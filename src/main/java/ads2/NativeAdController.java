@@ -110,8 +110,10 @@ public class NativeAdController extends NativeAdBase {
 
         loaded = false;
 
-        // A new loader is made for every load request, and it replaces the field.
-        nativeAdLoader = new MaxNativeAdLoader(placementId, context);
+        // A loader is made only when none exists, and it is reused for later load requests.
+        if (nativeAdLoader == null) {
+            nativeAdLoader = new MaxNativeAdLoader(placementId, context);
+        }
 
         applyExtraParameters(nativeAdLoader);
 
@@ -181,13 +183,20 @@ public class NativeAdController extends NativeAdBase {
 
     @Override
     public void destroyAd() {
-        // Destroy is skipped unless both the loader and an ad exist. Any exception is swallowed so
-        // the fields are always cleared and super.destroyAd always runs.
+        // The ad is destroyed only if both the loader and an ad exist, and the loader whenever it
+        // exists. Any exception is swallowed so the fields are always cleared and super.destroyAd
+        // always runs.
         if (nativeAdLoader != null && ad != null) {
 
             // Clean up if we have already loaded an ad
             try {
                 nativeAdLoader.destroy(ad);
+            } catch (Exception e) {
+            }
+        }
+        if (nativeAdLoader != null) {
+            try {
+                nativeAdLoader.destroy();
             } catch (Exception e) {
             }
         }
