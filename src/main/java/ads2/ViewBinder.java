@@ -116,6 +116,16 @@ public class ViewBinder {
             return this;
         }
 
+        public Builder setAdvertiserId(@IdRes final int advertiserId) {
+            this.advertiserId = advertiserId;
+            return this;
+        }
+
+        public Builder setStarRatingId(@IdRes final int starRatingId) {
+            this.starRatingId = starRatingId;
+            return this;
+        }
+
         /**
          * Copies every field, so changing the Builder afterwards does not affect a ViewBinder that
          * was already built.
