@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -31,12 +32,16 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ContactPickerTest {
 
-    private static AddBlocklistFromAllContactOrCallLogActivity open(int objectType) {
+    private static ActivityController<AddBlocklistFromAllContactOrCallLogActivity> build(int objectType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBlocklistFromAllContactOrCallLogActivity.class)
                 .putExtra("add_blocklist_infos_source", 0)
                 .putExtra("is_add_excluded", false)
                 .putExtra("add_object_type", objectType);
-        return Robolectric.buildActivity(AddBlocklistFromAllContactOrCallLogActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddBlocklistFromAllContactOrCallLogActivity.class, intent).setup();
+    }
+
+    private static AddBlocklistFromAllContactOrCallLogActivity open(int objectType) {
+        return build(objectType).get();
     }
 
     private static AllContactsFragment picker(AddBlocklistFromAllContactOrCallLogActivity activity) {
@@ -50,8 +55,8 @@ public class ContactPickerTest {
         FakeProviders.addContact(contacts, "Ann Lee", "5550100");
         FakeProviders.addContact(contacts, "Bob Ray", "555-0123");
 
-        // as FakeCallActivity opens it
-        AddBlocklistFromAllContactOrCallLogActivity activity = open(4);
+        // as FakeCallActivity opens it, then turned
+        AddBlocklistFromAllContactOrCallLogActivity activity = build(4).recreate().get();
         AllContactsFragment picker = picker(activity);
         ListView list = picker.getListView();
         FakeProviders.waitFor(() -> list.getAdapter().getCount() == 2);

@@ -52,6 +52,10 @@ public class AllContactsFragment extends ContactEntryListFragment<ContactEntryLi
         }
     };
 
+    public AllContactsFragment() {
+        this(1);
+    }
+
     public AllContactsFragment(int mode) {
         // Mode 4 turns item clicks into picking a contact for the caller. Other values are passed
         // on to the block dialog.
@@ -151,7 +155,15 @@ public class AllContactsFragment extends ContactEntryListFragment<ContactEntryLi
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.mode = savedInstanceState.getInt("all_contacts_mode", this.mode);
+        }
         setHasOptionsMenu(true);
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("all_contacts_mode", this.mode);
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
