@@ -163,6 +163,11 @@ public class Contact {
                 personId = c.getLong(0);
                 name = c.getString(1);
                 photoId = c.getLong(2);
+            } else if (c != null) {
+                personId = 0;
+                name = null;
+                photoId = 0;
+                avatar = null;
             }
         } catch (RuntimeException e) {
             app.util2.Logger2.error("Contact", "lookup failed " + e.getMessage());
