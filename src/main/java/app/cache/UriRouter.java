@@ -143,8 +143,8 @@ public class UriRouter {
      * matches. Any provider other than 1 is tested against the V2 draft URI.
      */
     public static boolean isPrefixOf(int provider, @Nullable Uri uri) {
-        return provider == 1
+        return uri != null && (provider == 1
                 ? uri.toString().startsWith(PrimaryUrisV1.messages.toString())
-                : uri.toString().startsWith(SmsUris.DraftUrisV2.uri.toString());
+                : uri.toString().startsWith(SmsUris.DraftUrisV2.uri.toString()));
     }
 }
