@@ -250,7 +250,7 @@ public class ConversationListFragment extends conversation.list.ConversationList
                 threadDeleter.reloadCursor(true);
             }
             Analytics.logEvent(activity, "permission_sms_got");
-        } else {
+        } else if (!PermissionUtils.isPermanentlyDenied(activity, PermissionUtils.SMS_PERMISSIONS)) {
             PermissionUtils.openPermissionSettings(activity, getString(R.string.request_permission_sms_denied));
             Analytics.logEvent(activity, "launch_setting_page_sms");
         }
@@ -260,8 +260,6 @@ public class ConversationListFragment extends conversation.list.ConversationList
         // onGrantClicked go to settings instead of asking again.
         if (PermissionUtils.isPermanentlyDenied(getActivity(), PermissionUtils.SMS_PERMISSIONS)) {
             PreferenceHelper.put(activity, "caller_id_new_pref", "pref_sms_key", Boolean.TRUE);
-            PermissionUtils.openPermissionSettings(activity, getString(R.string.request_permission_sms_denied));
-            Analytics.logEvent(activity, "launch_setting_page_sms");
         }
     }
     @SuppressWarnings("unused")
@@ -331,6 +329,9 @@ public class ConversationListFragment extends conversation.list.ConversationList
             adPlacerSettings.addFixedPosition(5);
             adPlacerSettings.addFixedPosition(9);
             adPlacerSettings.setExtraData("CI_NB_SMS");
+            if (nativeAdAdapter != null) {
+                nativeAdAdapter.release();
+            }
             nativeAdAdapter = new AdPlacerAdapter(adPlacerSettings, adapter, requireActivity());
 
             final ViewBinder viewBinder = new ViewBinder.Builder()
