@@ -30,6 +30,7 @@ public class ContactDrawable extends Drawable {
     private float scale = 1.0f;
     private float offset = 0.0f;
     private boolean circular;
+    private int alpha = 0xFF;
 
     public ContactDrawable(Context context, Resources res) {
         paint.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
@@ -71,6 +72,7 @@ public class ContactDrawable extends Drawable {
             return;
         }
         paint.setColor(color);
+        paint.setAlpha(alpha);
         if (circular) {
             canvas.drawCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.width(), bounds.height()) / 2f, paint);
         } else {
@@ -79,6 +81,7 @@ public class ContactDrawable extends Drawable {
         if (letter != null) {
             int size = Math.min(bounds.width(), bounds.height());
             paint.setColor(0xFFFFFFFF);
+            paint.setAlpha(alpha);
             paint.setTextSize(scale * size * 0.6f);
             paint.getTextBounds(letter, 0, 1, textBounds);
             canvas.drawText(letter, bounds.centerX(),
@@ -88,6 +91,7 @@ public class ContactDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
@@ -98,6 +102,6 @@ public class ContactDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return circular ? PixelFormat.TRANSLUCENT : PixelFormat.OPAQUE;
     }
 }
