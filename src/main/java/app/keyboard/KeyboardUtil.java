@@ -207,7 +207,7 @@ public class KeyboardUtil {
     }
 
     /**
-     * Empties mComposing, then replaces the selection with text and places the cursor from
+     * Empties mComposing, then replaces the marked run (or the selection) with text and places the cursor from
      * newPosition as replaceSelection does.
      */
     public static void resetAndInsert(Editable editable, StringBuilder mComposing,
@@ -248,8 +248,8 @@ public class KeyboardUtil {
 
         int markStart = 0;
         int markEnd = 0;
-        markStart = Selection.getSelectionStart(text);
-        markEnd = Selection.getSelectionEnd(text);
+        markStart = getMarkerStart(text);
+        markEnd = getMarkerEnd(text);
         int tmp;
 
         if (markEnd < markStart) {
@@ -258,11 +258,14 @@ public class KeyboardUtil {
             markStart = tmp;
         }
 
-        // A missing selection end becomes 0 and composing spans stay; otherwise they are cleared
-        // first.
+        // Without the marker the selection is used, a missing end becomes 0 and composing spans
+        // stay; otherwise they are cleared first.
         if (markStart == -1 || markEnd == -1) {
             markStart = Selection.getSelectionStart(text);
             markEnd = Selection.getSelectionEnd(text);
+            if (markStart >= 0 && markEnd >= 0) {
+                clearComposingSpans(text);
+            }
             if (markStart < 0) {
                 markStart = 0;
             }
