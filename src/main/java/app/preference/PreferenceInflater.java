@@ -99,7 +99,12 @@ public class PreferenceInflater {
 	
 	public BasePreference inflate(int resource) {
 		XmlResourceParser parser = context.getResources().getXml(resource);
-		return parseXml(parser);
+		try {
+			return parseXml(parser);
+		}
+		finally {
+			parser.close();
+		}
 	}
 	
 }
