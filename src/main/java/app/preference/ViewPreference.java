@@ -136,7 +136,10 @@ public class ViewPreference extends BasePreference {
 				int color = ThemeResources.getThemeColor(context, theme, getBackgroundColorAttr());
 				// SRC_IN keeps the existing background's shape and replaces its pixels with the
 				// theme color.
-				view.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+				Drawable background = view.getBackground();
+				if (background != null) {
+					background.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+				}
 			}
 			// A color attribute takes precedence; the drawable attributes are used only when it is
 			// absent or disabled.
