@@ -68,6 +68,8 @@ public class DraftManagerV2 extends DraftCache {
             }
         } catch (RuntimeException e) {
             logDebug("rebuild failed %s", e.getMessage());
+            rebuilding = false;
+            return;
         } finally {
             if (c != null) {
                 c.close();
