@@ -37,11 +37,14 @@ public class SysRecipientIdCache extends CacheBase {
         }
 
         // keep the ids whose address matches a scheduled recipient
-        recipientIds.clear();
+        List<Long> ids = new ArrayList<>();
         for (Long key : addressMap.keySet()) {
             if (containsAddress(addressMap.get(key))) {
-                recipientIds.add(key);
+                ids.add(key);
             }
+        }
+        synchronized (this) {
+            recipientIds = ids;
         }
     }
 
@@ -65,7 +68,7 @@ public class SysRecipientIdCache extends CacheBase {
     }
 
     /**
-     * Returns the live list, not a copy, so callers see its contents replaced on the next load.
+     * Returns the current list, not a copy; the next load replaces it with a new list.
      */
     public synchronized List<Long> getRecipientIds() {
         return recipientIds;
