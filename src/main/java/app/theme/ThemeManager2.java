@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -164,7 +165,7 @@ public class ThemeManager2 {
         }
         int highlightRes = viewStyle.getHighlightRes(themeId);
         if (highlightRes != -1) {
-            menuItem.getIcon().setColorFilter(resources.getColor(highlightRes), PorterDuff.Mode.SRC);
+            menuItem.getIcon().setColorFilter(resources.getColor(highlightRes), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -237,7 +238,7 @@ public class ThemeManager2 {
         int shadowRes = viewStyle.getShadowRes(themeId);
         if (shadowRes != -1) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextSize(resources.getDimension(shadowRes));
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(shadowRes));
             }
         }
     }
