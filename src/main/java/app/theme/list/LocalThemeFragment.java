@@ -274,6 +274,8 @@ public class LocalThemeFragment extends Fragment {
     }
 
     class LoadLocalThemesTask extends AsyncTask<Void, Void, Void> {
+        private LinkedHashMap<String, LocalThemeInfo> loaded;
+
         LoadLocalThemesTask() {
         }
 
@@ -283,10 +285,9 @@ public class LocalThemeFragment extends Fragment {
                 if (LocalThemeFragment.this.themes != null) {
                     Log.d("LocalThemeFragment", "before list add size: " + LocalThemeFragment.this.themes.size());
                     LinkedHashMap<String, LocalThemeInfo> localThemeList = ThemeManager.getsInstance(LocalThemeFragment.this.activity).getLocalThemeList(LocalThemeFragment.this.activity, LocalThemeFragment.this.selectedThemeName);
-                    LocalThemeFragment.this.themes.clear();
-                    LocalThemeFragment.this.themes.putAll(localThemeList);
+                    this.loaded = localThemeList;
                     if (LocalThemeFragment.this.themes != null) {
-                        Log.d("LocalThemeFragment", "after list add size: " + LocalThemeFragment.this.themes.size());
+                        Log.d("LocalThemeFragment", "after list add size: " + localThemeList.size());
                     } else {
                         Log.d("LocalThemeFragment", "after list add size is null.. ");
                     }
@@ -300,6 +301,10 @@ public class LocalThemeFragment extends Fragment {
         protected void onPostExecute(Void voidR) {
             // Re-reads the saved selection so the indicator matches the reloaded list.
             LocalThemeFragment.this.selectedThemeName = PreferenceManager.getDefaultSharedPreferences(LocalThemeFragment.this.activity).getString("theme_name", "Default");
+            if (this.loaded != null && LocalThemeFragment.this.themes != null) {
+                LocalThemeFragment.this.themes.clear();
+                LocalThemeFragment.this.themes.putAll(this.loaded);
+            }
             LocalThemeFragment.this.adapter.notifyDataSetChanged();
         }
     }
@@ -347,14 +352,15 @@ public class LocalThemeFragment extends Fragment {
             }
             LocalThemeInfo localThemeInfo = (LocalThemeInfo) getItem(i);
             // A nonzero preview is a drawable resource id. Otherwise the image comes from the
-            // theme package via ThemeManager. If that returns null, the ImageView keeps its
-            // current image.
+            // theme package via ThemeManager. If that returns null, the ImageView is cleared.
             if (localThemeInfo.getPreview() != 0) {
                 localThemeHolder.preview.setImageResource(localThemeInfo.getPreview());
             } else {
                 Bitmap drawable = ThemeManager.getsInstance(LocalThemeFragment.this.activity).getDrawable(localThemeInfo.getPkg(), "callerid_preview_img", 200, 300);
                 if (drawable != null) {
                     localThemeHolder.preview.setImageBitmap(drawable);
+                } else {
+                    localThemeHolder.preview.setImageDrawable(null);
                 }
             }
             if (LocalThemeFragment.this.selectedThemeName.equals(localThemeInfo.getName())) {
