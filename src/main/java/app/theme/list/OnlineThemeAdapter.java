@@ -53,10 +53,14 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
         onlineThemeHolder.preview.setImageResource(R.drawable.ic_load_default_portrait);
 
             // The icon string is parsed as a Uri. The callback sets the resulting bitmap on the
-            // holder captured above.
-            ImageLoader.getInstance().loadImage(Uri.parse(onlineThemeInfo.icon).toString(), new SimpleImageLoadingListener() {
+            // holder captured above, if the cell is still bound to this uri.
+            final String iconUri = Uri.parse(onlineThemeInfo.icon).toString();
+            onlineThemeHolder.preview.setTag(iconUri);
+            ImageLoader.getInstance().loadImage(iconUri, new SimpleImageLoadingListener() {
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                    onlineThemeHolder.preview.setImageBitmap((Bitmap) bitmap);
+                    if (iconUri.equals(onlineThemeHolder.preview.getTag())) {
+                        onlineThemeHolder.preview.setImageBitmap((Bitmap) bitmap);
+                    }
                 }
             });
 
