@@ -134,4 +134,14 @@ public class OnlineThemesTest {
         assertTrue(Themes.waitFor(() -> shown(grid).equals(List.of("T01", "T02"))));
         assertEquals(server.themesJson(), prefs.getString("pref_online_theme_info_cache", ""));
     }
+
+    @Test
+    public void aLongerRefreshedListAfterAShortCachedOneShowsItsFirstPage() throws IOException {
+        PreferenceManager.getDefaultSharedPreferences(Themes.app()).edit()
+                .putString("pref_online_theme_info_cache", "{\"themes\":[{\"package_name\":\"old\",\"title\":\"Old\",\"icon\":\"\",\"url\":\"\"}]}")
+                .putString("pref_online_themes_hash_code", "an old hash").commit();
+        serve(themes(20));
+        PagingGridView grid = onlineGrid(Themes.startMain(null).get());
+        assertTrue(Themes.waitFor(() -> shown(grid).size() == 15 && shown(grid).get(0).equals("T01")));
+    }
 }

@@ -68,6 +68,7 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
     private AsyncHttpClient httpClient;
     public String url;
     private String hash;
+    private String pendingHash;
 
     // 0: load cached themes, 1: fetch hash, 2: fetch themes, 4: load failed, 5: themes received, 6: hash received
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -100,6 +101,11 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
                             .putString("pref_online_theme_info_cache", s).apply();
                     showThemes(s);
+                    if (pendingHash != null) {
+                        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                                .putString("pref_online_themes_hash_code", pendingHash).apply();
+                        pendingHash = null;
+                    }
                     break;
                 case 6:
                     String s1 = msg.obj.toString();
@@ -107,10 +113,12 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
                             .getString("pref_online_themes_hash_code", "");
                     if (!s1.equals(data1)) {
                         if (!TextUtils.isEmpty(data1)) {
+                            pendingHash = s1;
                             this.sendEmptyMessage(2);
+                        } else {
+                            PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                                    .putString("pref_online_themes_hash_code", s1).apply();
                         }
-                        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                                .putString("pref_online_themes_hash_code", s1).apply();
                     }
                     break;
             }
@@ -178,6 +186,12 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
                 }
             } catch (JsonSyntaxException exception) {
                 Log.w("OnlineThemeFragment", "Exception happens when getting online theme information from gson.");
+                pendingHash = null;
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                        .remove("pref_online_theme_info_cache").apply();
+                if (themes.isEmpty()) {
+                    handleLoadError();
+                }
                 return;
             }
 
@@ -188,8 +202,12 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
             themes.addAll(filterThemes);
 
             if (page * 15 > filterThemes.size()) {
-                page--;
+                if (page > 1) {
+                    page--;
+                }
                 gridView.setHasMoreItems(false);
+            } else {
+                gridView.setHasMoreItems(true);
             }
 
             if (themes.size() == 0) {
