@@ -121,10 +121,12 @@ public class BlockDialogUtils {
 					UnBlockdPeople unBlockPeople = new UnBlockdPeople();
 					unBlockPeople.mName = blockPeople.mName;
 					unBlockPeople.mNumber = blockPeople.mNumber;
-					// The excluded entry is removed even when the block save fails. The removal
+					// The excluded entry is removed only when the block save succeeds. The removal
 					// matches on a copy carrying only name and number.
 					flag = mHelper.saveBlockdPeople(blockPeople);
-					mHelper.removeUnBlockdPeople(unBlockPeople);
+					if (flag) {
+						mHelper.removeUnBlockdPeople(unBlockPeople);
+					}
 				} else {
 					UnBlockdPeople unBlockPeople = (UnBlockdPeople) people;
 					flag = mHelper.saveUnBlockPeople(unBlockPeople);
@@ -410,7 +412,13 @@ public class BlockDialogUtils {
 								dialog.show();
 							}
 							ScheduledMessageDb db = ScheduledMessageDb.getInstance();
-							db.cancelScheduledByNumber(mUnBlockdPeople.mNumber);
+							try {
+								db.cancelScheduledByNumber(mUnBlockdPeople.mNumber);
+							} finally {
+								if (dialog != null) {
+									dialog.dismiss();
+								}
+							}
 
 						}
 					}
