@@ -106,7 +106,7 @@ public class LauncherUtil {
                     .build();
             ShortcutManagerCompat.requestPinShortcut(context.getApplicationContext(), info, null);
         } catch (Exception e) {
-            Log.e("ShortcutUtil", e.getMessage());
+            Log.e("ShortcutUtil", String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -167,8 +167,11 @@ public class LauncherUtil {
         try {
             oomFile = new File("/proc/" + pid + "/oom_adj");
             reader = new DataInputStream(new FileInputStream(oomFile));
-            str = reader.readLine().trim();
-            reader.close();
+            try {
+                str = reader.readLine().trim();
+            } finally {
+                reader.close();
+            }
             return Integer.valueOf(str).intValue();
         } catch (Exception e) {
             return 0;
@@ -249,6 +252,7 @@ public class LauncherUtil {
                     int thisImportance = adj;
 
                     if (thisImportance == 6 || thisImportance == 7) {
+                        launcherProcessIndex = i;
                         break;
                     }
                     if (thisImportance < thisProcessImportance) {
