@@ -64,6 +64,9 @@ class LongClickTouchListener implements View.OnTouchListener {
                     clickListener.onClick(v);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressRunnable);
+                break;
         }
         // Consumes every event, so the view's own touch handling never sees them.
         return true;
