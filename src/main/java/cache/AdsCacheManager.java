@@ -109,12 +109,14 @@ public class AdsCacheManager {
      * MB; a limit of 0 never stops an ad.
      */
     public static boolean isMemoryLimitReached(String adFormat) {
+        long limit;
         synchronized (AdsCacheManager.class) {
             if (memoryLimitBytes == null) memoryLimitBytes = longValue("ad_memory_limit_mb") * 1024 * 1024;
+            limit = memoryLimitBytes;
         }
-        if (memoryLimitBytes <= 0) return false;
+        if (limit <= 0) return false;
         long free = Math.min(MetaDataReader.getFreeAppMemory(), MetaDataReader.getFreeDeviceMemory());
-        return free < memoryLimitBytes;
+        return free < limit;
     }
 
     /** Drops every cached value, so the next read takes the newly activated config. */
