@@ -75,7 +75,8 @@ public class NotificationUpdater {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
-        builder.setSmallIcon(android.R.drawable.stat_notify_missed_call)
+        builder.setSmallIcon(callType == CallLog.Calls.VOICEMAIL_TYPE
+                        ? android.R.drawable.stat_notify_voicemail : android.R.drawable.stat_notify_missed_call)
                 .setContentTitle(context.getResources().getQuantityString(titlePlurals, count, count))
                 .setContentText(newestCaller)
                 .setContentIntent(contentIntent)
