@@ -1109,7 +1109,7 @@ public class DialtactsActivity extends BaseActivity
             TextView title_1 = (TextView) contentView.findViewById(caller.id.phone.number.block.R.id.tv_title_1);
             TextView detail_1 = (TextView) contentView.findViewById(caller.id.phone.number.block.R.id.tv_detail_1);
             title_1.setText(recommendAppInfo.mApptitle);
-            if (recommendAppInfo.mAppDetail != null && recommendAppInfo.mAppDetail != "") {
+            if (!TextUtils.isEmpty(recommendAppInfo.mAppDetail)) {
                 detail_1.setText(recommendAppInfo.mAppDetail);
                 detail_1.setVisibility(View.VISIBLE);
             }
@@ -1125,7 +1125,7 @@ public class DialtactsActivity extends BaseActivity
             TextView title_2 = (TextView) contentView.findViewById(caller.id.phone.number.block.R.id.tv_title_2);
             TextView detail_2 = (TextView) contentView.findViewById(caller.id.phone.number.block.R.id.tv_detail_2);
             title_2.setText(recommendAppInfo.mApptitle);
-            if (recommendAppInfo.mAppDetail != null && recommendAppInfo.mAppDetail != "") {
+            if (!TextUtils.isEmpty(recommendAppInfo.mAppDetail)) {
                 detail_2.setText(recommendAppInfo.mAppDetail);
                 detail_2.setVisibility(View.VISIBLE);
             }
@@ -1141,7 +1141,7 @@ public class DialtactsActivity extends BaseActivity
             TextView title_3 = (TextView) contentView.findViewById(caller.id.phone.number.block.R.id.tv_title_3);
             TextView detail_3 = (TextView) contentView.findViewById(caller.id.phone.number.block.R.id.tv_detail_3);
             title_3.setText(recommendAppInfo.mApptitle);
-            if (recommendAppInfo.mAppDetail != null && recommendAppInfo.mAppDetail != "") {
+            if (!TextUtils.isEmpty(recommendAppInfo.mAppDetail)) {
                 detail_3.setText(recommendAppInfo.mAppDetail);
                 detail_3.setVisibility(View.VISIBLE);
             }
