@@ -17,6 +17,10 @@ public class ShimmerButton extends Button implements Shimmerable {
    */
   private ShimmerHelper shimmerHelper;
 
+  public ShimmerButton(Context context, AttributeSet attrs) {
+    this(context, attrs, android.R.attr.buttonStyle);
+  }
+
   public ShimmerButton(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     shimmerHelper = new ShimmerHelper(this, getPaint(), attrs);
