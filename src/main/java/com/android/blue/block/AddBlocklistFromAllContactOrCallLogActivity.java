@@ -124,7 +124,9 @@ public class AddBlocklistFromAllContactOrCallLogActivity extends AppCompatActivi
             objectType = intent.getIntExtra("add_object_type", 1);
         }
         setupToolbar();
-        init();
+        if (b == null) {
+            init();
+        }
     }
 
     @Override
