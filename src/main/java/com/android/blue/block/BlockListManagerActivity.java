@@ -65,7 +65,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
     private BlockListAdapter blockListAdapter;
     /**
      * Static, so one loading dialog is shared by every instance of this screen. It is shown after
-     * conversations are moved and hidden by the SmsBlockListChangedEvent handler or by releaseListeners.
+     * conversations are moved, hidden by the SmsBlockListChangedEvent handler and dismissed by releaseListeners.
      */
     private static Dialog progressDialog;
     protected ConversationListAdapter.SelectionListener threadMoveHelper;
@@ -367,7 +367,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
 
     /**
      * Teardown for onDestroy. Clears the menu and button listeners, unregisters this object and
-     * hides the shared loading dialog.
+     * dismisses the shared loading dialog.
      */
     private void releaseListeners() {
         if (multipleActionsMenu != null) {
@@ -387,9 +387,8 @@ public class BlockListManagerActivity extends AppCompatActivity implements
         }
         unregisterEventBus();
         if (progressDialog != null) {
-            if (progressDialog.isShowing()) {
-                progressDialog.hide();
-            }
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
@@ -448,6 +447,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
     private void init() {
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transate = mFragmentManager.beginTransaction();
+        blockListFragment = (BlockCallListFragment) mFragmentManager.findFragmentById(R.id.fragment_content);
         if (null == blockListFragment) {
             blockListFragment = new BlockCallListFragment();
             transate.add(R.id.fragment_content, blockListFragment);
@@ -576,8 +576,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs after super.onDestroy. Only the shared loading dialog outlives this instance, and
-        // it is hidden here rather than released.
+        // Runs after super.onDestroy. The shared loading dialog is dismissed and released here.
         releaseListeners();
     }
 
