@@ -84,6 +84,7 @@ public class BlockListManagerFragment extends Fragment {
             this.tabLayout.setCurrentTab(0);
             this.viewPager.setCurrentItem(0);
         }
+        currentPage = this.viewPager.getCurrentItem() == 1 ? CurrentPage.SMS_BLOCK_LIST : CurrentPage.CALL_BLOCK_LIST;
 
         this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -97,8 +98,8 @@ public class BlockListManagerFragment extends Fragment {
             }
         });
 
-        // This listener is added after the initial item is set, so currentPage changes only on
-        // later selections.
+        // This listener is added after the initial item is set, so currentPage is taken from the
+        // initial item above and changes here on later selections.
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -223,6 +224,18 @@ public class BlockListManagerFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back an existing child, so the fields track the attached one.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof CallBlockListFragment) {
+                callBlockListFragment = (CallBlockListFragment) fragment;
+            } else if (fragment instanceof SmsBlockListFragment) {
+                smsBlockListFragment = (SmsBlockListFragment) fragment;
+            }
+            return fragment;
         }
     }
 
