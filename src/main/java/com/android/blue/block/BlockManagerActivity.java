@@ -527,10 +527,11 @@ public class BlockManagerActivity extends android.support.v7.app.d {
     }
 
     /**
-     * Always hides the prompt and shows the list, whatever the list size.
+     * Shows the list, and shows the prompt only when the list is empty.
      */
     private void refreshList() {
-        promptLayout.setVisibility(View.GONE);
+        promptLayout.setVisibility(blockedPeople == null || blockedPeople.isEmpty()
+                ? View.VISIBLE : View.GONE);
         blockListView.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
