@@ -181,7 +181,8 @@ public class BlockModeActivity extends AppCompatActivity implements
                                         "is_send_msg_not_in_blacklist",
                                         isChecked);
                         sendMsgSwitch.setChecked(isChecked);
-                        Analytics.logEvent(activityContext, "bm_reply_SMS_on");
+                        if (isChecked)
+                            Analytics.logEvent(activityContext, "bm_reply_SMS_on");
                         if (isChecked)
                             defaultMsgGroup.setVisibility(View.VISIBLE);
                         else
