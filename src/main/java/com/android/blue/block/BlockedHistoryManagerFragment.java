@@ -82,6 +82,7 @@ public class BlockedHistoryManagerFragment extends Fragment {
             this.tabLayout.setCurrentTab(0);
             this.viewPager.setCurrentItem(0);
         }
+        currentPage = CurrentPage.values()[this.viewPager.getCurrentItem()];
 
         this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -157,7 +158,7 @@ public class BlockedHistoryManagerFragment extends Fragment {
     }
 
     /**
-     * Runs the activation step of the given page, then its deactivation step.
+     * Runs the activation step of the given page, then the deactivation step of the other page.
      */
     public void activatePage(CurrentPage cp){
         // A child that was never created is skipped in both this step and the deactivation step.
@@ -173,8 +174,8 @@ public class BlockedHistoryManagerFragment extends Fragment {
                 }
                 break;
         }
-        // Runs for the same page right after activation, under the same null guard.
-        deactivatePage(cp);
+        // Runs for the other page right after activation, under the same null guard.
+        deactivatePage(cp == CurrentPage.CALL_HISTORY ? CurrentPage.SMS_HISTORY : CurrentPage.CALL_HISTORY);
     }
 
     /**
