@@ -34,6 +34,7 @@ public class BlockedSettingActivity extends AppCompatActivity {
     private static final boolean[] DEFAULTS = {false, false, false, false, true};
 
     private BlockMethodAdapter methodAdapter;
+    private boolean refreshing;
 
     public static BlockedSettingActivity getInstance() {
         return instance;
@@ -52,6 +53,9 @@ public class BlockedSettingActivity extends AppCompatActivity {
             switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (refreshing) {
+                        return;
+                    }
                     PreferenceHelper.put(BlockedSettingActivity.this, key, isChecked);
                     if (isChecked) {
                         Analytics.logEvent(BlockedSettingActivity.this, "bs_" + key + "_on");
@@ -89,10 +93,12 @@ public class BlockedSettingActivity extends AppCompatActivity {
     }
 
     private void refreshSwitches() {
+        refreshing = true;
         for (int i = 0; i < KEYS.length; i++) {
             SwitchCompat switchView = findViewById(SWITCHES[i]);
             switchView.setChecked((Boolean) PreferenceHelper.get(this, KEYS[i], DEFAULTS[i]));
         }
+        refreshing = false;
     }
 
     /** BlockModeActivity reports (100, RESULT_OK) after the whitelist was edited from there. */
