@@ -164,7 +164,9 @@ public class DoNotDisturbActivity extends AppCompatActivity implements View.OnCl
                 NotificationManager notificationManager = notificationHelper.getNotificationManager();
                 // Notification id 3 is the one this screen cancels in every path that leaves
                 // do-not-disturb.
-                notificationManager.cancel(3);
+                if(!manualNotDisturbSwitch.isChecked() && !(doNotDisturbSwitch.isChecked() && BlockDialogUtils.isInDoNotDisturbTime(context))){
+                    notificationManager.cancel(3);
+                }
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(System.currentTimeMillis());
                 // Anchors today's date at the stored start time with seconds and milliseconds
@@ -241,6 +243,7 @@ public class DoNotDisturbActivity extends AppCompatActivity implements View.OnCl
         doNotDisturbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                boolean wasOpen = (Boolean)PreferenceHelper.get(getApplicationContext(), "is_open_do_not_disturb", false);
                 PreferenceHelper.put(getApplicationContext(), "is_open_do_not_disturb", isChecked);
                 if(isChecked){
                     optionLayout.setAlpha(1);
@@ -256,7 +259,9 @@ public class DoNotDisturbActivity extends AppCompatActivity implements View.OnCl
                     c.set(Calendar.MILLISECOND, 0);
                     AppUtils.scheduleWindowAlarm(getApplicationContext(),5001, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY,"caller.id.phone.number.block.receiver.ALARM_OPEN_NOT_DISTURB",0);
                     Log.d("sss","onCheckedChanged() " + c.getTime().toString());
-                    Analytics.logEvent(context, "do_not_disturb_on");
+                    if(!wasOpen){
+                        Analytics.logEvent(context, "do_not_disturb_on");
+                    }
                 }else{
                     NotificationHelper notificationHelper = new NotificationHelper(context);
                     NotificationManager notificationManager = notificationHelper.getNotificationManager();
@@ -288,9 +293,14 @@ public class DoNotDisturbActivity extends AppCompatActivity implements View.OnCl
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The state already matches, so this call does not fire the listener again.
                 ringTwiceSwitch.setChecked(isChecked);
+                if(isChecked == (Boolean)PreferenceHelper.get(context, "is_allow_ring_twice", false)){
+                    return;
+                }
                 PreferenceHelper.put(context, "is_allow_ring_twice", isChecked);
                 PreferenceHelper.put(context, "set_allow_ring_twice_time", System.currentTimeMillis());
-                Analytics.logEvent(context, "allow_ring_twice_on");
+                if(isChecked){
+                    Analytics.logEvent(context, "allow_ring_twice_on");
+                }
             }
         });
 
