@@ -235,7 +235,7 @@ public class PrivateManagerActivity extends AppCompatActivity
                 @Override
                 protected void onPostExecute(List<PrivatePeople> peoples)
                 {
-                    if (peoples == null)
+                    if (peoples == null || adapter == null)
                     {
                         return;
                     }
