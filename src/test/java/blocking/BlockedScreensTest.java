@@ -1,6 +1,7 @@
 package blocking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,11 +79,15 @@ public class BlockedScreensTest {
         // The auto reply the service opens sends that message.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
-        RejectAutoAndSendMsgWindow reply = Robolectric.buildActivity(RejectAutoAndSendMsgWindow.class,
-                new Intent().putExtra("phonenumber", "5550123")).setup().get();
+        ActivityController<RejectAutoAndSendMsgWindow> window = Robolectric.buildActivity(RejectAutoAndSendMsgWindow.class,
+                new Intent().putExtra("phonenumber", "5550123")).setup();
         assertEquals(mode.getString(R.string.block_mode_block_msg_2),
-                ((TextView) reply.findViewById(R.id.reject_message)).getText().toString());
+                ((TextView) window.get().findViewById(R.id.reject_message)).getText().toString());
         assertEquals("5550123", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+
+        shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
+        window.recreate();
+        assertNull("a rotated reply window sends nothing again", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
     @Test

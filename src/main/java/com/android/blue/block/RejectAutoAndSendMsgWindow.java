@@ -52,7 +52,8 @@ public class RejectAutoAndSendMsgWindow extends Activity {
                 finish();
             }
         });
-        if (!TextUtils.isEmpty(number) && PermissionUtils.hasPermission(this, Manifest.permission.SEND_SMS)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(number)
+                && PermissionUtils.hasPermission(this, Manifest.permission.SEND_SMS)) {
             try {
                 SmsManager.getDefault().sendTextMessage(number, null, message, null, null);
                 Analytics.logEvent(this, "block_auto_reply_sent");
