@@ -121,7 +121,7 @@ public class RejectAutoMaticallyWindow extends Activity{
                 if(typeStartUnblockdPeoples.size() > 0) {
                     typeAllUnblockdPeoples.addAll(typeStartUnblockdPeoples);
                 }
-                if(typeAllUnblockdPeoples.size() > 0) {
+                if(block.mNumber != null && typeAllUnblockdPeoples.size() > 0) {
                     for (BlockdPeople blockdPeople : typeAllUnblockdPeoples) {
                         if(TextUtils.isEmpty(blockdPeople.mNumber)) {
                             continue;
@@ -140,7 +140,7 @@ public class RejectAutoMaticallyWindow extends Activity{
                 // Type 1 entries match by prefix. On a hit, the prefix entry is left in place and
                 // the number is added to the unblock table instead.
                 List<BlockdPeople> typeStartAllBlockdPeoples = databaseHelper.getDifferentBlockTypeList(1);
-                if(typeStartAllBlockdPeoples != null && typeStartAllBlockdPeoples.size() > 0) {
+                if(blockRecord.mNumber != null && typeStartAllBlockdPeoples != null && typeStartAllBlockdPeoples.size() > 0) {
                     Log.d(logTag, "type = 1 ----> " + typeStartAllBlockdPeoples.size());
                     for (BlockdPeople blockdPeople : typeStartAllBlockdPeoples) {
                         String matchNum = blockdPeople.mNumber;
