@@ -285,7 +285,7 @@ public class CallResultActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        if (!TextUtils.isEmpty(callData.address)) {
+        if (!TextUtils.isEmpty(callData.city)) {
             locationText.setText(callData.city);
         }
 
