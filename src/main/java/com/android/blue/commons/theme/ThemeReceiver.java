@@ -49,7 +49,8 @@ public class ThemeReceiver extends BroadcastReceiver {
                     if(pkgs.contains(pkg)){
                         // Removing "a.b," from "a.b,c.d," leaves "c.d,".
                         pkgs = pkgs.replace(pkg + ",", "");
-                        if (pkg.equals(currentThemePath)) {//卸载了当前正在使用的主题revert to default theme.
+                        if (pkg.equals(currentThemePath)
+                                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {//卸载了当前正在使用的主题revert to default theme.
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("theme_pkg", "").apply();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("theme_name", "Default").apply();
 
