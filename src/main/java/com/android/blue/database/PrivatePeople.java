@@ -24,6 +24,11 @@ public class PrivatePeople implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (mId ^ (mId >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "UnBlockdPeople{" +
                 "mId = " + mId +
