@@ -25,6 +25,11 @@ public class UnBlockdPeople implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (mId ^ (mId >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "UnBlockdPeople{" +
                 "mId = " + mId +
