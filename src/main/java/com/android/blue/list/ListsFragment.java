@@ -271,7 +271,7 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
 
         @Override
         public Drawable getTabIcon(int position) {
-            return tabIcons.get(position);
+            return tabIcons.get(toDisplayPosition(position));
         }
 
         @Override
@@ -294,6 +294,12 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
         public int getCount() {
             // Page 5 is added only when a voicemail source is active.
             return hasVoicemailProvider ? 6 : 5;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Positions are remapped when the page count changes in right-to-left layouts.
+            return POSITION_NONE;
         }
 
         @NonNull
@@ -353,18 +359,18 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
             Fragment result = (Fragment) super.instantiateItem(container, position);
             if (result instanceof ConversationListFragment) {
                 favoritesFragment = (ConversationListFragment) result;
-            } else if (result instanceof CallLogFragment && position == 0) {
+            } else if (result instanceof CallLogFragment && toDisplayPosition(position) == 0) {
                 recentCallsFragment = (CallLogFragment) result;
             } else if (result instanceof AllContactsFragment) {
                 contactsTabFragment = (AllContactsFragment) result;
             } else if (result instanceof CallLogFragment &&
-                    position == 5) {
+                    toDisplayPosition(position) == 5) {
                 blockedCallsFragment = (CallLogFragment) result;
             } else if (result instanceof ThemeTabsFragment &&
-                    position == 3) {
+                    toDisplayPosition(position) == 3) {
                 voicemailFragment = (ThemeTabsFragment) result;
             } else if (result instanceof BlockManagerFragment &&
-                    position == 4) {
+                    toDisplayPosition(position) == 4) {
                 blockedNumbersFragment = (BlockManagerFragment) result;
             }
             return result;
@@ -400,16 +406,13 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
                 localIntent.putExtra("extra_pkgname", getActivity().getPackageName());
                 safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), localIntent, 1001);
             } catch (Exception e) {
+                e.printStackTrace();
                 try {
-                    e.printStackTrace();
-                } catch (Exception ee) {
-                    try {
-                        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                        safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), localIntent, 1001);
-                    } catch (Exception ee1) {
-                        ee.printStackTrace();
-                    }
+                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                    safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), localIntent, 1001);
+                } catch (Exception ee1) {
+                    ee1.printStackTrace();
                 }
             }
         } else if (permissionStatus == 1) {
@@ -562,7 +565,7 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
         if (args != null) {
             // getInt returns 0 when the key is absent.
             int itemNumber = args.getInt("ItemNumber");
-            pager.setCurrentItem(itemNumber);
+            pager.setCurrentItem(toDisplayPosition(itemNumber));
         } else {
             pager.setCurrentItem(0);
         }
