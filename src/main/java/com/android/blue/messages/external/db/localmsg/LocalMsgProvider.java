@@ -334,6 +334,8 @@ public class LocalMsgProvider extends ContentProvider {
             count = db().delete("sms", where, out.get(0));
             for (long t : threads) {
                 updateThread(t);
+                db().delete("threads", "_id = ? AND _id NOT IN (SELECT DISTINCT thread_id FROM sms)",
+                        new String[]{String.valueOf(t)});
             }
         } else if (!seg.isEmpty() && "conversations".equals(seg.get(0))) {
             if (seg.size() > 1 && "obsolete".equals(seg.get(1))) {
@@ -344,7 +346,11 @@ public class LocalMsgProvider extends ContentProvider {
                 db().delete("threads", "_id = ? AND _id NOT IN (SELECT DISTINCT thread_id FROM sms)",
                         new String[]{seg.get(1)});
             } else {
+                List<Long> threads = threadsOf(selection, selectionArgs);
                 count = db().delete("sms", selection, selectionArgs);
+                for (long t : threads) {
+                    updateThread(t);
+                }
                 db().delete("threads", "_id NOT IN (SELECT DISTINCT thread_id FROM sms)", null);
             }
         } else {
