@@ -456,6 +456,7 @@ public class EmojiView extends LinearLayout implements ViewPager.OnPageChangeLis
     private static final int[] emojiIcons = {
             R.drawable.ic_emoji_recent_light,
             R.drawable.ic_emoji_people_light,
+            R.drawable.ic_emoji_people_light,
             R.drawable.ic_emoji_objects_light,
             R.drawable.ic_emoji_nature_light,
             R.drawable.ic_emoji_places_light,
