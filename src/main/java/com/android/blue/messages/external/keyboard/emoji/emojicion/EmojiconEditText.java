@@ -23,6 +23,9 @@ public class EmojiconEditText extends EditText {
 	private int fontStyle = -1;
 	private int fontFlag = -1;
 
+	/** False while the EditText constructor runs, before field initializers. */
+	private boolean constructed = true;
+
 	public EmojiconEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		readAttributes(attrs);
@@ -103,7 +106,9 @@ public class EmojiconEditText extends EditText {
 	@Override
 	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 		// Every text change reapplies spans over the whole text.
-		updateEmojis();
+		if (constructed) {
+			updateEmojis();
+		}
 	}
 
 	public void setEmojiconSize(int pixels) {
