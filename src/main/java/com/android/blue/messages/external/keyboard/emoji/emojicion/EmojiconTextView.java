@@ -3,6 +3,7 @@ package com.android.blue.messages.external.keyboard.emoji.emojicion;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -70,7 +71,7 @@ public class EmojiconTextView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// On ArrayIndexOutOfBoundsException with SpannedString text, drops the first StyleSpan
-		// when there is more than one and measures again. Other text types end here without a
+		// when there is more than one and measures again. Other text types rethrow without a
 		// retry.
 		try {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -85,6 +86,8 @@ public class EmojiconTextView extends TextView {
 				}
 				super.setText(b);
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			} else {
+				throw e;
 			}
 		}
 	}
@@ -132,8 +135,8 @@ public class EmojiconTextView extends TextView {
 		try {
 			super.setText(text, type);
 		} catch(IndexOutOfBoundsException e) {
-			if(text instanceof SpannedString) {
-				SpannedString str = (SpannedString) text;
+			if(text instanceof Spanned) {
+				Spanned str = (Spanned) text;
 				SpannableStringBuilder b = new SpannableStringBuilder(str);
 				StyleSpan[] spans = str.getSpans(0, str.length(), StyleSpan.class);
 				if(spans.length > 1) {
