@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -122,6 +123,8 @@ public class EmojiconView extends TextView {
 				}
 				super.setText(b);
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			} else {
+				throw e;
 			}
 		}
 	}
@@ -155,8 +158,8 @@ public class EmojiconView extends TextView {
 		try {
 			super.setText(text, type);
 		} catch(IndexOutOfBoundsException e) {
-			if(text instanceof SpannedString) {
-				SpannedString str = (SpannedString) text;
+			if(text instanceof Spanned) {
+				Spanned str = (Spanned) text;
 				SpannableStringBuilder b = new SpannableStringBuilder(str);
 				StyleSpan[] spans = str.getSpans(0, str.length(), StyleSpan.class);
 				if(spans.length > 1) {
