@@ -168,6 +168,7 @@ public class SmsPopupActivity extends Activity
         if (bindPager) {
             if (restarted) {
                 smsPager.clearMessages();
+                restarted = false;
             }
             smsPager.addMessage(pd);
         }
