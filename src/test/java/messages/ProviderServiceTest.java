@@ -155,4 +155,20 @@ public class ProviderServiceTest {
 
         assertTrue(rows(Telephony.Sms.CONTENT_URI, "body").containsAll(List.of("Hi there", "Lunch?")));
     }
+
+    @Test
+    public void aCutOffBackupRestoresNothingAndKeepsThePrivateBox() throws Exception {
+        start("ACTION_SYS_TO_PRIVATE", thread);
+        String name = backup();
+        java.io.File zip = new java.io.File(BackupNames.backupFilePath(name));
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(zip, "rw")) {
+            f.setLength(f.length() / 2);
+        }
+
+        start(new Intent(Messages.app(), ProviderService.class).setAction(ACTION + "ACTION_LOCAL_RESTORE").putExtra("file", name));
+        Messages.runStartedServices();
+        Messages.idleFor(1000);
+
+        assertEquals(List.of("Hi there"), rows(Uri.parse("content://callerid_mmssms/sms"), "body"));
+    }
 }

@@ -114,6 +114,8 @@ public class ProviderService extends Service {
 	private int lastCode = 0;
 	private int maxRetries = 4;
 
+	private boolean restoreFailed = false;
+
 	private final ContentObserver mainObserver = new ContentObserver(
 			new Handler()) {
 		@Override
@@ -440,7 +442,7 @@ public class ProviderService extends Service {
 		}
 
 		File bakFile = new File(BackupNames.backupFilePath(bkName));
-		if (bakFile.exists() && FileUtils.sizeOf(bakFile) <= 0) {
+		if (!bakFile.exists() || FileUtils.sizeOf(bakFile) <= 0) {
 			return "";
 		} else {
 			return bkName;
@@ -451,6 +453,7 @@ public class ProviderService extends Service {
 		if (!isInsideDir(new File(StorageDirs.backupDir),
 				new File(StorageDirs.backupDir + "/" + restoreFolder))) {
 			MmsLog.error(TAG, "restore folder outside backup root");
+			restoreFailed = true;
 			return;
 		}
 		String restoreZipFile = BackupNames.backupFilePath(restoreFolder);
@@ -509,6 +512,7 @@ public class ProviderService extends Service {
 						}
 					}
 				} catch (Exception ex) {
+					restoreFailed = true;
 					MmsLog.error(TAG, "back up failed" + ex.getMessage());
 					ex.printStackTrace();
 				} finally {
@@ -520,6 +524,7 @@ public class ProviderService extends Service {
 					}
 				}
 			} catch (Exception ex) {
+				restoreFailed = true;
 				ex.printStackTrace();
 			}
 		}
@@ -840,8 +845,13 @@ public class ProviderService extends Service {
 				if (TextUtils.isEmpty(file)) {
 					sendAction(ACTION_LOCAL_RESTORE);
 				} else if (new File(BackupNames.backupFilePath(file)).exists()) {
+					restoreFailed = false;
 					restoreDatabase(file);
-					startLocalRestore(getBaseContext(), file);
+					if (restoreFailed) {
+						sendAction(ACTION_LOCAL_RESTORE);
+					} else {
+						startLocalRestore(getBaseContext(), file);
+					}
 				} else {
 					sendAction(ACTION_LOCAL_RESTORE);
 				}
