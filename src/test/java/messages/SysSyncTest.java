@@ -63,5 +63,9 @@ public class SysSyncTest {
             finished |= "caller.id.phone.number.block.action.ACTION_SYNC_ALL_DATA".equals(b.getAction());
         }
         assertTrue(finished);
+
+        Messages.inbox("5550100", "See you", false);
+        sync();
+        assertEquals(List.of("Hi there", "Lunch?", "See you"), rows("sms", "body"));
     }
 }

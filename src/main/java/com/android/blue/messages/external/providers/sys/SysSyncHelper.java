@@ -330,7 +330,7 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 
 					Long sysId = Long.valueOf(sysIdLong);
 					Long dateLong = Long.valueOf(smsDateLong);
-					String bodyText = smsBodyText;
+					String bodyText = (smsBodyText != null) ? smsBodyText : "";
 
 					MessageKey messageKey = new MessageKey(sysId, dateLong, bodyText);
 					inList2.add(messageKey);
@@ -347,7 +347,11 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 
 		// Keys built from the local SMS table are matched against the system keys by body and
 		// date, never by id. The system ids left after this step are the ones queued for insert.
-		inList1.removeAll(inList2);
+		for (Iterator<MessageKey> it = inList1.iterator(); it.hasNext();) {
+			if (inList2.contains(it.next())) {
+				it.remove();
+			}
+		}
 
 		Set<Long> sysIdSet = new HashSet();
 		for (MessageKey messageKey : inList1) {
@@ -379,8 +383,8 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 	}
 
 	/**
-	 * ANDs one "tr_id <> ..." clause onto the selection for every MMS already in the local store,
-	 * so those messages are not copied again. If the local store is empty or the query throws, the
+	 * ANDs one "tr_id NOT IN (...)" clause listing every MMS already in the local store onto the
+	 * selection, so those messages are not copied again. If the local store is empty or the query throws, the
 	 * given selection is returned unchanged.
 	 */
 	private String excludeSyncedIds(String where) {
@@ -390,15 +394,18 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 			messageCursor = MmsStore.query(this.context, resolver, MmsUris.CONTENT_URI, MMS_PROJECTION, null, null, null);
 			if ((messageCursor != null) && (messageCursor.getCount() > 0)) {
 				messageCursor.moveToFirst();
-				String combinedWhere = where;
+				StringBuilder trIds = new StringBuilder();
 				do {
 					String trId = messageCursor.getString(3);
 					// A null tr_id is escaped as the text 'null'.
-					String addWhere = "tr_id <> " + DatabaseUtils.sqlEscapeString(String.valueOf(trId));
-					combinedWhere = DatabaseUtils.concatenateWhere(addWhere, combinedWhere);
+					if (trIds.length() > 0) {
+						trIds.append(',');
+					}
+					trIds.append(DatabaseUtils.sqlEscapeString(String.valueOf(trId)));
 				}
 				while (messageCursor.moveToNext());
-				where = combinedWhere;
+				String addWhere = "tr_id NOT IN (" + trIds + ")";
+				where = DatabaseUtils.concatenateWhere(addWhere, where);
 			}
 		} catch (Exception e) {
 			// ignored, the original selection is used
@@ -558,15 +565,13 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 		String resolvedUri = null;
 		Uri resolveUri = null;
 		switch (uri) {
-		// If the thread has no address, this falls through, so the result is the message URI built
-		// from the same id.
+		// If the thread has no address, the result is null.
 		case 0:
 			List<String> addresses = ProviderLookup.getAddresses(this.context, id);
 			if ((addresses != null) && (addresses.size() > 0)) {
 				resolvedUri = (String)addresses.get(0);
-				break;
 			}
-			// no address found: falls through to the message URI
+			break;
 		case 1:
 			resolveUri = Uri.withAppendedPath(MmsQuery.CONTENT_URI, id);
 			resolvedUri = resolveUri.toString();
