@@ -16,16 +16,27 @@ import com.android.blue.messages.external.popup.SmsPopupUtilsService;
 public class WearActionReceiver extends BroadcastReceiver {
 
     /**
-     * Starts true and changes only through the enable and disable actions. Static, because each
-     * broadcast reaches a new instance of a manifest receiver.
+     * Starts true and changes only through the enable and disable actions; the value is kept in
+     * shared preferences. Static, because each broadcast reaches a new instance of a manifest receiver.
      */
     private static boolean replyEnabled = true;
+
+    private static final String PREFS_NAME = "wear_action_receiver";
+    private static final String KEY_REPLY_ENABLED = "reply_enabled";
+
+    private static void storeReplyEnabled(Context context, boolean enabled) {
+        replyEnabled = enabled;
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_REPLY_ENABLED, enabled).apply();
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         if (intent.getAction().equals("com.android.blue.messages.external.wear.notifications.ACTION_WEAR")) {
 
+            replyEnabled = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                    .getBoolean(KEY_REPLY_ENABLED, true);
             if (replyEnabled) {
                 CharSequence reply = null;
                 Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
@@ -38,9 +49,9 @@ public class WearActionReceiver extends BroadcastReceiver {
                 sendQuickReply(context, reply == null ? null : reply.toString(), threadId);
             }
         } else if (intent.getAction().equals("com.android.blue.messages.external.wear.notifications.ACTION_WEAR_ENABLE_MESSAGES")) {
-            replyEnabled = true;
+            storeReplyEnabled(context, true);
         } else if (intent.getAction().equals("com.android.blue.messages.external.wear.notifications.ACTION_WEAR_DISABLE_MESSAGES")) {
-            replyEnabled = false;
+            storeReplyEnabled(context, false);
         }
     }
 
