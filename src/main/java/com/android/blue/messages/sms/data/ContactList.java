@@ -134,7 +134,16 @@ public class ContactList extends ArrayList<Contact> {
     }
 
     @Override
+    public int hashCode() {
+        // Must agree with the order-insensitive equals below, which also ignores duplicate counts.
+        return size();
+    }
+
+    @Override
     public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
         try {
             ContactList ls = (ContactList) o;
             // Order-insensitive comparison: same size, and every contact of this list is contained
