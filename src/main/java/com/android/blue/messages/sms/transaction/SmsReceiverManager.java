@@ -105,6 +105,7 @@ public class SmsReceiverManager extends BroadcastReceiver {
         if (c == null) {
             return;
         }
+        Uri msgUri = null;
         try {
             if (!c.moveToFirst()) {
                 return;
@@ -112,7 +113,7 @@ public class SmsReceiverManager extends BroadcastReceiver {
             long id = c.getLong(0);
             String address = c.getString(1);
             String body = c.getString(2);
-            Uri msgUri = ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, id);
+            msgUri = ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, id);
             moveToBox(context, msgUri, Telephony.Sms.MESSAGE_TYPE_OUTBOX);
 
             Intent sent = new Intent(ACTION_MESSAGE_SENT, msgUri, context, SmsReceiverManager.class);
@@ -131,6 +132,14 @@ public class SmsReceiverManager extends BroadcastReceiver {
             }
         } catch (RuntimeException e) {
             MmsLog.error(TAG, "send failed " + e.getMessage());
+            try {
+                if (msgUri != null && moveToBox(context, msgUri, Telephony.Sms.MESSAGE_TYPE_FAILED) > 0) {
+                    Notifications.update(context);
+                    sendFirstQueuedMessage(context);
+                }
+            } catch (RuntimeException again) {
+                MmsLog.error(TAG, "cannot mark failed " + again.getMessage());
+            }
         } finally {
             c.close();
         }
@@ -148,9 +157,9 @@ public class SmsReceiverManager extends BroadcastReceiver {
         sendFirstQueuedMessage(context);
     }
 
-    private static void moveToBox(Context context, Uri msgUri, int type) {
+    private static int moveToBox(Context context, Uri msgUri, int type) {
         ContentValues values = new ContentValues(1);
         values.put(Telephony.Sms.TYPE, type);
-        context.getContentResolver().update(msgUri, values, null, null);
+        return context.getContentResolver().update(msgUri, values, null, null);
     }
 }
