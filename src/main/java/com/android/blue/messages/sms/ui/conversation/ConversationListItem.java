@@ -165,6 +165,7 @@ public class ConversationListItem extends RelativeLayout implements Contact.Upda
       } else if (contactType == ContactType.DefaultContact) {
         // A header drawable built from the single contact is preferred. The theme drawable is used
         // only when that yields null.
+        defaultAvatar = null;
         if (conversation.getRecipients().size() == 1) {
           Contact c = conversation.getRecipients().get(0);
           defaultAvatar = BitmapUtils.createHeaderDrawable(getContext(), c, getResources());
@@ -280,8 +281,8 @@ public class ConversationListItem extends RelativeLayout implements Contact.Upda
     // The subject ends at the attachment icon if shown, otherwise at the error icon or the date.
     rlp.addRule(RelativeLayout.LEFT_OF, hasAttachment ? R.id.attachment : (hasError ? R.id.error : R.id.date));
 
-    // Hidden regardless of hasError; the error only changes the anchors above.
-    errorView.setVisibility(GONE);
+    // Shown only when the conversation has an error, matching the anchors above.
+    errorView.setVisibility(hasError ? VISIBLE : GONE);
     findViewById(R.id.conversation_item_new_indicator).setVisibility(conversation.hasUnreadMessages() ? VISIBLE : GONE);
 
     updateEditIndicator();
