@@ -40,7 +40,7 @@ public class ConversationListNativeAdItem extends RelativeLayout {
         // The filled CTA is used only with the default local theme: no package or the local
         // package name, and theme id 0. pref_conv_ad_type 0 selects the filled look, and the
         // default 1 keeps the background set above.
-        if( (_themePkg.equals("") || _themePkg.equals("pref_local_theme_package_name")) && _themeId == 0) {
+        if( (_themePkg.equals("") || _themePkg.equals(getContext().getPackageName())) && _themeId == 0) {
             int cta_style = MessageUtils.getPreferences(getContext()).getInt("pref_conv_ad_type", 1);
             if (cta_style==0) {
                 TextView cta_view = (TextView) findViewById(R.id.native_ad_atc);
