@@ -108,6 +108,7 @@ public class CustomImageView extends ImageView {
       drawable.draw(canvas);
       return bitmap;
     }catch (OutOfMemoryError e){
+    }catch (IllegalArgumentException e){
     }
     return null;
   }
