@@ -177,6 +177,7 @@ public class ContactsListActivity extends AppCompatActivity implements Permissio
                 holder.photoView.setImageBitmap(bitmap);
             } else {
                 if (hasPhoto) {
+                    holder.photoView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_contact_picture));
                     final ViewHolder vh = holder;
                     // Load the photo on the background queue to not block the execution.
                     holder.loadTask = new BackgroundTask<Void, Void, Bitmap>() {
