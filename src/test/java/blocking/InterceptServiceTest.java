@@ -194,6 +194,12 @@ public class InterceptServiceTest {
         Thread.sleep(2700);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5550156");
         assertEquals("a call that rang 2.7 s is not a one-ring call", 1, db.getDifferentBlockTypeList(2).size());
+
+        PreferenceHelper.put(app, "is_open_manual_not_disturb_switch", true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550157");
+        Thread.sleep(1000);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5550157");
+        assertEquals("a call that do-not-disturb ended is not a one-ring call", 1, db.getDifferentBlockTypeList(2).size());
     }
 
     @Test

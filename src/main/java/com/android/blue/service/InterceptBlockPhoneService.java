@@ -543,6 +543,7 @@ public class InterceptBlockPhoneService extends Service {
                     ringStartTime = System.currentTimeMillis();
                     if (!isCallAllowed(incomingNumber)) {
                         callResultPending = false;
+                        ringStartTime = 0;
                         //the interrupt time is coming
                         BlockDialogUtils.saveUserRingerModel(InterceptBlockPhoneService.this.context);
                         // The default 2 hangs up. Mode 1 mutes and needs notification policy
