@@ -95,7 +95,7 @@ public class DialerDisplayOptionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_option);
-        init();
+        if (savedInstanceState == null) init();
         setupToolbar();
     }
 
