@@ -22,7 +22,9 @@ public class TabPageIndicator extends SlidingTabLayout {
     public void setTabTitleColor(int color) {
         titleColor = color;
         for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTextColor(color);
+            if (getChildAt(i) instanceof TextView) {
+                ((TextView) getChildAt(i)).setTextColor(color);
+            }
         }
     }
 
