@@ -61,6 +61,11 @@ public class DebugDialog extends Dialog implements AdStatusListener {
      * onAdBufferChanged read it.
      */
     private boolean boundToAdService = false;
+    /**
+     * Set true when onCreate requests the binding for adServiceConnection and false once dismiss
+     * has released it.
+     */
+    private boolean adServiceBindRequested = false;
     private LinearLayout configContainer;
     private TextView startCmdText, activeWaterfallsText, bufferSizeText;
     private TextView displayedAdText;
@@ -298,6 +303,7 @@ public class DebugDialog extends Dialog implements AdStatusListener {
                             activeWaterfallsText.invalidate();
                             bufferSizeText.invalidate();
                             startCmdText.invalidate();
+                            getContext().unbindService(this);
                         }
 
                         @Override
@@ -617,6 +623,7 @@ public class DebugDialog extends Dialog implements AdStatusListener {
         // activeWaterfallsText and bufferSizeText, and refreshAdQueue adds to configContainer.
         Intent adLoadingServiceIntent = new Intent(getContext(), AdLoadingService.class);
         getContext().bindService(adLoadingServiceIntent, adServiceConnection, Context.BIND_AUTO_CREATE);
+        adServiceBindRequested = true;
 
         // Content is set after all views are built and the bind has been requested.
         setContentView(ll);
@@ -684,8 +691,13 @@ public class DebugDialog extends Dialog implements AdStatusListener {
         Logger.debug(logTag, "dismiss, boundToAdLoadingService = " + boundToAdService);
         // Android throws IllegalArgumentException when unbinding a connection that is not bound,
         // so the flag guards the call.
-        if (boundToAdService) {
+        if (adLoadingService != null) {
+            adLoadingService.setAdStatusListener(null);
+        }
+        if (adServiceBindRequested) {
             getContext().unbindService(adServiceConnection);
+            adServiceBindRequested = false;
+            boundToAdService = false;
         }
         super.dismiss();
     }
