@@ -45,6 +45,9 @@ public abstract class ConversationListAdapter extends CursorAdapter implements A
      */
     private void setAllSelected(boolean select) {
         int count = getCount();
+        if (!select) {
+            selectedIds.clear();
+        }
 
         for (int i = 0; i < count; ++i) {
             Cursor cursor = (Cursor) getItem(i);
