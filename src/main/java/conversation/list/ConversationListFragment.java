@@ -77,6 +77,9 @@ public abstract class ConversationListFragment extends BaseFragment implements D
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (selectAllMenuItem == null || !isAdded()) {
+                return;
+            }
             SharedPreferences sharedPreferences = AppUtils.getPrefs(getActivity());
             String themePkg = sharedPreferences.getString("keyboard_theme_pkg", "");
             switch (msg.what) {
@@ -245,7 +248,6 @@ public abstract class ConversationListFragment extends BaseFragment implements D
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mainHandler = new Handler(Looper.getMainLooper());
         if (savedInstanceState != null) {
             // These keys must match onSaveInstanceState.
             lastListPos = savedInstanceState.getInt("last_list_pos", -1);
@@ -272,10 +274,12 @@ public abstract class ConversationListFragment extends BaseFragment implements D
     public void onDestroy() {
         if (selectDialog != null){
             selectDialog.dismiss();
+            selectDialog = null;
         }
 
         if (deleteDialog != null){
             deleteDialog.dismiss();
+            deleteDialog = null;
         }
 
         // Recycle the visible rows while the adapter still has its cursor, then detach the cursor.
