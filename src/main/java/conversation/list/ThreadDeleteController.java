@@ -112,6 +112,7 @@ public abstract class ThreadDeleteController implements ConversationListAdapter.
         // Set before dismissing, so a 1802 result or dismiss message that arrives later does
         // nothing.
         finished = true;
+        handler.removeCallbacks(deleteObsoleteRunnable);
         if (progressDialog != null){
             try
             {
@@ -197,6 +198,7 @@ public abstract class ThreadDeleteController implements ConversationListAdapter.
                     } else {
                         // With 3 ids, completedCount goes 0 to 1, then 1 to 2, and the third
                         // completion sends the dismiss message.
+                        completedCount = 0;
                         totalCount = threadIds.size();
                         ImplRouter.updateItems(queryHandler, 1801, false, threadIds, subId);
                     }
