@@ -272,6 +272,7 @@ public class EmojiManager implements SharedPreferences.OnSharedPreferenceChangeL
             // For code "abc" the asset is "emoji/abc.png" inside the style package.
             InputStream imageStream = assets.open(
                     new StringBuilder().append("emoji/").append(emojiCode).append(".png").toString());
+            try {
 
 
             SecretKeySpec keySpec = new SecretKeySpec(CipherUtils.getCipherKeyFromJNI().getBytes(), "AES");
@@ -307,9 +308,11 @@ public class EmojiManager implements SharedPreferences.OnSharedPreferenceChangeL
                         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
             d = new BitmapDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options));
-            imageStream.close();
             bufferedOutputStream.close();
             cipherInputStream.close();
+            } finally {
+                imageStream.close();
+            }
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IOException | PackageManager.NameNotFoundException e) {
             // Any listed failure is cached as a placeholder, so the same code is not reopened on
             // every call.
