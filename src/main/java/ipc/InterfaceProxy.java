@@ -40,7 +40,7 @@ public abstract class InterfaceProxy implements IInterface {
             // rethrowing, so the caller never receives it.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
