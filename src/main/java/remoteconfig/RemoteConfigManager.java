@@ -55,15 +55,20 @@ public class RemoteConfigManager {
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
                     Log.d("RemoteConfig", "Remote Config Fetch Succeeded");
-                    // Fetched values take effect only after activation.
-                    config.activate();
+                    // Fetched values take effect only after activation; ads reset once it completes.
+                    config.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Boolean> activateTask) {
+                            AdManager.getInstance().resetAds();
+                        }
+                    });
                     AppUtils.logInstalledApps(DialerApplication.getInstance());
                 } else {
                     Log.d("RemoteConfig", "Remote Config Fetch failed");
+                    // After a failure, ads reset against the values
+                    // already active or the defaults.
+                    AdManager.getInstance().resetAds();
                 }
-                // Runs on both success and failure. After a failure, ads reset against the values
-                // already active or the defaults.
-                AdManager.getInstance().resetAds();
             }
         });
     }
