@@ -104,11 +104,17 @@ internal class AdmobInterstitialAd(
             }
         }
 
-        // Showing needs an Activity. Otherwise nothing is shown and adCallback is not notified.
+        // Showing needs an Activity. Otherwise nothing is shown and adCallback is told so.
         if (interstitialAd != null && context is Activity) {
             interstitialAd?.show(context)
         } else {
             Log.d(TAG, "The interstitial ad wasn't ready yet.")
+            adCallback?.onAdFailedToShow(
+                AdmobUtils.createAdError(
+                    AdRequest.ERROR_CODE_INTERNAL_ERROR,
+                    "The interstitial ad wasn't ready yet or the context is not an Activity."
+                )
+            )
         }
     }
 
