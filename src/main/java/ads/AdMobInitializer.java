@@ -45,10 +45,9 @@ public class AdMobInitializer implements AdSdkAdapter {
     @Override
     public void initialize(@NonNull Context context, @Nullable InitializationListener initializationCompleteCallback) {
         this.context = context.getApplicationContext();
-        // When already ready, only the given callback runs. With a null callback this check is
-        // skipped and initialization runs again.
-        if(isReady() && initializationCompleteCallback != null) {
-            initializationCompleteCallback.onInitializationComplete();
+        // When already ready, only the given callback runs.
+        if(isReady()) {
+            if (initializationCompleteCallback != null) initializationCompleteCallback.onInitializationComplete();
             return;
         }
         Log.i("OxAdSdk", getSdkVersion() + " (AdMob) is initializing...");
