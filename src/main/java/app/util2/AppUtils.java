@@ -379,9 +379,9 @@ public class AppUtils {
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
         Bitmap bitmap = null;
-        // A null drawable gives null. The intrinsic width and height must be positive, or
-        // createBitmap throws; opaque drawables use RGB_565.
-        if (drawable != null) {
+        // A null drawable, or one without a positive intrinsic width and height, gives null;
+        // opaque drawables use RGB_565.
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
             Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888

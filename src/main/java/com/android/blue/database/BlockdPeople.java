@@ -28,6 +28,11 @@ public class BlockdPeople implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (mId ^ (mId >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "BlockdPeople{" +
                 "mId = " + mId +

@@ -26,6 +26,11 @@ public class BlockdRecord implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (mId ^ (mId >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "BlockdRecord{" +
                 "mId=" + mId +
