@@ -379,8 +379,7 @@ public class BlockDialogUtils {
 						// excluded list.
 						if (type==DATA1) {
 							if (!mHelper.isBlockdPeopleExist(mList.get(i))) {
-								mHelper.saveBlockdPeople(mList.get(i));
-								if (mHelper.isUnBlockPeopleExist(mUnBlockdPeople)) {
+								if (mHelper.saveBlockdPeople(mList.get(i)) && mHelper.isUnBlockPeopleExist(mUnBlockdPeople)) {
 									mHelper.removeUnBlockdPeople(mUnBlockdPeople);
 									isExist = true;
 								} 

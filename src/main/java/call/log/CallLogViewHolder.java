@@ -311,10 +311,11 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder implements
                 ToastHelper.getInstance(context).show(context.getResources().getString(R.string.
                         add_blocklist_alerday_exist_tips));
                 return;
-            } else if (mDb.isUnBlockPeopleExist(unBlockdPeople)){
-                mDb.removeUnBlockdPeople(unBlockdPeople);//remove from unblock list
             }
             boolean ret = mDb.saveBlockdPeople(blockdPeople);
+            if (ret && mDb.isUnBlockPeopleExist(unBlockdPeople)){
+                mDb.removeUnBlockdPeople(unBlockdPeople);//remove from unblock list
+            }
             if (ret) {
                 blockActionText.setText(context.getResources().getString(R.string.call_log_action_unblock));
                 if (ThemeManager.getsInstance(context).isExternalTheme()) {

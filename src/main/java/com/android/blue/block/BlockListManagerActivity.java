@@ -320,15 +320,16 @@ public class BlockListManagerActivity extends AppCompatActivity implements
                 mBlockdPeople.mName = "";
                 mBlockdPeople.mBlockType = 1;
                 mBlockdPeople.mBlockFromCallLog = 0;
-                // This runs before the duplicate check, so the unblock entry is removed even when
-                // the number is already blocked.
-                removeFromUnblockList(mAddNumber);
+                // The unblock entry is removed when the number is already blocked or once it is
+                // saved.
                 if (databaseHelper.isBlockdPeopleExist(mBlockdPeople)) {
+                    removeFromUnblockList(mAddNumber);
                     ToastHelper.getInstance(getApplicationContext()).show(
                             getResources().getString(R.string.add_blocklist_alerday_exist_tips));
                     addDialog.dismiss();
                 } else {
                     if (databaseHelper.saveBlockdPeople(mBlockdPeople)) {
+                        removeFromUnblockList(mAddNumber);
                         ToastHelper.getInstance(getApplicationContext()).show(
                                 getResources().getString(R.string.add_block_type_save_success_tips));
                         if (blockListFragment != null) {

@@ -100,13 +100,11 @@ public class CallResultActivity extends AppCompatActivity implements View.OnClic
             return;
         }
 
-        // The number is removed from the unblocked list first so it never sits in both lists at
-        // once.
-        if (dbHelper.isUnBlockPeopleExist(unBlockdPeople)) {
+        // Once the number is blocked it is removed from the unblocked list, so it sits in one list.
+        boolean result = dbHelper.saveBlockdPeople(blockdPeople);
+        if (result && dbHelper.isUnBlockPeopleExist(unBlockdPeople)) {
             dbHelper.removeUnBlockdPeople(unBlockdPeople);
         }
-
-        boolean result = dbHelper.saveBlockdPeople(blockdPeople);
         if (result) {
             // On success the button text changes to reflect the new blocked state.
             if (blackButton != null) {
