@@ -40,7 +40,7 @@ import callerid.api.CategoryListResponse;
 import calleridserver.CallerIdServer;
 
 /**
- * B5 caller ID against the stand-in server (stubs/callerid), which the hosts file of the tests
+ * Caller ID against the stand-in server (stubs/calleridserver), which the hosts file of the tests
  * (jdk.net.hosts.file) puts at this machine under the name the app uses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,7 +1,7 @@
 // Stand-in for the caller-ID server that the app names (https://lookup.example/andrcallerid/...),
 // which cannot be had: a plain Java HTTPS server (the JDK's com.sun.net.httpserver) answering the
 // four calls the app makes (gettoken, fetch, getcatelist, reportcate) from the numbers listed in a
-// data file (stubs/callerid/data/numbers.tsv; know() adds to it). Replies are JSON {code, ...};
+// data file (stubs/calleridserver/data/numbers.tsv; know() adds to it). Replies are JSON {code, ...};
 // fetch's "data" is the caller's details ciphered with this server's own key (the real key is hidden
 // in a native library that the app loads and is not in the tree, so the app can't read it). code 0 = ok,
 // 2 = unknown token, 1 = number not known.
@@ -43,7 +43,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class CallerIdServer {
     public static final String HOST = "lookup.example";
-    public static final String DEFAULT_DATA = "stubs/callerid/data";
+    public static final String DEFAULT_DATA = "stubs/calleridserver/data";
     private static final char[] PASSWORD = "standin".toCharArray();
 
     private final HttpsServer server;
