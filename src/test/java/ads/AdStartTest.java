@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.AdManager;
 
-/** A1: the start-up calls of DialerApplication initialise the ad SDK the stored setting picks. */
+/** The start-up calls of DialerApplication initialise the ad SDK the stored setting picks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdStartTest {

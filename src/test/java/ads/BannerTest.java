@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A3: the lists screen's banner (as ListsFragment drives it) hears a no-fill and shows nothing;
+ * The lists screen's banner (as ListsFragment drives it) hears a no-fill and shows nothing;
  * the custom mediation adapter, made by class name as the Google SDK makes it, starts and relays
  * an interstitial's no-fill, and refuses a configuration without an ad unit.
  */

@@ -32,7 +32,7 @@ import caller.id.phone.number.block.R;
 import gdpr.GdprTool;
 
 /**
- * A5: the consent flow as the main screen (initManager, then showDialog) and About (privacy row:
+ * The consent flow as the main screen (initManager, then showDialog) and About (privacy row:
  * showDialog forced) drive it with the MAX tool, for a user AppLovin reports as subject to GDPR.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import ads2.ViewBinder;
 import caller.id.phone.number.block.R;
 
 /**
- * A2: the messages list's ad adapter (settings as ConversationListFragment builds them) places a
+ * The messages list's ad adapter (settings as ConversationListFragment builds them) places a
  * loaded native ad at the first fixed slot, and a no-fill moves the loader on to the next slot.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import cache.AdsCacheManager;
 import remoteconfig.RemoteConfigManager;
 
 /**
- * A6: Remote Config, fetched as the blocking service's hourly task fetches it, sets up Firebase
+ * Remote Config, fetched as the blocking service's hourly task fetches it, sets up Firebase
  * and its defaults (the fetch itself fails here: no Firebase project), and those values feed the ad
  * cache (here: the AppLovin keywords the app's LTV tier gives) and the recommended apps.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import app.ads.AdManager;
 
 /**
- * A4: each paid impression adds to the day's total (micros), to the lifetime value, and to the
+ * Each paid impression adds to the day's total (micros), to the lifetime value, and to the
  * tROAS accumulator, which reports and clears itself once it reaches 0.01 USD.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import app.blockui.BlockManagerFragment;
 import common.PreferenceHelper;
 import provider.DatabaseHelperProvider;
 
-/** B6 the block hub and B7 the block list screen. */
+/** The block hub and the block list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListScreenTest {
 

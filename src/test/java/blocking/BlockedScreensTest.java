@@ -49,7 +49,7 @@ import app.util3.BlockDialogUtils;
 import common.PreferenceHelper;
 import provider.DatabaseHelperProvider;
 
-/** B11 settings, B12 history, B13 fake call, B14 the blocked-call popup (opened from the history). */
+/** Block settings, history, fake call, the blocked-call popup (opened from the history). */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedScreensTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import calllog.FakeProviders;
 import provider.DatabaseHelperProvider;
 
-/** B7 blocking from the call log: the recent-calls picker lists each number once; a pick is blocked. */
+/** Blocking from the call log: the recent-calls picker lists each number once; a pick is blocked. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogPickerTest {
 

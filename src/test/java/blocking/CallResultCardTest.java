@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import provider.DatabaseHelperProvider;
 
-/** B4 the post-call card: what it shows and its block button. */
+/** The post-call card: what it shows and its block button. */
 @RunWith(RobolectricTestRunner.class)
 public class CallResultCardTest {
 

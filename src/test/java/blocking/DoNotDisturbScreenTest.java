@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 import common.PreferenceHelper;
 
-/** B10 the do-not-disturb settings: manual switch, schedule with its daily alarm, times, allow options. */
+/** The do-not-disturb settings: manual switch, schedule with its daily alarm, times, allow options. */
 @RunWith(RobolectricTestRunner.class)
 public class DoNotDisturbScreenTest {
 

@@ -40,7 +40,7 @@ import common.PreferenceHelper;
 import provider.DatabaseHelperProvider;
 
 /**
- * B1-B3 and the rule order of the blocking service: the service is started as the main screen
+ * The blocking rules and their order in the blocking service: the service is started as the main screen
  * starts it, and phone-state broadcasts are sent as Android sends them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.time.Duration;
 import app.util3.BlockDialogUtils;
 import provider.DatabaseHelperProvider;
 
-/** B8 the excluded list (whitelist) and B9 the private list. */
+/** The excluded list (whitelist) and the private list. */
 @RunWith(RobolectricTestRunner.class)
 public class WhitelistAndPrivateListTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C3: the call details screen of the calls of one number, and removing them. */
+/** The call details screen of the calls of one number, and removing them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CallDetailsTest {

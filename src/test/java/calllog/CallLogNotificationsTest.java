@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C4: the call / voicemail notifications service and its two actions. */
+/** The call / voicemail notifications service and its two actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CallLogNotificationsTest {

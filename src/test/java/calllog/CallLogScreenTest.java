@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import call.log.CallLogFragment;
 
-/** C2: the call-log screen with All / Missed tabs and "clear call history". */
+/** The call-log screen with All / Missed tabs and "clear call history". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CallLogScreenTest {

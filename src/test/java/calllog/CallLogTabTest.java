@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import call.log.CallLogFragment;
 import provider.DatabaseHelperProvider;
 
-/** C1: the call-log tab (CallLogFragment as ListsFragment makes it) and its row actions. */
+/** The call-log tab (CallLogFragment as ListsFragment makes it) and its row actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CallLogTabTest {

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** K2: the contact picker of the block lists and the fake call. */
+/** The contact picker of the block lists and the fake call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContactPickerTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** K3: the contact picker with pinned letter headers. */
+/** The contact picker with pinned letter headers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContactsListTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K1: the contacts tab. */
+/** The contacts tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContactsTabTest {

@@ -31,7 +31,7 @@ import messages.ScheduledMessageDb;
 import messages.TelephonyFake;
 import swipemenu.SwipeItemLayout;
 
-/** M10: the conversation picker returns the ticked threads' ids. */
+/** The conversation picker returns the ticked threads' ids. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationPickerTest {
     private long lunchId;

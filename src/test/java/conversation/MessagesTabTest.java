@@ -17,7 +17,7 @@ import java.util.Arrays;
 import caller.id.phone.number.block.R;
 import messages.TelephonyFake;
 
-/** M1: the messages tab lists the threads of the system store with their snippets, unread ones marked. */
+/** The messages tab lists the threads of the system store with their snippets, unread ones marked. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 

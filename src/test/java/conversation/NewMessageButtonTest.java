@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import caller.id.phone.number.block.R;
 import messages.TelephonyFake;
 
-/** M3: the new-message button opens the phone's SMS app. */
+/** The new-message button opens the phone's SMS app. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageButtonTest {
 

@@ -30,7 +30,7 @@ import caller.id.phone.number.block.R;
 import messages.TelephonyFake;
 import swipemenu.SwipeItemLayout;
 
-/** M2: a row opens its conversation, and a reply typed there is sent to the thread's number. */
+/** A row opens its conversation, and a reply typed there is sent to the thread's number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SmsRadio.class)
 public class OpenConversationTest {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import provider.DatabaseHelperProvider;
 
-/** D1–D4: dialpad, smart-dial search, regular search and voice search on the main screen. */
+/** Dialpad, smart-dial search, regular search and voice search on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialpadSearchTest {
 
@@ -80,7 +80,7 @@ public class DialpadSearchTest {
     }
 
     @Test
-    public void D1_dialIntentOpensTheDialpadWithTheNumberAndCallsIt() {
+    public void dialIntentOpensTheDialpadWithTheNumberAndCallsIt() {
         Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100")).setClass(Dialer.app(), DialtactsActivity.class);
         DialtactsActivity activity = Dialer.start(dial).get();
         assertTrue(dialpad(activity).isVisible());
@@ -105,7 +105,7 @@ public class DialpadSearchTest {
     }
 
     @Test
-    public void D2_dialpadDigitsListMatchingContacts() {
+    public void dialpadDigitsListMatchingContacts() {
         Dialer.grantAll();
         Dialer.Contacts contacts = Dialer.contacts();
         contacts.add("Jan", "5550100");
@@ -127,7 +127,7 @@ public class DialpadSearchTest {
     }
 
     @Test
-    public void D3_searchBoxListsMatchingContactsAndNumberShortcuts() {
+    public void searchBoxListsMatchingContactsAndNumberShortcuts() {
         Dialer.grantAll();
         Dialer.Contacts contacts = Dialer.contacts();
         contacts.add("Ann Lee", "5550100");
@@ -154,7 +154,7 @@ public class DialpadSearchTest {
     }
 
     @Test
-    public void D4_voiceSearchResultLandsInTheSearchBox() {
+    public void voiceSearchResultLandsInTheSearchBox() {
         // A speech recogniser is installed.
         ResolveInfo recogniser = new ResolveInfo();
         recogniser.activityInfo = new ActivityInfo();

@@ -60,7 +60,7 @@ import event.AppFinishEvent;
 import event.PushReceivedEvent;
 import status.AppStatus;
 
-/** S1–S3, S7–S10: the start and the main screen, started as the launcher starts it. */
+/** The start and the main screen, started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -83,7 +83,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S1_startShowsTheTabsTheFabAndTheSearchBox() {
+    public void startShowsTheTabsTheFabAndTheSearchBox() {
         DialtactsActivity activity = Dialer.start().get();
         assertNotNull(DialerApplication.getInstance());
         assertTrue(AppStatus.isAppRunning(activity));
@@ -112,7 +112,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S2_permissionPageOnFirstRunOnly() {
+    public void permissionPageOnFirstRunOnly() {
         Dialer.consentStored();
         DialtactsActivity first = Dialer.track(Robolectric.buildActivity(DialtactsActivity.class).create().get());
         assertTrue(first.isFinishing());
@@ -142,7 +142,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S3_splashOnEveryStartButTheFirst() {
+    public void splashOnEveryStartButTheFirst() {
         Dialer.start();
         assertFalse(startedActivities().contains(SplashActivity.class.getName()));
         Dialer.start();
@@ -156,7 +156,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S7_backFromThePlainTabsExitsWithTheAnimation() {
+    public void backFromThePlainTabsExitsWithTheAnimation() {
         ShadowSettings.setCanDrawOverlays(true);
         DialtactsActivity activity = Dialer.start().get();
         startedActivities();
@@ -173,7 +173,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S8_launcherShortcutsForMessagesAndContactsAreMadeOnce() {
+    public void launcherShortcutsForMessagesAndContactsAreMadeOnce() {
         Dialer.start();
         ShortcutManager shortcuts = Dialer.app().getSystemService(ShortcutManager.class);
         List<Integer> tabs = new ArrayList<>();
@@ -189,7 +189,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S9_bannersForNotificationsOffAndRemoveAds() {
+    public void bannersForNotificationsOffAndRemoveAds() {
         ShadowSettings.setCanDrawOverlays(false);
         NotificationManager nm = (NotificationManager) Dialer.app().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
@@ -215,7 +215,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void P1_onlyAPaidPurchaseReportedToTheMainScreenRemovesTheAds() throws Exception {
+    public void onlyAPaidPurchaseReportedToTheMainScreenRemovesTheAds() throws Exception {
         DialtactsActivity activity = Dialer.start().get();
         BillingManager billing = ReflectionHelpers.getField(activity, "managerHelper");
         for (int state : new int[] {4, 0}) { // pending, then purchased
@@ -228,7 +228,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S10_pushOpensThePushWindowAndFinishEventClosesTheScreen() {
+    public void pushOpensThePushWindowAndFinishEventClosesTheScreen() {
         DialtactsActivity activity = Dialer.start().get();
         startedActivities();
         PushData push = new PushData();
@@ -252,7 +252,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void S10_aDataMessageToTheMessagingServiceOpensThePushWindow() throws Exception {
+    public void aDataMessageToTheMessagingServiceOpensThePushWindow() throws Exception {
         Dialer.start();
         startedActivities();
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(Dialer.app().getPackageName());

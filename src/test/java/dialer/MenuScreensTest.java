@@ -45,7 +45,7 @@ import ads.AdSdkAdapter;
 import ads.MaxAdSdk;
 import app.ads.AdManager;
 
-/** S4–S6: the overflow menu and the screens it opens. */
+/** The overflow menu and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
@@ -67,7 +67,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void S4_menuOpensUpgradeSettingsAndAbout() {
+    public void menuOpensUpgradeSettingsAndAbout() {
         DialtactsActivity activity = Dialer.start().get();
         while (nextStarted() != null) { }
         View menu = openMenu(activity);
@@ -86,7 +86,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void S5_aboutShowsTheVersionAndMailsFeedbackWithDeviceInfo() {
+    public void aboutShowsTheVersionAndMailsFeedbackWithDeviceInfo() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.version_info)).getText().toString());
 
@@ -104,7 +104,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void S5_theAdMediationDebuggerOpensOnlyFromTheAboutLogoLongPress() {
+    public void theAdMediationDebuggerOpensOnlyFromTheAboutLogoLongPress() {
         // The default platform's SDK shows its mediation debugger over the activity it is handed.
         Object max = ReflectionHelpers.getField(AdManager.getInstance(), "delegate");
         assertTrue(max instanceof MaxAdSdk);
@@ -127,7 +127,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void S6_settingsKeepTheirStateAndOpenDisplayOptions() {
+    public void settingsKeepTheirStateAndOpenDisplayOptions() {
         DialerSettingsActivity settings = Robolectric.buildActivity(DialerSettingsActivity.class).setup().get();
         SwitchCompat popup = settings.findViewById(R.id.sms_pop);
         SwitchCompat notify = settings.findViewById(R.id.sms_notify);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** D5: an outgoing call to a contact undemotes it. */
+/** An outgoing call to a contact undemotes it. */
 @RunWith(RobolectricTestRunner.class)
 public class UndemoteTest {
 
@@ -24,7 +24,7 @@ public class UndemoteTest {
     }
 
     @Test
-    public void D5_outgoingCallUndemotesTheCalledContactOnly() {
+    public void outgoingCallUndemotesTheCalledContactOnly() {
         Dialer.grantAll();
         Dialer.Contacts contacts = Dialer.contacts();
         long jan = contacts.add("Jan", "5550100");

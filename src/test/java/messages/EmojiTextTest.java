@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M11: emoji text in a message line, drawn from the chosen emoji style when it can be. */
+/** Emoji text in a message line, drawn from the chosen emoji style when it can be. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTextTest {
 

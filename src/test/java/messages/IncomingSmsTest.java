@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import caller.id.phone.number.block.R;
 
-/** M4: an incoming SMS is stored, notified and popped up. */
+/** An incoming SMS is stored, notified and popped up. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingSmsTest {
 

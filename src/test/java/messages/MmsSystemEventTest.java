@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import caller.id.phone.number.block.R;
 
-/** M9: after a reboot the unread messages are notified and popped up again. */
+/** After a reboot the unread messages are notified and popped up again. */
 @RunWith(RobolectricTestRunner.class)
 public class MmsSystemEventTest {
 

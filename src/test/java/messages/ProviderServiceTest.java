@@ -25,7 +25,7 @@ import java.util.List;
 
 import messages.ScheduledMessageDb;
 
-/** M6: moving threads between the inbox, the private box and the blocker box. */
+/** Moving threads between the inbox, the private box and the blocker box. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderServiceTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import messages.db.MessagesDbHelper;
 
-/** M7: a scheduled message is sent when its alarm fires. */
+/** A scheduled message is sent when its alarm fires. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledSendTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowTelephony;
 
 import caller.id.phone.number.block.R;
 
-/** M5: the popup's quick reply, close (mark read) and delete. */
+/** The popup's quick reply, close (mark read) and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPopupTest {
 

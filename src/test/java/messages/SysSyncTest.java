@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * M6: bringing the app's store up to date with the system's messages (ProviderHelper.refresh, as
+ * Bringing the app's store up to date with the system's messages (ProviderHelper.refresh, as
  * the popup does once the app is the default SMS app): ProviderService starts SyncService code
  * 1001, whose SysSyncHelper copies each message not copied yet.
  */

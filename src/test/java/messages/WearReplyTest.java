@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephony;
 
-/** M8: a reply typed on the watch, through the notification's reply action, goes to the sender. */
+/** A reply typed on the watch, through the notification's reply action, goes to the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class WearReplyTest {
 

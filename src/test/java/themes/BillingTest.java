@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** P1: the subscription screen and the purchase state. */
+/** The subscription screen and the purchase state. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P4: the Calldorado debug dialog and client service. */
+/** The Calldorado debug dialog and client service. */
 @RunWith(RobolectricTestRunner.class)
 public class CalldoradoTest {
 

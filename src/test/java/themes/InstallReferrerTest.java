@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P2: the Play store's install-referrer broadcast is classified and stored. */
+/** The Play store's install-referrer broadcast is classified and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTest {
     private static final String TYPE = "com.install.referrer.audiences.type";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Map;
 
-/** T1: the themes tab's Local page lists the built-in and installed themes, applies and uninstalls them. */
+/** The themes tab's Local page lists the built-in and installed themes, applies and uninstalls them. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemesTest {
 

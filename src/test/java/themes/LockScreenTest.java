@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P3: the charging lock screen, switched on in its settings, comes up when the charger is plugged in. */
+/** The charging lock screen, switched on in its settings, comes up when the charger is plugged in. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import themeserver.ThemeServer;
 
-/** T2: the Online page lists the themes of the themes server (the stand-in server), 15 a page. */
+/** The Online page lists the themes of the themes server (the stand-in server), 15 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineThemesTest {
     static {

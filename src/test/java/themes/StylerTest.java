@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** T5: the messaging styler, built from R.xml.theme_preferences, styles rows, menus and listeners. */
+/** The messaging styler, built from R.xml.theme_preferences, styles rows, menus and listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class StylerTest {
     private Context context;

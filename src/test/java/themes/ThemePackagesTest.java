@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** T3: theme packages added / removed while the blocking service runs; T4: a theme app applies itself. */
+/** Theme packages added / removed while the blocking service runs; a theme app applies itself. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePackagesTest {
 
