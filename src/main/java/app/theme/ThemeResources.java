@@ -8,8 +8,7 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 
 /**
- * Reads resources by name from another installed package. In every method, str is the package name
- * and str2 is the resource name.
+ * Reads resources by name from another installed package.
  */
 public class ThemeResources {
     private static final ArrayList<String> pendingNames = new ArrayList<>();
@@ -18,14 +17,14 @@ public class ThemeResources {
     public ThemeResources() {
     }
 
-    public static int getThemeColor(Context applicationContext, String str, String str2) {
+    public static int getThemeColor(Context applicationContext, String themePkg, String name) {
         int identifier;
         try {
-            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(str);
+            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(themePkg);
             // Builds a fully qualified name, so the type and package arguments stay null. For
             // example, "com.x.theme" and "primary" give "com.x.theme:color/primary". getIdentifier
             // returns 0 when no such resource exists.
-            identifier = resourcesForApplication.getIdentifier(str + ":color/" + str2, null, null);
+            identifier = resourcesForApplication.getIdentifier(themePkg + ":color/" + name, null, null);
             if (identifier != 0) {
                 //noinspection deprecation
                 return resourcesForApplication.getColor(identifier);
@@ -40,11 +39,11 @@ public class ThemeResources {
         }
     }
 
-    public static float getThemeDimension(Context applicationContext, String str, String str2) {
+    public static float getThemeDimension(Context applicationContext, String themePkg, String name) {
         int identifier;
         try {
-            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(str);
-            identifier = resourcesForApplication.getIdentifier(str + ":dimen/" + str2, null, null);
+            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(themePkg);
+            identifier = resourcesForApplication.getIdentifier(themePkg + ":dimen/" + name, null, null);
             if (identifier != 0) {
                 return resourcesForApplication.getDimension(identifier);
             } else {
@@ -57,12 +56,12 @@ public class ThemeResources {
         }
     }
 
-    public static Drawable getThemeDrawable(Context applicationContext, final String str, String str2) {
+    public static Drawable getThemeDrawable(Context applicationContext, final String themePkg, String name) {
         Drawable drawable;
         int identifier;
         try {
-            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(str);
-            identifier = resourcesForApplication.getIdentifier(str + ":drawable/" + str2, null, null);
+            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(themePkg);
+            identifier = resourcesForApplication.getIdentifier(themePkg + ":drawable/" + name, null, null);
             if (identifier != 0) {
                 drawable = resourcesForApplication.getDrawable(identifier);
             } else {
@@ -77,11 +76,11 @@ public class ThemeResources {
         return null;
     }
 
-    public static Drawable getThemeDrawableBounded(Context applicationContext, String str, String str2) {
+    public static Drawable getThemeDrawableBounded(Context applicationContext, String themePkg, String name) {
         int identifier;
         try {
-            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(str);
-            identifier = resourcesForApplication.getIdentifier(str + ":drawable/" + str2, null, null);
+            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(themePkg);
+            identifier = resourcesForApplication.getIdentifier(themePkg + ":drawable/" + name, null, null);
             if (identifier != 0) {
                 Drawable drawable = resourcesForApplication.getDrawable(identifier);
                 // Bounds are set to the minimum size because setCompoundDrawables uses the
@@ -99,10 +98,10 @@ public class ThemeResources {
         return null;
     }
 
-    public static boolean getThemeBoolean(Context applicationContext, String str, String str2) {
+    public static boolean getThemeBoolean(Context applicationContext, String themePkg, String name) {
         try {
-            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(str);
-            int identifier = resourcesForApplication.getIdentifier(str + ":bool/" + str2, null, null);
+            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(themePkg);
+            int identifier = resourcesForApplication.getIdentifier(themePkg + ":bool/" + name, null, null);
             if (identifier != 0) {
                 return resourcesForApplication.getBoolean(identifier);
             } else {
@@ -115,11 +114,11 @@ public class ThemeResources {
         return true;
     }
 
-    public static String[] getThemeStringArray(Context applicationContext, String str, String str2) {
+    public static String[] getThemeStringArray(Context applicationContext, String themePkg, String name) {
         int identifier;
         try {
-            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(str);
-            identifier = resourcesForApplication.getIdentifier(str + ":array/" + str2, null, null);
+            Resources resourcesForApplication = applicationContext.getPackageManager().getResourcesForApplication(themePkg);
+            identifier = resourcesForApplication.getIdentifier(themePkg + ":array/" + name, null, null);
             if (identifier != 0) {
                 return resourcesForApplication.getStringArray(identifier);
             } else {

@@ -74,8 +74,8 @@ public class BlockDialogUtils {
 	 * Restores the ringer mode last recorded by saveUserRingerModel, or the default if none was
 	 * recorded.
 	 */
-	public static void applyRingerModel(Context paramContext) {
-		RingerModelHelper.setRingerModel(paramContext, getUserRingerModel(paramContext));
+	public static void applyRingerModel(Context context) {
+		RingerModelHelper.setRingerModel(context, getUserRingerModel(context));
 	}
 
 	/**
@@ -538,9 +538,9 @@ public class BlockDialogUtils {
 	/**
 	 * Defaults to 0 when setBlockMethod has never run.
 	 */
-	public static int getBlockMethod(Context paramContext) {
+	public static int getBlockMethod(Context context) {
 		return ((Integer) 
-				PreferenceHelper.get(paramContext, "block_method", 0
+				PreferenceHelper.get(context, "block_method", 0
 		)).intValue();
 	}
 
@@ -548,13 +548,13 @@ public class BlockDialogUtils {
 	 * Uses PhoneLookup's number filter, so formatting differences can still match. Returns null
 	 * when nothing matches or the query throws.
 	 */
-	public static String lookupDisplayName(Context paramContext, String paramString) {
+	public static String lookupDisplayName(Context context, String number) {
 		String[] arrayOfString = new String[1];
 		arrayOfString[0] = "display_name";
 		Cursor cursor = null;
 		try {
-			Uri mLookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(paramString));
-			cursor = paramContext.getContentResolver().query(mLookupUri, arrayOfString, null, null, null);
+			Uri mLookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+			cursor = context.getContentResolver().query(mLookupUri, arrayOfString, null, null, null);
 			if (cursor != null) {
 				if (cursor.moveToNext()) {
 					String reString = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
@@ -573,13 +573,13 @@ public class BlockDialogUtils {
 	/**
 	 * 从通信录中找到姓名
 	 */
-	public static String getContactName(Context paramContext, String paramString) {
+	public static String getContactName(Context context, String number) {
 		// Returns "" for empty input or without READ_CONTACTS permission.
 		String exactNumber = "";
-		if (TextUtils.isEmpty(paramString)) {
+		if (TextUtils.isEmpty(number)) {
 			return "";
 		}
-		if (!PermissionUtils.hasPermission(paramContext, Manifest.permission.READ_CONTACTS)) {
+		if (!PermissionUtils.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
 			return "";
 		}
 		Cursor cursor = null;
@@ -587,15 +587,15 @@ public class BlockDialogUtils {
 			// Tries an exact match on the stored number string first. If that finds nothing it
 			// falls back to PhoneLookup, which can return null, so callers may get null as well as
 			// "".
-			cursor = paramContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-					ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[] { paramString }, null);
+			cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+					ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[] { number }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					exactNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 				}
 				cursor.close();
 				if (TextUtils.isEmpty(exactNumber)) {
-					exactNumber = lookupDisplayName(paramContext, paramString);
+					exactNumber = lookupDisplayName(context, number);
 				}
 			} else {
 				return "";
@@ -607,17 +607,17 @@ public class BlockDialogUtils {
 		return exactNumber;
 	}
 
-	public static String getContactPhotoUri(Context paramContext, String name) {
+	public static String getContactPhotoUri(Context context, String name) {
 		Cursor contact = null;
 		String imagePath = null;
-		if (!PermissionUtils.hasPermission(paramContext, Manifest.permission.READ_CONTACTS)) {
+		if (!PermissionUtils.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
 			return imagePath;
 		}
 		try {
 			// Matches on display name, not number. Among contacts with the same name, the first
 			// row's thumbnail wins. Returns null without permission or without a photo.
 			String strOrderWhere = ContactsContract.Contacts.DISPLAY_NAME + " = ?";
-			contact = paramContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+			contact = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
 					new String[] { ContactsContract.Contacts.PHOTO_THUMBNAIL_URI }, strOrderWhere, new String[] { name }, null);
 			if (contact != null) {
 				if (contact.moveToFirst()) {
@@ -690,9 +690,9 @@ public class BlockDialogUtils {
 	 * Falls back to 2 when the user's ringer mode was never saved. saveUserRingerModel stores the
 	 * device's current mode under the same key.
 	 */
-	public static int getUserRingerModel(Context paramContext) {
+	public static int getUserRingerModel(Context context) {
 		return ((Integer) 
-				PreferenceHelper.get(paramContext, "user_set_ringer_model", 2
+				PreferenceHelper.get(context, "user_set_ringer_model", 2
 		)).intValue();
 	}
 
@@ -700,15 +700,15 @@ public class BlockDialogUtils {
 	 * Stored hour and minute values default to 22:00 start and 07:00 end. The current time comes
 	 * from getCurrentMinuteOfDay, which returns 0 on failure, so a failure counts as midnight.
 	 */
-	public static boolean isInDoNotDisturbTime(Context paramContext) {
+	public static boolean isInDoNotDisturbTime(Context context) {
 		int startTimeHour = ((Integer) 
-				PreferenceHelper.get(paramContext, "d_start_time_hour", 22))
+				PreferenceHelper.get(context, "d_start_time_hour", 22))
 				.intValue();
-		int startTimeMinute = ((Integer) PreferenceHelper.get(paramContext, "d_start_time_minute", 0))
+		int startTimeMinute = ((Integer) PreferenceHelper.get(context, "d_start_time_minute", 0))
 				.intValue();
-		int entTimeHour = ((Integer) PreferenceHelper.get(paramContext, "d_end_time_hour", 7))
+		int entTimeHour = ((Integer) PreferenceHelper.get(context, "d_end_time_hour", 7))
 				.intValue();
-		int rtTimeMinute = ((Integer) PreferenceHelper.get(paramContext, "d_end_time_minute", 0))
+		int rtTimeMinute = ((Integer) PreferenceHelper.get(context, "d_end_time_minute", 0))
 				.intValue();
 
 		boolean isAcross = false;
@@ -750,36 +750,36 @@ public class BlockDialogUtils {
 		return flag;
 	}
 
-	public static boolean hasContactForNumber(Context context, String paramString) {
-		Cursor localCursor = null;
+	public static boolean hasContactForNumber(Context context, String number) {
+		Cursor cursor = null;
 		if (!PermissionUtils.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
 			return false;
 		}
 		try {
 			String[] arrayOfString = new String[1];
 			arrayOfString[0] = ContactsContract.Data.DISPLAY_NAME;
-			Uri localUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-					Uri.encode(paramString));
-			localCursor = context.getContentResolver().query(localUri, arrayOfString, null, null, null);
+			Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+					Uri.encode(number));
+			cursor = context.getContentResolver().query(uri, arrayOfString, null, null, null);
 			// Any matching row counts. Returns false without READ_CONTACTS permission or when the
 			// query fails.
-			if (localCursor != null && !localCursor.isClosed() && localCursor.getCount() > 0) {
+			if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
 				return true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return false;
 	}
 
-	public static String findContactName(Context paramContext, String paramString) {
-		Cursor localCursor = null;
+	public static String findContactName(Context context, String number) {
+		Cursor cursor = null;
 
-		if (!PermissionUtils.hasPermission(paramContext, Manifest.permission.READ_CONTACTS)) {
+		if (!PermissionUtils.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
 			return "";
 		}
 		String name = "";
@@ -789,28 +789,28 @@ public class BlockDialogUtils {
 			// Exact string equality on the stored number, so a differently formatted number
 			// returns "".
 			String strQueryWhere = ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?";
-			localCursor = paramContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-					arrayOfString, strQueryWhere, new String[] { paramString }, null);
-			if (localCursor != null && !localCursor.isClosed() && localCursor.moveToFirst()) {
-				name = localCursor.getString(localCursor.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
+			cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+					arrayOfString, strQueryWhere, new String[] { number }, null);
+			if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+				name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return name;
 	}
 
-	public static void saveUserRingerModel(Context paramContext) {
-		int i = RingerModelHelper.getDeviceRingerModel(paramContext);
-		PreferenceHelper.put(paramContext, "user_set_ringer_model", Integer.valueOf(i));
+	public static void saveUserRingerModel(Context context) {
+		int i = RingerModelHelper.getDeviceRingerModel(context);
+		PreferenceHelper.put(context, "user_set_ringer_model", Integer.valueOf(i));
 	}
 
-	public static void setBlockMethod(Context paramContext, int paramInt) {
-		PreferenceHelper.put(paramContext, "block_method", Integer.valueOf(paramInt));
+	public static void setBlockMethod(Context context, int method) {
+		PreferenceHelper.put(context, "block_method", Integer.valueOf(method));
 	}
 
 	/**

@@ -400,30 +400,30 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
         // settings. Any other value does nothing.
         if (permissionStatus == 0) {
             try {
-                Intent localIntent = new Intent();
-                localIntent.setAction("miui.intent.action.APP_PERM_EDITOR");
-                localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                localIntent.putExtra("extra_pkgname", getActivity().getPackageName());
-                safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), localIntent, 1001);
+                Intent intent = new Intent();
+                intent.setAction("miui.intent.action.APP_PERM_EDITOR");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.putExtra("extra_pkgname", getActivity().getPackageName());
+                safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), intent, 1001);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                    safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), localIntent, 1001);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                    safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), intent, 1001);
                 } catch (Exception ee1) {
                     ee1.printStackTrace();
                 }
             }
         } else if (permissionStatus == 1) {
             try {
-                Intent localIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
-                 safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), localIntent, 1001);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
+                 safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), intent, 1001);
             } catch (Exception e) {
                 try {
-                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                    safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), localIntent, 1001);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                    safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824 (getActivity(), intent, 1001);
                 } catch (Exception ee) {
                     e.printStackTrace();
                 }
