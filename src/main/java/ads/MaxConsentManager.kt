@@ -62,15 +62,15 @@ class MaxConsentManager : ConsentManager {
         // With forceToShow the consent activity always opens and true is returned. Otherwise the
         // custom dialog opens only when needsConsent() says consent is still missing.
         val willShow = if (forceToShow) {
-            ConsentManager2.getInstance(activity).showConsentActivity(activity) {
+            CustomConsentManager.getInstance(activity).showConsentActivity(activity) {
                 dismissListener?.onDismiss()
                 trackDialogDismissed(activity)
             }
             true
         } else {
-            val needsResolution = ConsentManager2.getInstance(activity).needsConsent()
+            val needsResolution = CustomConsentManager.getInstance(activity).needsConsent()
             if (needsResolution) {
-                ConsentManager2.getInstance(activity).showCustomConsent(activity) {
+                CustomConsentManager.getInstance(activity).showCustomConsent(activity) {
                     dismissListener?.onDismiss()
                     trackDialogDismissed(activity)
                 }

@@ -19,7 +19,7 @@ final class AdsTestSupport {
         AdMobInitializer.instance = null;
         KeywordsManager.instance = null;
         CoreLevelManager.instance = null;
-        ConsentManager2.instance = null;
+        CustomConsentManager.instance = null;
         GdprManager.INSTANCE.setManager(null);
         AdsCacheManager.reset();
     }

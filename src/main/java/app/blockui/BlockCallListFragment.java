@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import provider.DatabaseHelperProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import event.BlockListChangedEvent2;
+import event.BlockListLoadedEvent;
 import event.BlockPeopleEvent;
 import app.util3.TaskExecutor;
 import app.util3.TaskExecutors;
@@ -49,7 +49,7 @@ public class BlockCallListFragment extends Fragment {
     /**
      * A null list only makes sure the backing list exists and leaves the view alone. Any non-null
      * list, even an empty one, replaces the contents, sets hasItems and visibility, and posts
-     * BlockListChangedEvent2. Needs listView and adapter from onCreateView.
+     * BlockListLoadedEvent. Needs listView and adapter from onCreateView.
      */
     private void updateList(List<BlockdPeople> blockdPeopleList) {
         if (blockedPeople == null) {
@@ -73,7 +73,7 @@ public class BlockCallListFragment extends Fragment {
         adapter.setItems(this.blockedPeople);
         adapter.notifyDataSetChanged();
 
-        EventBus.getDefault().post(new BlockListChangedEvent2());
+        EventBus.getDefault().post(new BlockListLoadedEvent());
     }
 
     private void registerBus() {

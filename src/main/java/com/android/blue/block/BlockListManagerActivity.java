@@ -38,7 +38,7 @@ import app.conversation.UnblockedConversationAdapter;
 import conversation.list.ConversationListAdapter;
 import app.util3.BlockDialogUtils;
 import event.BlockListChangedEvent;
-import event.BlockListChangedEvent2;
+import event.BlockListLoadedEvent;
 import event.SmsBlockListChangedEvent;
 import provider.DatabaseHelperProvider;
 import toast.ToastHelper;
@@ -109,7 +109,7 @@ public class BlockListManagerActivity extends AppCompatActivity implements
      * blockPromptLayout is looked up in init, which runs after the fragment is created.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void RefreshUIEvent(BlockListChangedEvent2 event) {
+    public void RefreshUIEvent(BlockListLoadedEvent event) {
         if (event != null) {
             if (blockListFragment != null) {
                 if (blockListFragment.hasBlockedPeople()) {

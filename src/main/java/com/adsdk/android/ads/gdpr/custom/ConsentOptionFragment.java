@@ -27,7 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
 import ads.AdEventLogger;
-import ads.ConsentManager2;
+import ads.CustomConsentManager;
 
 import com.safedk.android.utils.Logger;
 import caller.id.phone.number.block.R;
@@ -58,7 +58,7 @@ public class ConsentOptionFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.oxsdk_consent_fragment, container, false);
 
-        ConsentManager2 consentManager2 = ConsentManager2.getInstance(root.getContext());
+        CustomConsentManager consentManager2 = CustomConsentManager.getInstance(root.getContext());
         // A missing value reads as 1, and -1 (no choice) is also shown as checked. The box
         // therefore starts checked unless 0 was saved.
         int consentStatus = consentManager2.getPreferences().getInt("pref_custom_consent_string", 1);
@@ -104,7 +104,7 @@ public class ConsentOptionFragment extends Fragment {
 
     public final SpannableString buildNoteText() {
         String noteText = getString(R.string.oxsdk_consent_consent_note);
-        final String consentString = ConsentManager2.getConsentString();
+        final String consentString = CustomConsentManager.getConsentString();
         // Without a consent string, no link is built and the note is plain text.
         if (TextUtils.isEmpty(consentString)) {
             return new SpannableString(noteText);

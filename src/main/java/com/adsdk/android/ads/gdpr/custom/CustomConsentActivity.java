@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import ads.AdEventLogger;
-import ads.ConsentManager2;
+import ads.CustomConsentManager;
 
 import com.safedk.android.utils.Logger;
 import caller.id.phone.number.block.R;
@@ -48,7 +48,7 @@ public class CustomConsentActivity extends AppCompatActivity implements
 
         setContentView(R.layout.oxsdk_consent_activity);
 
-        ConsentManager2 consentManager2 = ConsentManager2.getInstance(this);
+        CustomConsentManager consentManager2 = CustomConsentManager.getInstance(this);
         // Starts from the stored value, so leaving without a choice saves the earlier one again.
         // The value is -1 when nothing is stored.
         selectedConsent = consentManager2.getPreferences().getInt("pref_custom_consent_string", -1);
@@ -74,7 +74,7 @@ public class CustomConsentActivity extends AppCompatActivity implements
         // Every close saves the current selection, whichever way the screen was left.
         saveConsent(selectedConsent);
         super.onDestroy();
-        ConsentManager2.getInstance(this).notifyDismiss();
+        CustomConsentManager.getInstance(this).notifyDismiss();
     }
 
     public final void saveConsent(int consentValue) {
@@ -85,7 +85,7 @@ public class CustomConsentActivity extends AppCompatActivity implements
             AdEventLogger.logFiltered("consent_gdpr_no", null);
         }
 
-        ConsentManager2 consentManager2 = ConsentManager2.getInstance(this);
+        CustomConsentManager consentManager2 = CustomConsentManager.getInstance(this);
         SharedPreferences pref = consentManager2.getPreferences();
         if (pref != null) {
             SharedPreferences.Editor editor = pref.edit();

@@ -19,9 +19,9 @@ import java.util.Set;
  * unknown, 0 denied, 1 granted. A change to that key is forwarded to AdManager and to every
  * registered ConsentChangeListener.
  */
-public class ConsentManager2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class CustomConsentManager implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public static volatile ConsentManager2 instance;
+    public static volatile CustomConsentManager instance;
 
     public final SharedPreferences preferences;
     public final Context appContext;
@@ -30,7 +30,7 @@ public class ConsentManager2 implements SharedPreferences.OnSharedPreferenceChan
 
     public final Set<ConsentChangeListener> changeListeners = new HashSet<>();
 
-    public ConsentManager2(Context context) {
+    public CustomConsentManager(Context context) {
         // Keeping only the application context stops the singleton from holding on to an Activity.
         this.appContext = context.getApplicationContext();
         preferences = appContext.getSharedPreferences("oxsdk_preferences", Context.MODE_PRIVATE);
@@ -40,11 +40,11 @@ public class ConsentManager2 implements SharedPreferences.OnSharedPreferenceChan
      * Double-checked locking; the volatile field makes the constructed instance visible to other
      * threads. Only the first caller's context is ever used.
      */
-    public static ConsentManager2 getInstance(Context context) {
+    public static CustomConsentManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (ConsentManager2.class) {
+            synchronized (CustomConsentManager.class) {
                 if (instance == null) {
-                    instance = new ConsentManager2(context);
+                    instance = new CustomConsentManager(context);
                 }
             }
         }
