@@ -262,7 +262,7 @@ public class EmojiManager implements SharedPreferences.OnSharedPreferenceChangeL
             }
             // Hands out a new instance from the constant state, so callers changing bounds or
             // alpha leave the cached one unchanged.
-            return (Drawable) d.mutate().getConstantState().newDrawable();
+            return d.mutate().getConstantState().newDrawable();
         }
 
         try {
@@ -323,7 +323,7 @@ public class EmojiManager implements SharedPreferences.OnSharedPreferenceChangeL
         if (d instanceof PlaceholderDrawable) {
             return null;
         }
-        return (Drawable) d.mutate().getConstantState().newDrawable();
+        return d.mutate().getConstantState().newDrawable();
     }
 
     public void reload() {

@@ -140,14 +140,14 @@ public class AllContactsFragment extends ContactEntryListFragment<ContactEntryLi
     protected void startLoading() {
         if (PermissionUtils.hasPermission(getActivity(), "android.permission.READ_CONTACTS")) {
             super.startLoading();
-            this.emptyView.setDescription((int) R.string.all_contacts_empty);
-            this.emptyView.setActionLabel((int) R.string.all_contacts_empty_add_contact_action);
+            this.emptyView.setDescription(R.string.all_contacts_empty);
+            this.emptyView.setActionLabel(R.string.all_contacts_empty_add_contact_action);
             this.emptyView.setActionLabelBg(0);
-            this.emptyView.setImage((int) R.drawable.empty_contacts);
+            this.emptyView.setImage(R.drawable.empty_contacts);
             return;
         }
-        this.emptyView.setDescription((int) R.string.request_permission_contact_empty);
-        this.emptyView.setActionLabel((int) R.string.request_permission_grant);
+        this.emptyView.setDescription(R.string.request_permission_contact_empty);
+        this.emptyView.setActionLabel(R.string.request_permission_grant);
         this.emptyView.setActionLabelBg(R.drawable.blue_bg);
         this.emptyView.setImage(0);
         this.emptyView.setVisibility(0);
@@ -268,8 +268,8 @@ public class AllContactsFragment extends ContactEntryListFragment<ContactEntryLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.emptyView = (EmptyContentView) view.findViewById(R.id.empty_list_view);
-        this.emptyView.setImage((int) R.drawable.empty_contacts);
-        this.emptyView.setDescription((int) R.string.all_contacts_empty);
+        this.emptyView.setImage(R.drawable.empty_contacts);
+        this.emptyView.setDescription(R.string.all_contacts_empty);
         this.emptyView.setActionClickedListener(this);
         getListView().setEmptyView(this.emptyView);
         // Starts hidden (8 is View.GONE). It is shown only by onLoadFinished or by j0 without

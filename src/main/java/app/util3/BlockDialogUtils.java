@@ -166,9 +166,9 @@ public class BlockDialogUtils {
 		// Only DATA1, DATA2 and DATA3 are handled. Any other type leaves the title and button at
 		// their layout text, and save only dismisses.
 		if (type==DATA1) {// 来自最近通话
-			add_block_from_contacts_dialog_title.setText(((Activity)activity).getResources().getString(
+			add_block_from_contacts_dialog_title.setText(activity.getResources().getString(
 					R.string.add_block_from_contacts_dialog_title));
-			save.setText(((Activity)activity).getResources().getString(
+			save.setText(activity.getResources().getString(
 					R.string.add_block_from_contacts_dialog_block));
 			BlockdPeople blockList = (BlockdPeople) people;
 			// An empty name is replaced by the number on the caller's own object. That value then
@@ -179,9 +179,9 @@ public class BlockDialogUtils {
 			contactName.setText(blockList.mName);
 			contactNumber.setText(blockList.mNumber);
 		} else if(type==DATA2){
-			add_block_from_contacts_dialog_title.setText(((Activity)activity).getResources().getString(
+			add_block_from_contacts_dialog_title.setText(activity.getResources().getString(
 					R.string.add_excluded_from_contacts_dialog_title));
-			save.setText(((Activity)activity).getResources().getString(
+			save.setText(activity.getResources().getString(
 					R.string.add_excluded_from_contacts_dialog_block));
 			UnBlockdPeople excludedList = (UnBlockdPeople) people;
 			if(TextUtils.isEmpty(excludedList.mName)) {
@@ -190,9 +190,9 @@ public class BlockDialogUtils {
 			contactName.setText(excludedList.mName);
 			contactNumber.setText(excludedList.mNumber);
 		} else if(type==DATA3){
-			add_block_from_contacts_dialog_title.setText(((Activity)activity).getResources().getString(
+			add_block_from_contacts_dialog_title.setText(activity.getResources().getString(
 					R.string.do_not_disturb_add_privatelist_dialog_title));
-			save.setText(((Activity)activity).getResources().getString(
+			save.setText(activity.getResources().getString(
 					R.string.add_excluded_from_contacts_dialog_block));
 			PrivatePeople privatelist = (PrivatePeople) people;
 			if(TextUtils.isEmpty(privatelist.mName)) {
@@ -229,7 +229,7 @@ public class BlockDialogUtils {
 					blockPeople.mBlockType = 0;
 					blockPeople.mBlockFromCallLog = 1;
 					if (mHelper.isBlockdPeopleExist(blockPeople)) {
-						ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
+						ToastHelper.getInstance(activity).show(activity.getResources().getString(
 								R.string.add_blocklist_alerday_exist_tips));
 						closeDialog.dismiss();
 						return;
@@ -253,7 +253,7 @@ public class BlockDialogUtils {
 				} else if(type==DATA2){//来自最近通话
 					UnBlockdPeople unblocklist = (UnBlockdPeople) people;
 					if (mHelper.isUnBlockPeopleExist(unblocklist)) {
-						ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
+						ToastHelper.getInstance(activity).show(activity.getResources().getString(
 								R.string.add_blocklist_alerday_exist_tips));
 						closeDialog.dismiss();
 						return;
@@ -277,7 +277,7 @@ public class BlockDialogUtils {
 				} else if(type==DATA3){//来自最近通话
 					PrivatePeople privatelist = (PrivatePeople) people;
 					if (mHelper.isPrivatePeopleExist(privatelist)) {
-						ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
+						ToastHelper.getInstance(activity).show(activity.getResources().getString(
 								R.string.add_blocklist_alerday_exist_tips));
 						closeDialog.dismiss();
 						return;
@@ -288,7 +288,7 @@ public class BlockDialogUtils {
 						ToastHelper.getInstance(activity).show(activity.getResources().getString(R.string.do_not_disturb_save_success));
 						Analytics.logEvent(activity, "pl_recent_calls_texts");
 					} else {
-						ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
+						ToastHelper.getInstance(activity).show(activity.getResources().getString(
 								R.string.do_not_disturb_save_fail));
 					}
 					activity.finish();
@@ -312,24 +312,24 @@ public class BlockDialogUtils {
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);
 		TextView block = (TextView) view.findViewById(R.id.block);
 		if (type==DATA1) {//User Manual block list
-			content.setText(((Activity)activity).getResources().getString(
+			content.setText(activity.getResources().getString(
 					R.string.add_block_from_contacts_dialog_title));
-			block.setText(((Activity)activity).getResources().getString(
+			block.setText(activity.getResources().getString(
 					R.string.add_block_from_contacts_dialog_block));
 		} else if(type==DATA2){//white list add number
-			content.setText(((Activity)activity).getResources().getString(
+			content.setText(activity.getResources().getString(
 					R.string.add_excluded_from_contacts_dialog_title));
-			block.setText(((Activity)activity).getResources().getString(
+			block.setText(activity.getResources().getString(
 					R.string.add_excluded_from_contacts_dialog_block));
 		}else if(type==DATA3){//privatelist add number
-			content.setText(((Activity)activity).getResources().getString(
+			content.setText(activity.getResources().getString(
 					R.string.do_not_disturb_add_privatelist_dialog_title));
-			block.setText(((Activity)activity).getResources().getString(
+			block.setText(activity.getResources().getString(
 					R.string.add_excluded_from_contacts_dialog_block));
 		}else if(type==0){//sms block list add number
-			content.setText(((Activity)activity).getResources().getString(
+			content.setText(activity.getResources().getString(
 					R.string.add_sms_block_from_contacts_dialog_title));
-			block.setText(((Activity)activity).getResources().getString(
+			block.setText(activity.getResources().getString(
 					R.string.add_block_from_contacts_dialog_block));
 		}
 		final StringBuilder sb = new StringBuilder();
@@ -460,8 +460,8 @@ public class BlockDialogUtils {
 		TextView contactNumber = (TextView) view.findViewById(R.id.contact_number);
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);
 		TextView block = (TextView) view.findViewById(R.id.block);
-		content.setText(((Activity)activity).getResources().getString(R.string.do_not_disturb_add_privatelist_dialog_title));
-		block.setText(((Activity)activity).getResources().getString(R.string.add_excluded_from_contacts_dialog_block));
+		content.setText(activity.getResources().getString(R.string.do_not_disturb_add_privatelist_dialog_title));
+		block.setText(activity.getResources().getString(R.string.add_excluded_from_contacts_dialog_block));
 
 		contactName.setText(privatelist.mName);
 		contactNumber.setText(privatelist.mNumber);
@@ -486,19 +486,19 @@ public class BlockDialogUtils {
 				// The existence check runs before saving so a duplicate only shows the notice. The
 				// activity is not finished on that path.
 				if(mHelper.isPrivatePeopleExist(privatelist)){
-					ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
+					ToastHelper.getInstance(activity).show(activity.getResources().getString(
 							R.string.add_blocklist_alerday_exist_tips));
 					closeDialog.dismiss();
 					return;
 				}
 
 				if (mHelper.savePrivatePeople(privatelist)) {
-					ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
+					ToastHelper.getInstance(activity).show(activity.getResources().getString(
 							R.string.add_block_type_save_success_tips));
 					org.greenrobot.eventbus.EventBus.getDefault().post(new PrivatePeopleDeletedEvent());
 					Analytics.logEvent(activity, "pl_select_from_whitelist");
 				} else {
-					ToastHelper.getInstance(activity).show(((Activity)activity).getResources().getString(
+					ToastHelper.getInstance(activity).show(activity.getResources().getString(
 							R.string.add_block_type_save_fail_tips));
 				}
 

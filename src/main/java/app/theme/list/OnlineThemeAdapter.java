@@ -59,7 +59,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
             ImageLoader.getInstance().loadImage(iconUri, new SimpleImageLoadingListener() {
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     if (iconUri.equals(onlineThemeHolder.preview.getTag())) {
-                        onlineThemeHolder.preview.setImageBitmap((Bitmap) bitmap);
+                        onlineThemeHolder.preview.setImageBitmap(bitmap);
                     }
                 }
             });

@@ -108,7 +108,7 @@ public class ThemeTabsFragment extends Fragment implements SharedPreferences.OnS
 
                                              @Override
                                              public void onTabSelect(int position) {
-                                                 viewPager.setCurrentItem((int) position);
+                                                 viewPager.setCurrentItem(position);
                                              }
                                          }
         );

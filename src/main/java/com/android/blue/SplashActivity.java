@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_splash);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        this.rootView = (View) this.findViewById(R.id.activity_splash);
+        this.rootView = this.findViewById(R.id.activity_splash);
 
         this.backgroundImage = (ImageView) this.findViewById(R.id.bg_img);
         this.backgroundImage.setImageResource(R.drawable.img_splash_bg);

@@ -68,7 +68,7 @@ public class FloatingButtonAnimator {
     public void startAnimation() {
         // Built once and reused. Later calls only start it when it is not already running.
         if (animator == null) {
-            animator = ValueAnimator.ofObject(new ArgbEvaluator(), (int)(Color.BLUE), (int)(Color.RED));
+            animator = ValueAnimator.ofObject(new ArgbEvaluator(), Color.BLUE, Color.RED);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -569,7 +569,7 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 		case 0:
 			List<String> addresses = ProviderLookup.getAddresses(this.context, id);
 			if ((addresses != null) && (addresses.size() > 0)) {
-				resolvedUri = (String)addresses.get(0);
+				resolvedUri = addresses.get(0);
 			}
 			break;
 		case 1:
