@@ -9,7 +9,7 @@ import android.os.Build;
  */
 public class PendingIntentFlags {
     public static int resolve(int flags) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return flags | PendingIntent.FLAG_IMMUTABLE;
         }
         return flags;

@@ -47,15 +47,15 @@ public class PermissionUtils {
             Manifest.permission.READ_PHONE_STATE};
 
     /** QuickContact.showQuickContact with a prioritized MIME type (API 23). */
-    public static final boolean HAS_NEW_API = Build.VERSION.SDK_INT >= 23;
+    public static final boolean HAS_NEW_API = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     /** QuickContactBadge.setPrioritizedMimeType (API 21). */
-    public static final boolean SUPPORTS_PRIORITIZED_MIME_TYPE = Build.VERSION.SDK_INT >= 21;
+    public static final boolean SUPPORTS_PRIORITIZED_MIME_TYPE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     /** TelecomManager.placeCall (API 23). */
-    public static boolean canPlaceCall = Build.VERSION.SDK_INT >= 23;
+    public static boolean canPlaceCall = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static boolean permissionChecksEnabled = true;
 
     public static boolean useTelecomManager() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static String getPhonePermission() {

@@ -87,7 +87,7 @@ public class AllContactsFragment extends ContactEntryListFragment<ContactEntryLi
         super.onLoadFinished(loader, data);
         // Shows the empty view for a null or empty cursor. It is never hidden here.
         if (data == null || data.getCount() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -150,7 +150,7 @@ public class AllContactsFragment extends ContactEntryListFragment<ContactEntryLi
         this.emptyView.setActionLabel(R.string.request_permission_grant);
         this.emptyView.setActionLabelBg(R.drawable.blue_bg);
         this.emptyView.setImage(0);
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -274,7 +274,7 @@ public class AllContactsFragment extends ContactEntryListFragment<ContactEntryLi
         getListView().setEmptyView(this.emptyView);
         // Starts hidden (8 is View.GONE). It is shown only by onLoadFinished or by j0 without
         // permission.
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     protected ContactEntryListAdapter createListAdapter() {

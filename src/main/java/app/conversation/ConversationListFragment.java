@@ -700,7 +700,7 @@ public class ConversationListFragment extends conversation.list.ConversationList
   private void registerReceiver2() {
    	  IntentFilter intentFilter = new IntentFilter();
    	  intentFilter.addAction("caller.id.phone.number.block.action.ACTION_LOCAL_ADDRESS_CHANGE");
-   	  if (android.os.Build.VERSION.SDK_INT >= 33) {
+   	  if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
    	      getActivity().registerReceiver(localAddressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
    	  } else {
    	      getActivity().registerReceiver(localAddressReceiver, intentFilter);

@@ -12,7 +12,7 @@ import android.os.Build;
 public class StartupInitializer {
 
     public static void init(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel("disturb", "Disturb", NotificationManager.IMPORTANCE_HIGH));
             nm.createNotificationChannel(new NotificationChannel("block", "Block", NotificationManager.IMPORTANCE_HIGH));

@@ -177,7 +177,7 @@ public class AppUtils {
         if (UiUtils.isMiui() && !canStartInBackgroundMiui(context)) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             return 1;
         }
         return -1;
@@ -249,7 +249,7 @@ public class AppUtils {
     public static void scheduleExactAlarm(Context context, long triggerAt, int requestCode, Intent intent, int flags) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi = broadcast(context, requestCode, intent, flags);
-        if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
             am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, pi);
         } else {
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, pi);

@@ -54,7 +54,7 @@ public class NotificationHelper extends ContextWrapper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext,"disturb");
         // From API 26 a notification posted to a missing channel is not shown. Recreating an
         // existing channel does not change its importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel2("disturb","Disturb",NotificationManager.IMPORTANCE_HIGH);
         }
         Intent intent = new Intent();
@@ -81,7 +81,7 @@ public class NotificationHelper extends ContextWrapper {
     public void showBlockNotification(String blockNotice){
         NotificationManager notificationManager1 = getNotificationManager();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext,"block");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel2("block","Block",NotificationManager.IMPORTANCE_HIGH);
         }
         Intent intent = new Intent();

@@ -91,7 +91,7 @@ public class TelecomUtil {
         if (!PermissionUtils.permissionChecksEnabled) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 checkSelfPermission = context.checkSelfPermission(str);
             } catch (Exception e) {
@@ -115,7 +115,7 @@ public class TelecomUtil {
     public static boolean isDefaultDialer(Context context) {
         boolean z;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 if (telecomManager != null) {
                     z = telecomManager.getDefaultDialerPackage().equals(context.getPackageName());

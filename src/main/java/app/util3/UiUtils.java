@@ -146,7 +146,7 @@ public class UiUtils {
                 }
                 // "telecom" is the value of Context.TELECOM_SERVICE.
                 if(PermissionUtils.canPlaceCall) {
-                    ((TelecomManager) context.getSystemService("telecom")).placeCall(intent.getData(), intent.getExtras());
+                    ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).placeCall(intent.getData(), intent.getExtras());
                 }else{
                     startActivityInternal(context, intent);
                 }

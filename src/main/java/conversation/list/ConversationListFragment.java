@@ -136,7 +136,7 @@ public abstract class ConversationListFragment extends BaseFragment implements D
         filter.addAction("caller.id.phone.number.block.action.ACTION_SYS_TO_BLOCKER");
         filter.addAction("caller.id.phone.number.block.action.ACTION_BLOCKER_TO_SYS");
         // From Android 13 an app-only receiver says so; targetSdk 34 requires it.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(refreshReceiver, filter);

@@ -113,7 +113,7 @@ public class LocalThemeFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.blue_THEME_CHANGED");
         // From Android 14 a receiver of the app's own broadcast must say it is not exported.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             this.activity.registerReceiver(this.themeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.activity.registerReceiver(this.themeReceiver, intentFilter);

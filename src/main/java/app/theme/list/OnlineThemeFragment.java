@@ -288,7 +288,7 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.blue_THEME_CHANGED");
         // From Android 14 a receiver of the app's own broadcast must say it is not exported.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(themeChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(themeChangeReceiver, intentFilter);

@@ -218,8 +218,8 @@ public class CallResultActivity extends AppCompatActivity implements View.OnClic
             // FLAG_ACTIVITY_CLEAR_TASK (0x8000) together with FLAG_ACTIVITY_NEW_TASK (0x10000000).
             // NEW_TASK lets a non-Activity context start this screen, and CLEAR_TASK drops any
             // earlier result screen in that task.
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
             Analytics.logEvent(context, "start_show_call_result");
         } catch (Exception e) {

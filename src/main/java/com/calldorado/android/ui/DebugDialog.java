@@ -607,7 +607,7 @@ public class DebugDialog extends Dialog implements AdStatusListener {
         // Ripple drawables need API 21. On 21 and later, the button sits in a FrameLayout painted
         // with the button colour and gets a ripple. Older versions use the static background from
         // ResourceUtils instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             FrameLayout okButtonFramelayout = new FrameLayout(context);
             okButtonFramelayout.setBackgroundColor(XMLAttributes.getInstance(context).getButtonBackgroundColor());
             okButtonFramelayout.addView(okButton);

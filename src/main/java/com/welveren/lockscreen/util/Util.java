@@ -14,7 +14,7 @@ public class Util {
                 Context.KEYGUARD_SERVICE);
         // isKeyguardLocked exists only from API 16. Older releases use
         // inKeyguardRestrictedInputMode instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return keyguardManager.isKeyguardLocked();
         } else {
             return keyguardManager.inKeyguardRestrictedInputMode();

@@ -11,7 +11,7 @@ public class PrivilegedSmsAdapterReceiverManager extends SmsReceiverManager {
 
         // Acts only below API 19. abortBroadcast stops lower-priority receivers of this ordered
         // broadcast.
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             abortBroadcast();
                            
             // process the message

@@ -11,7 +11,7 @@ public class PrivilegedSmsReceiverManager extends SmsReceiverManager{
 
         // Acts only on API 19 and above, so this receiver and the adapter receiver never both
         // process one message.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             abortBroadcast();
                 
             // process the message

@@ -98,7 +98,7 @@ public class ComposeMessageActivity extends AppCompatActivity {
             return;
         }
         // From Android 12 the manager comes from the context; getDefault() is deprecated there.
-        SmsManager smsManager = android.os.Build.VERSION.SDK_INT >= 31
+        SmsManager smsManager = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S
                 ? getSystemService(SmsManager.class) : SmsManager.getDefault();
         for (String number : conversation.getRecipients().getNumbers()) {
             ArrayList<String> parts = smsManager.divideMessage(text);

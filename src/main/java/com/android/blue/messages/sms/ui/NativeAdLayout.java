@@ -113,7 +113,7 @@ public class NativeAdLayout extends RelativeLayout {
         if( bubbleImg != null ) {
             // setBackground() only exists from API 16. Older versions need
             // setBackgroundDrawable().
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bodyContainer.setBackground(bubbleImg);
             } else {
                 bodyContainer.setBackgroundDrawable(bubbleImg);
