@@ -212,14 +212,6 @@ public class KeyboardUtil {
      */
     public static void resetAndInsert(Editable editable, StringBuilder mComposing,
                                       CharSequence text, int newPosition) {
-
-        StringBuilder sb = new StringBuilder();
-
-        sb.append(text);
-
-        int length = text.length();
-        int length2 = mComposing.length();
-
         mComposing.setLength(0);
         insertAtSelection(editable, text, newPosition);
     }

@@ -94,8 +94,7 @@ public class BitmapUtils {
                     .getString("keyboard_theme_id", "0"));
             final MenuPrefKeys.ThemeWidgetStyle style
                     = MenuPrefKeys.ThemeWidgetStyle.conversation_item_header_default;
-            final Drawable drawable = res.getDrawable(style.getDrawableRes(theme));
-            return drawable;
+            return res.getDrawable(style.getDrawableRes(theme));
         }
     }
 }

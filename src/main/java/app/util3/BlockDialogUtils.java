@@ -557,8 +557,7 @@ public class BlockDialogUtils {
 			cursor = context.getContentResolver().query(mLookupUri, arrayOfString, null, null, null);
 			if (cursor != null) {
 				if (cursor.moveToNext()) {
-					String reString = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
-					return reString;
+					return cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
 				}
 			}
 

@@ -38,8 +38,7 @@ public final class TaskExecutors {
      */
     public static TaskExecutor serialExecutor() {
         synchronized (TaskExecutors.class) {
-                final ExecutorTaskRunner runner = new ExecutorTaskRunner(AsyncTask.SERIAL_EXECUTOR);
-            return runner;
+            return new ExecutorTaskRunner(AsyncTask.SERIAL_EXECUTOR);
         }
     }
 
@@ -48,8 +47,7 @@ public final class TaskExecutors {
      */
     public static TaskExecutor threadPoolExecutor() {
         synchronized (TaskExecutors.class) {
-                final ExecutorTaskRunner runner = new ExecutorTaskRunner(AsyncTask.THREAD_POOL_EXECUTOR);
-            return runner;
+            return new ExecutorTaskRunner(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }

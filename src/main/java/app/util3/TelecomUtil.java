@@ -113,19 +113,16 @@ public class TelecomUtil {
     }
 
     public static boolean isDefaultDialer(Context context) {
-        boolean z;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 if (telecomManager != null) {
-                    z = telecomManager.getDefaultDialerPackage().equals(context.getPackageName());
-                    return z;
+                    return telecomManager.getDefaultDialerPackage().equals(context.getPackageName());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        z = false;
-        return z;
+        return false;
     }
 }

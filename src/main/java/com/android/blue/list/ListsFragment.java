@@ -341,8 +341,7 @@ public class ListsFragment extends Fragment implements ViewPager.OnPageChangeLis
         public long getItemId(int position) {
             // FragmentPagerAdapter tags each fragment with this id. Using the display position
             // keeps each tab paired with the same fragment instance in either direction.
-            int displayPosition = toDisplayPosition(position);
-            return displayPosition;
+            return toDisplayPosition(position);
         }
 
         @Override

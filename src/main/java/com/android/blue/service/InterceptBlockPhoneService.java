@@ -599,8 +599,7 @@ public class InterceptBlockPhoneService extends Service {
         // Without a number, only the "block unknown numbers" setting decides
         if (TextUtils.isEmpty(number)) {
             Analytics.logEvent(context, "get_number_failed");
-            boolean blockHidden = (boolean) PreferenceHelper.get(context, "block_unknown_num", false);
-            return blockHidden;
+            return (boolean) PreferenceHelper.get(context, "block_unknown_num", false);
         } else {
             Analytics.logEvent(context, "get_number_success");
         }

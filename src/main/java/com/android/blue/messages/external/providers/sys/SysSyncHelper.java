@@ -246,8 +246,7 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 		values.put("seen", Integer.valueOf(1));
 		values.put("thread_id", Long.valueOf(threadId));
 		ContentResolver resolver = this.context.getContentResolver();
-		Uri uri = MmsStore.insert(this.context, resolver, UriBuilder.getUri(0), values);
-		return uri;
+		return MmsStore.insert(this.context, resolver, UriBuilder.getUri(0), values);
 	}
 
 	private void deleteMessage(Uri uri){
@@ -463,8 +462,7 @@ public class SysSyncHelper extends SyncHelperBase implements QueryProvider {
 
 	@Override
 	public MmsClient createMmsClient() {
-		MmsClient mmsClient = MmsClient.getInstance(this.context);
-		return mmsClient;
+		return MmsClient.getInstance(this.context);
 	}
 
 	/**

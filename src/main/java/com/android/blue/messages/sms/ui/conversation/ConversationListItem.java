@@ -77,8 +77,7 @@ public class ConversationListItem extends RelativeLayout implements Contact.Upda
   private CharSequence buildFromText() {
     String separation = ", ";
     String names = conversation.getRecipients().formatNames(separation);
-    SpannableStringBuilder buf = new SpannableStringBuilder(names);
-    return buf;
+    return new SpannableStringBuilder(names);
   }
 
   private CharSequence buildDraftText(String body) {
