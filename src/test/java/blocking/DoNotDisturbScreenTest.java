@@ -60,6 +60,11 @@ public class DoNotDisturbScreenTest {
         assertTrue((Boolean) PreferenceHelper.get(activity, "do_not_disturb_allow_contacts", false));
         assertTrue((Boolean) PreferenceHelper.get(activity, "is_allow_ring_twice", false));
         assertFalse((Boolean) PreferenceHelper.get(activity, "do_not_disturb_allow_private_list", false));
+
+        PreferenceHelper.put(activity, "set_allow_ring_twice_time", 1000L);
+        Robolectric.buildActivity(DoNotDisturbActivity.class).setup();
+        assertEquals("opening the screen again keeps the ring-twice start", 1000L,
+                (long) (Long) PreferenceHelper.get(activity, "set_allow_ring_twice_time", 0L));
     }
 
     @Test
