@@ -173,7 +173,7 @@ public class OnlineThemeFragment extends Fragment implements AdapterView.OnItemC
                 OnlineThemeFromServer fromServer = gson.fromJson(themesInfo, listType);
 
                 if (fromServer == null || fromServer.themes == null) {
-                    return;
+                    throw new JsonSyntaxException("no themes in the reply");
                 }
 
                 List<OnlineThemeInfo> parseThemes = new ArrayList<>();
