@@ -13,8 +13,6 @@ import ads.AdSizes;
 
 import caller.id.phone.number.block.R;
 
-import java.util.HashSet;
-import java.util.Set;
 
 public class AdPlacerAdapter extends BaseAdapter implements AdPlacer.PlacerListener {
 
@@ -30,7 +28,6 @@ public class AdPlacerAdapter extends BaseAdapter implements AdPlacer.PlacerListe
 	public AdPlacer.PlacerListener listener;
 	public ConsentEventLogger impressionTracker;
 	public int preloadOffset = 8;
-	public final Set<Integer> renderedAdPositions = new HashSet<>();
 
 	private void loadAdsInRange(int firstPosition, int lastPosition) {
 		int maxPosition = getCount() - 1;
@@ -64,7 +61,6 @@ public class AdPlacerAdapter extends BaseAdapter implements AdPlacer.PlacerListe
 		if (impressionTracker != null) {
 			impressionTracker.destroy();
 		}
-		renderedAdPositions.clear();
 	}
 
 
@@ -153,7 +149,6 @@ public class AdPlacerAdapter extends BaseAdapter implements AdPlacer.PlacerListe
 			// and a view waiting for its ad is emptied.
 			if (placer.isAdReady(position)) {
 				placer.bindAdView(position, (ViewGroup) adView);
-				renderedAdPositions.add(position);
 			} else {
 				((ViewGroup) adView).removeAllViews();
 			}
