@@ -1,6 +1,7 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,10 @@ public class ConsentTest {
         assertEquals(0, privacy.getIntExtra("target_ui", -1));
 
         ActivityController<CustomConsentActivity> screen = Robolectric.buildActivity(CustomConsentActivity.class, privacy).setup();
+        // A rotation recreates the screen: nothing is stored and nobody hears of a close.
+        screen.recreate();
+        assertFalse(consentPrefs().contains("pref_custom_consent_string"));
+        assertEquals(0, dismissed.get());
         screen.get().findViewById(R.id.oxsdk_consent_privacy_accept).performClick();
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();

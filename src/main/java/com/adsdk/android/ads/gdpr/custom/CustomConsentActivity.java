@@ -71,10 +71,15 @@ public class CustomConsentActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
-        // Every close saves the current selection, whichever way the screen was left.
-        saveConsent(selectedConsent);
+        // Every close saves the current selection, whichever way the screen was left. A
+        // recreation (a rotation) is no close.
+        if (isFinishing()) {
+            saveConsent(selectedConsent);
+        }
         super.onDestroy();
-        CustomConsentManager.getInstance(this).notifyDismiss();
+        if (isFinishing()) {
+            CustomConsentManager.getInstance(this).notifyDismiss();
+        }
     }
 
     public final void saveConsent(int consentValue) {
