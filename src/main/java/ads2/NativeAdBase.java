@@ -182,7 +182,7 @@ public abstract class NativeAdBase extends ads.base.AdEventLogger implements AdD
         public void onAdOpened() {
             super.onAdOpened();
             if (listener != null) {
-                listener.onAdCollapsed();
+                listener.onAdExpanded();
             }
         }
     };
