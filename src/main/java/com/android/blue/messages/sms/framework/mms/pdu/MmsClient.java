@@ -36,13 +36,17 @@ public class MmsClient {
     }
 
     /**
-     * Writes the message's row into the box uri (the row gets a new id) and then its parts under
-     * it; returns the new message's uri.
+     * Writes the message's row into the box uri (the row gets a new id, and with createThreadId
+     * the store's own thread) and then its parts under it; returns the new message's uri.
      */
     public Uri persist(MmsMessage message, Uri boxUri, boolean createThreadId, boolean groupMmsEnabled,
             Map<Uri, InputStream> preOpenedFiles) throws MmsException {
         ContentValues headers = new ContentValues(message.getHeaders());
         headers.remove("_id");
+        if (createThreadId) {
+            // The store files a message with no thread id under its own thread for the address.
+            headers.remove("thread_id");
+        }
         Uri uri = MmsStore.insert(context, context.getContentResolver(), boxUri, headers);
         if (uri == null) {
             throw new MmsException("the store took no message at " + boxUri);
