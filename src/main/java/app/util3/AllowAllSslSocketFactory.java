@@ -60,7 +60,6 @@ public class AllowAllSslSocketFactory extends SSLSocketFactory {
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), httpPort));
-        schemeRegistry.register(new Scheme("https", sslSocketFactory, httpsPort));
 
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -72,6 +71,8 @@ public class AllowAllSslSocketFactory extends SSLSocketFactory {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Registered last, so the factory that the flag chose is the one that https uses.
+        schemeRegistry.register(new Scheme("https", sslSocketFactory, httpsPort));
 
         return schemeRegistry;
     }
