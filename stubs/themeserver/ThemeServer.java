@@ -1,35 +1,48 @@
 // Stand-in for the unreachable online themes server (the host named in ThemeTabsFragment): a plain
-// Java HTTP server that serves the themes listed in its data folder. Each data/*.json file holds
+// Java HTTPS server that serves the themes listed in its data folder. Each data/*.json file holds
 // one theme {"package_name","title","icon","url"}; they are served in file-name order as
 // {"themes":[...]} at /callerId_themes/themes.php, with ?hash=true the MD5 of that list, and the
 // icons from data/icons/ at /callerId_themes/icons/<file>. Tests point the theme host at this
-// machine with the JVM setting jdk.net.hosts.file (see src/test/resources/hosts).
+// machine with the JVM setting jdk.net.hosts.file (see src/test/resources/hosts). Its key is the
+// self-signed one of themes-host.p12 (password themes-host), made by keytool for that host name;
+// the tests trust it as their javax.net.ssl.trustStore.
 // Run alone: java themeserver.ThemeServer [port] [data folder]
 package themeserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ThemeServer {
     public static final int PORT = 7080;
     public static final String DEFAULT_DATA = "stubs/themeserver/data";
+    public static final String KEY_STORE = "stubs/themeserver/themes-host.p12";
+    private static final char[] KEY_PASSWORD = "themes-host".toCharArray();
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final File dataDir;
 
     public ThemeServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/callerId_themes/themes.php", this::themes);
         server.createContext("/callerId_themes/icons/", this::icon);
     }
@@ -77,6 +90,20 @@ public class ThemeServer {
             send(exchange, 200, Files.readAllBytes(file.toPath()), "image/png");
         } else {
             send(exchange, 404, new byte[0], "text/plain");
+        }
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

@@ -46,6 +46,7 @@ import calleridserver.CallerIdServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdTest {
     private CallerIdServer server;
+    private javax.net.ssl.SSLSocketFactory defaultSockets;
     private Application app;
 
     /** Tells the test when the app's replies have been posted. */
@@ -73,6 +74,7 @@ public class CallerIdTest {
         Files.write(new File(data, "numbers.tsv").toPath(), new byte[0]);
         server = new CallerIdServer(443, data).start();
         server.know("5550199", "Acme Support", "US", "CA", "San Jose", "1 Main St", "business", "Example Telecom");
+        defaultSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingContext().getSocketFactory());
         app = RuntimeEnvironment.getApplication();
         HttpManager.init(app);
@@ -83,6 +85,8 @@ public class CallerIdTest {
     public void tearDown() {
         EventBus.getDefault().unregister(replies);
         server.stop();
+        // The other tests' servers (the themes server) are trusted by the JVM's default.
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultSockets);
     }
 
     private void phoneState(String state, String number) {

@@ -37,8 +37,10 @@ import themeserver.ThemeServer;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineThemesTest {
     static {
-        // The theme host resolves to this machine (also set for Maven in the pom).
+        // The theme host resolves to this machine, and its key is trusted (also set for Maven in the pom).
         System.setProperty("jdk.net.hosts.file", new File("src/test/resources/hosts").getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStore", new File(ThemeServer.KEY_STORE).getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "themes-host");
     }
 
     @Rule
@@ -61,7 +63,7 @@ public class OnlineThemesTest {
         File data = folder.newFolder();
         for (int i = 1; i <= count; i++) {
             String json = String.format("{\"package_name\":\"caller.id.phone.number.block.theme.t%02d\",\"title\":\"T%02d\","
-                    + "\"icon\":\"http://www.themes-host.example:7080/callerId_themes/icons/none.png\",\"url\":\"market://details?id=t%02d\"}", i, i, i);
+                    + "\"icon\":\"https://www.themes-host.example:7080/callerId_themes/icons/none.png\",\"url\":\"market://details?id=t%02d\"}", i, i, i);
             Files.write(new File(data, String.format("%02d.json", i)).toPath(), json.getBytes(StandardCharsets.UTF_8));
         }
         return data;

@@ -31,8 +31,8 @@ public class ThemeTabsFragment extends Fragment implements SharedPreferences.OnS
     private String[] tabTitles = new String[]{"Local", "Online"};
     private Activity activity;
 
-    private final String themesUrl = "http://www.themes-host.example:7080/callerId_themes/themes.php";
-    private final String themesHashUrl = "http://www.themes-host.example:7080/callerId_themes/themes.php?hash=true";
+    private final String themesUrl = "https://www.themes-host.example:7080/callerId_themes/themes.php";
+    private final String themesHashUrl = "https://www.themes-host.example:7080/callerId_themes/themes.php?hash=true";
 
     public ThemeTabsFragment() {
     }
