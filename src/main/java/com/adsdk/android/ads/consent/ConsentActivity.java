@@ -140,7 +140,10 @@ public class ConsentActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        saveConsentChoice(currentConsent);
+        // A recreation (a rotation) is no close, and saves nothing.
+        if (isFinishing()) {
+            saveConsentChoice(currentConsent);
+        }
         super.onDestroy();
     }
 
