@@ -34,7 +34,7 @@ public class ThemeServer {
     public static final int PORT = 7080;
     public static final String DEFAULT_DATA = "stubs/themeserver/data";
     public static final String KEY_STORE = "stubs/themeserver/themes-host.p12";
-    private static final char[] KEY_PASSWORD = "themes-host".toCharArray();
+    public static final String KEY_STORE_PASSWORD = "themes-host";
 
     private final HttpsServer server;
     private final File dataDir;
@@ -96,9 +96,9 @@ public class ThemeServer {
     private static SSLContext sslContext() throws IOException {
         try (InputStream in = new FileInputStream(KEY_STORE)) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
-            keys.load(in, KEY_PASSWORD);
+            keys.load(in, KEY_STORE_PASSWORD.toCharArray());
             KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            factory.init(keys, KEY_PASSWORD);
+            factory.init(keys, KEY_STORE_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
             return context;

@@ -40,7 +40,7 @@ public class OnlineThemesTest {
         // The theme host resolves to this machine, and its key is trusted (also set for Maven in the pom).
         System.setProperty("jdk.net.hosts.file", new File("src/test/resources/hosts").getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStore", new File(ThemeServer.KEY_STORE).getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "themes-host");
+        System.setProperty("javax.net.ssl.trustStorePassword", ThemeServer.KEY_STORE_PASSWORD);
     }
 
     @Rule
